@@ -1,5 +1,6 @@
 package com.garrolin.mjunoon.TV;
 
+import com.garrolin.mjunoon.TV.Helpers.FrontEngine;
 import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
@@ -34,7 +35,7 @@ public class AlarmReceiver extends BroadcastReceiver {
     }
 
     public void getTOKEN() {
-        AndroidNetworking.post("https://cdn2.streaming.example:9191/v2/auth/login")
+        AndroidNetworking.post(FrontEngine.API_BASE_URL + "v2/auth/login")
                 .addBodyParameter("email", "api.user@company.example")
                 .addBodyParameter("password", "YOUR_API_PASSWORD")
                 .setPriority(Priority.HIGH)

@@ -100,7 +100,7 @@ public class BaseActivity extends AppCompatActivity implements HBRecorderListene
     private static final String TAG = "BaseActivity";
     BroadcastReceiver mNetworkReceiver;
     public static final int REQUEST_CODE_FOR_AUTH_ACTIVITY = 258013;
-    private String NUMBER;
+    protected String NUMBER;
     private String smsFrom = "";
     /**
      * Must stay distinct from the other request codes this class uses: 101, 999 and 1001.
@@ -466,7 +466,7 @@ public class BaseActivity extends AppCompatActivity implements HBRecorderListene
      */
     public void getTOKEN() {
         if (FrontEngine.getInstance().isInternetOn(BaseActivity.this)) {
-            AndroidNetworking.post("https://api.streaming.example:9191/v2/auth/login")
+            AndroidNetworking.post(FrontEngine.API_BASE_URL + "v2/auth/login")
                     .addBodyParameter("email", "api.user@mail.example")
                     .addBodyParameter("password", "YOUR_API_PASSWORD")
                     .setPriority(Priority.HIGH)
@@ -676,7 +676,7 @@ public class BaseActivity extends AppCompatActivity implements HBRecorderListene
         });
     }
 
-    private void checkUserExistance(String phone_number) {
+    protected void checkUserExistance(String phone_number) {
         ApiCall(apiParamCheckUSer(phone_number), "check_user_by_number");
     }
 
@@ -696,8 +696,8 @@ public class BaseActivity extends AppCompatActivity implements HBRecorderListene
 
     public void ApiCall(String jsonObject, String parameter) {
         if (FrontEngine.getInstance().isInternetOn(BaseActivity.this)) {
-            Log.e("URL ", "https://api.streaming.example:9191/v2/mobile/" + parameter + " Data:" + jsonObject);
-            AndroidNetworking.post("https://api.streaming.example:9191/v2/mobile/" + parameter)
+            Log.e("URL ", FrontEngine.API_BASE_URL + "v2/mobile/" + parameter + " Data:" + jsonObject);
+            AndroidNetworking.post(FrontEngine.API_BASE_URL + "v2/mobile/" + parameter)
                     .addHeaders("Authorization", "bearer " + new PrefManager(this).getTOKEN())
                     .addBodyParameter("data", jsonObject)
                     .setPriority(Priority.HIGH)

@@ -1,5 +1,6 @@
 package com.garrolin.mjunoon.TV.Retrofit;
 
+import com.garrolin.mjunoon.TV.Helpers.FrontEngine;
 import com.androidnetworking.interceptors.HttpLoggingInterceptor;
 import com.garrolin.mjunoon.TV.Home_mvvm.EncryptModel;
 import com.garrolin.mjunoon.TV.Menu.tvGuide.models.TvGuideModel;
@@ -19,7 +20,7 @@ import retrofit2.http.Query;
  */
 public class ApiService {
     private final Apis apis;
-    private static final String URL = "https://cdn.streaming-host.example:9191/v2/mobile/";
+    private static final String URL = FrontEngine.API_BASE_URL + "v2/mobile/";
     private static ApiService instance;
     /**
      * Creates the instance on the first call and returns that same one afterwards.
@@ -41,7 +42,7 @@ public class ApiService {
         // .../9191/v2/mobile/get_channel_types.
         retrofit = new Retrofit.Builder()
                 .addConverterFactory(GsonConverterFactory.create())
-                .baseUrl("https://cdn.streaming-host.example:9191/")
+                .baseUrl(FrontEngine.API_BASE_URL)
                 .client(builder.build())
                 .build();
         // The proxy is built once here and reused for every call through getApis().

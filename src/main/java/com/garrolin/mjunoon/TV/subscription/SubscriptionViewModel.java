@@ -33,7 +33,7 @@ public class SubscriptionViewModel extends BaseViewModel {
     private final ApiService apiService;
     private final Activity activity;
 
-    SubscriptionViewModel(ApiService apiService, Activity activity) {
+    public SubscriptionViewModel(ApiService apiService, Activity activity) {
         this.apiService = apiService;
         this.activity = activity;
         subsModel = new MutableLiveData<>();

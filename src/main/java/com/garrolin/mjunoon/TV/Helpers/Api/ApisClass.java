@@ -46,8 +46,8 @@ public class ApisClass {
         if(FrontEngine.getInstance().isInternetOn(activity)) {
             if (onResult != null)
                 onResult.onProgressLoading();
-            Log.e("URL ", "https://cdn2.videoapp.example:9191/v2/mobile/" + endpoint + " Data:" + data);
-            AndroidNetworking.post("https://cdn2.videoapp.example:9191/v2/mobile/" + endpoint)
+            Log.e("URL ", FrontEngine.API_BASE_URL + "v2/mobile/" + endpoint + " Data:" + data);
+            AndroidNetworking.post(FrontEngine.API_BASE_URL + "v2/mobile/" + endpoint)
                     .addHeaders("Authorization", "bearer " + new PrefManager(activity).getTOKEN())
                     .addBodyParameter("data", data)
                     .setPriority(Priority.HIGH)
@@ -105,7 +105,7 @@ public class ApisClass {
         if(FrontEngine.getInstance().isInternetOn(activity)){
             if(onResult != null)
                 onResult.onProgressLoading();
-            AndroidNetworking.post("https://cdn2.videoapp.example:9191/v2/dev/"+endpoint)
+            AndroidNetworking.post(FrontEngine.API_BASE_URL + "v2/dev/"+endpoint)
                 .addHeaders("Authorization","bearer " + new PrefManager(activity).getTOKEN())
                 .addBodyParameter("data", data)
                 .setPriority(Priority.HIGH)
@@ -154,8 +154,8 @@ public class ApisClass {
         if(FrontEngine.getInstance().isInternetOn(activity)){
             if(onResult != null)
                 onResult.onProgressLoading();
-            Log.e("URL ", "https://cdn2.videoapp.example:9191/v2/mobile/" + endpoint + " Data:" + data);
-            AndroidNetworking.upload("https://cdn2.videoapp.example:9191/v2/mobile/" + endpoint)
+            Log.e("URL ", FrontEngine.API_BASE_URL + "v2/mobile/" + endpoint + " Data:" + data);
+            AndroidNetworking.upload(FrontEngine.API_BASE_URL + "v2/mobile/" + endpoint)
                 .addHeaders("Authorization","bearer " + new PrefManager(activity).getTOKEN())
                 .addMultipartFile("image",yourFile)
                 .addMultipartParameter("data", data)
@@ -266,7 +266,7 @@ public class ApisClass {
      */
     public void getTOKEN(final String data, final String endpoint) {
         if(FrontEngine.getInstance().isInternetOn(activity)){
-            AndroidNetworking.post("https://cdn2.videoapp.example:9191/v2/auth/login")
+            AndroidNetworking.post(FrontEngine.API_BASE_URL + "v2/auth/login")
                 .addBodyParameter("email","api-client@videoapp.example")
                 .addBodyParameter("password","YOUR_API_PASSWORD")
                 .setPriority(Priority.HIGH)

@@ -3,14 +3,14 @@ package com.garrolin.mjunoon.TV.Home_mvvm.Models;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Gson model of a partly watched item. Unlike the other models in this package it is not
- * Serializable, so instances cannot go through Java serialization.
+ * Gson model of a partly watched item. Serializable, as continue-watching lists go into Bundles.
  */
-public class ContinueWatching {
+public class ContinueWatching implements Serializable {
     @SerializedName("program_name")
     @Expose
     private String programName;
