@@ -676,7 +676,7 @@ public class BaseActivity extends AppCompatActivity implements HBRecorderListene
         });
     }
 
-    protected void checkUserExistance(String phone_number) {
+    private void checkUserExistance(String phone_number) {
         ApiCall(apiParamCheckUSer(phone_number), "check_user_by_number");
     }
 

@@ -218,6 +218,7 @@ public class ChannelOfProgramFragment extends Fragment implements ApisClass.onRe
         lyMain = view.findViewById(R.id.ly_main);
         lyMain.setVisibility(View.GONE);
         initErrorLayout(view);
+        initApiErrorLayout(view);
         lyRelatedChannels = view.findViewById(R.id.ly_related_channel);
         lyRelatedChannels.setVisibility(View.GONE);
         ivBanner = view.findViewById(R.id.iv_banner);

@@ -186,9 +186,10 @@ public class EpisodicProgramTabFragment extends Fragment implements ApisClass.on
     // swallowed, and the screen keeps its current state.
     public void getData(String slug) {
         try {
-            // Only EpisodesFragment's instance is checked before both search boxes are cleared.
             if (EpisodesFragment.getInstance() != null) {
                 EpisodesFragment.getInstance().etSearch.setText("");
+            }
+            if (MoreLikeThisFragment.getInstance() != null) {
                 MoreLikeThisFragment.getInstance().etSearch.setText("");
             }
             getDataHandler = new Handler();
@@ -407,9 +408,7 @@ public class EpisodicProgramTabFragment extends Fragment implements ApisClass.on
                     EpisodesFragment episodesFragment = new EpisodesFragment();
                     Bundle bundle = new Bundle();
                     bundle.putString("name", responseSingleProgramModel.getData().getName());
-                    // This entry's key is the string stored in this fragment's own arguments under
-                    // key_slug, not the resource string itself.
-                    bundle.putString(getArguments().getString(getActivity().getResources().getString(R.string.key_slug)), slug);
+                    bundle.putString(getActivity().getResources().getString(R.string.key_slug), slug);
                     bundle.putString("program_id", responseSingleProgramModel.getData().getId());
 
                     // The cast holds because the field is an ArrayList. The field is cleared and

@@ -93,10 +93,15 @@ public class FeedViewModel extends BaseViewModel {
 
                         Log.e("feed-api", "onResponse: "+object );
 
-                        // Only a model whose status is true is posted. A successful reply with
-                        // status false posts nothing.
+                        // A reply with status false is posted as a failure, so the screen
+                        // leaves its loading state.
                         if (model.getStatus()) {
                             setGenreBaseModel(model);
+                        } else {
+                            ResponseGenreBaseModel failed = new ResponseGenreBaseModel();
+                            failed.setError("Yes");
+                            setGenreBaseModel(failed);
+                            setIsLoading(false);
                         }
                     } else {
             ResponseGenreBaseModel model = new ResponseGenreBaseModel();
@@ -143,9 +148,15 @@ public class FeedViewModel extends BaseViewModel {
                         GetGenreModel model = new Gson().fromJson(object.toString(), GetGenreModel.class);
 
 
-                        // With status false nothing is posted, so the tab observer is not called.
+                        // A reply with status false is posted as a failure, so the tabs leave
+                        // their loading state.
                         if (model.getStatus()) {
                             setGetGenreModel(model);
+                        } else {
+                            GetGenreModel failed = new GetGenreModel();
+                            failed.setError("Yes");
+                            setGetGenreModel(failed);
+                            setIsLoading(false);
                         }
                     } else {
                         GetGenreModel model = new GetGenreModel();

@@ -854,8 +854,8 @@ public class FloatingPlayerLiveService extends Service implements ApisClass.onRe
         if (player == null) {
 
 
-            AdaptiveTrackSelection.Factory trackSelectionFactory = new AdaptiveTrackSelection.Factory(BANDWIDTH_METER);
-            trackSelector = new DefaultTrackSelector(true, trackSelectionFactory);
+            AdaptiveTrackSelection.Factory trackSelectionFactory = new AdaptiveTrackSelection.Factory();
+            trackSelector = new DefaultTrackSelector(getApplicationContext(), trackSelectionFactory);
 
             // Create the player.
             eventLogger = new EventLogger(trackSelector);

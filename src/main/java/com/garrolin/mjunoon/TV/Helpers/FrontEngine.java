@@ -131,10 +131,7 @@ public class FrontEngine extends Application {
     /** The signed-in user's id, the user_id every request sends; "" with no user. */
     public String getUserCodeIfExist(Context context) {
         if (user == null) {
-            try {
-                user = (User) readFile(context, Strings.user, User.class);
-            } catch (Exception ignore) {
-            }
+            user = readFile(context, Strings.user, User.class);
         }
         return user != null && user.getUid() != null ? user.getUid() : "";
     }
@@ -147,9 +144,14 @@ public class FrontEngine extends Application {
         }
     }
 
-    public Object readFile(Context context, String fileName, Class<?> cls) throws Exception {
-        String json = (String) SerializationUtil.deserialize(new File(context.getFilesDir(), fileName));
-        return new Gson().fromJson(json, cls);
+    /** The object saved under fileName, or null when there is none or it can't be read. */
+    public <T> T readFile(Context context, String fileName, Class<T> cls) {
+        try {
+            String json = (String) SerializationUtil.deserialize(new File(context.getFilesDir(), fileName));
+            return new Gson().fromJson(json, cls);
+        } catch (Exception e) {
+            return null;
+        }
     }
 
     public void deleteFile(Context context, String fileName) {

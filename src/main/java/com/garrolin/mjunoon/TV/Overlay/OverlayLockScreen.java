@@ -240,9 +240,7 @@ public class OverlayLockScreen extends Fragment {
             Log.e("GMT", "" + timeZone().substring(1));
             SimpleDate date = new SimpleDate(new GregorianCalendar());
             Log.e("lat-lon-city", "-" + userLong + "-" + userCity + "-" + userLat);
-            // The sign is cut from the offset text. For example, "+05.00" becomes "05.00", which
-            // parses as 5.0.
-            Location location = new Location(Double.valueOf(userLat), Double.valueOf(userLong), Double.valueOf(timeZone().substring(1)), 0);
+            Location location = new Location(Double.valueOf(userLat), Double.valueOf(userLong), Double.valueOf(timeZone()), 0);
             Azan azan = new Azan(location, Method.Companion.getKARACHI_HANAF());
             prayerTimes = azan.getPrayerTimes(date);
 
@@ -302,14 +300,14 @@ public class OverlayLockScreen extends Fragment {
 
 
     /**
-     * The "Z" pattern gives an offset such as "+0500", and a dot is put after the hours, giving
-     * "+05.00". The formatter uses the device's default zone, not the GMT zone of calendar, so
-     * this is the device's offset.
+     * The "Z" pattern gives an offset such as "+0530", turned into signed decimal hours, "+5.5".
+     * The formatter uses the device's default zone, not the GMT zone of calendar, so this is the
+     * device's offset.
      */
     String timeZone() {
         SimpleDateFormat tz = new SimpleDateFormat("Z");
         String timezone = tz.format(calendar.getTime());
-        String timeZone = timezone.substring(0, 3) + "." + timezone.substring(3, 5);
+        String timeZone = timezone.substring(0, 1) + (Integer.parseInt(timezone.substring(1, 3)) + Integer.parseInt(timezone.substring(3, 5)) / 60.0);
         return timeZone;
     }
 

@@ -33,7 +33,7 @@ import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.google.android.exoplayer2.source.hls.HlsMediaSource;
 import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
-import com.google.android.exoplayer2.trackselection.TrackSelection;
+import com.google.android.exoplayer2.trackselection.ExoTrackSelection;
 import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 import com.google.android.exoplayer2.upstream.DataSource;
 import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
@@ -316,10 +316,10 @@ public class OverlayNotificationServcie extends Service {
             CookieHandler.setDefault(DEFAULT_COOKIE_MANAGER);
         }
 
-        TrackSelection.Factory videoTrackSelectionFactory =new AdaptiveTrackSelection.Factory(BANDWIDTH_METER);
+        ExoTrackSelection.Factory videoTrackSelectionFactory =new AdaptiveTrackSelection.Factory();
 
 
-         trackSelector = new DefaultTrackSelector(true, videoTrackSelectionFactory);
+         trackSelector = new DefaultTrackSelector(this, videoTrackSelectionFactory);
         lastSeenTrackGroupArray = null;
         eventLogger = new EventLogger(trackSelector);
 
@@ -435,8 +435,7 @@ public class OverlayNotificationServcie extends Service {
     }
 
     private DataSource.Factory buildDataSourceFactory(boolean useBandwidthMeter) {
-        // Passing the shared meter lets HTTP transfers feed the same bandwidth estimate that
-        // AdaptiveTrackSelection reads.
+        // Passing the shared meter lets HTTP transfers feed its bandwidth estimate.
         return buildDataSourceFactory(useBandwidthMeter ? BANDWIDTH_METER : null);
     }
 

@@ -136,6 +136,7 @@ public class PersonalizedAccount extends PersonalizeBaseActivity implements Apis
                     et_Number.setEnabled(true);
                     etEmail.setEnabled(false);
                     et_Number.setText(FrontEngine.getInstance().user.getMobile());
+                    etEmail.setText(FrontEngine.getInstance().user.getEmail());
                     type = "email";
                     Log.e("Source", type + "");
                 } else if (FrontEngine.getInstance().user.getSource().equalsIgnoreCase("mobile")) {

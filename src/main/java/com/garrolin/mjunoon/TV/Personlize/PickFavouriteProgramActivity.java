@@ -78,13 +78,10 @@ public class PickFavouriteProgramActivity extends AppCompatActivity implements A
             if (bundle.getString("email") != null) {
                 email = bundle.getString("email");
             }
-            // Channel ids from the previous screen are passed along unchanged on Next.
+            // Channel ids from the previous screen are passed along unchanged on Next. Opened
+            // from the favourite programs, no channels were picked and none are sent.
             if (bundle.getStringArrayList("channelIds") != null) {
                 channedIds = bundle.getStringArrayList("channelIds");
-            } else {
-                for (int i = 0; i < personalizedData.getData().getChannels().size(); i++) {
-                    channedIds.add(((Channel) personalizedData.getData().getChannels().get(i)).getId());
-                }
             }
         }
 

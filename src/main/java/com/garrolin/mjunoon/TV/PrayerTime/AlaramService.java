@@ -139,13 +139,14 @@ public class AlaramService extends Service {
     }
 
     /**
-     * Turns an offset like "+0500" into "+05.00". The offset comes from the formatter's default
-     * time zone, not from calendar's GMT zone. calendar must be set first, as startAlarm does.
+     * Turns an offset like "+0530" into "+5.5", signed decimal hours. The offset comes from the
+     * formatter's default time zone, not from calendar's GMT zone. calendar must be set first, as
+     * startAlarm does.
      */
     String timeZone() {
         SimpleDateFormat format = new SimpleDateFormat("Z");
         String tz = format.format(calendar.getTime());
-        return tz.substring(0, 3) + "." + tz.substring(3, 5);
+        return tz.substring(0, 1) + (Integer.parseInt(tz.substring(1, 3)) + Integer.parseInt(tz.substring(3, 5)) / 60.0);
     }
 
     void startAlarm(ArrayList<Data> mDataArrayList) {
@@ -153,8 +154,7 @@ public class AlaramService extends Service {
         am = (AlarmManager) this.getSystemService(Context.ALARM_SERVICE);
         calendar = Calendar.getInstance(TimeZone.getTimeZone("GMT"), Locale.getDefault());
         SimpleDate date = new SimpleDate(new GregorianCalendar());
-        // substring(1) drops the sign, so "+05.00" becomes 5.0 hours.
-        Location location = new Location(Double.valueOf(prefManager.getUserLat()), Double.valueOf(prefManager.getUserLong()), Double.valueOf(timeZone().substring(1)), 0);
+        Location location = new Location(Double.valueOf(prefManager.getUserLat()), Double.valueOf(prefManager.getUserLong()), Double.valueOf(timeZone()), 0);
         AzanTimes azanTimes = new Azan(location, Method.Companion.getKARACHI_HANAF()).getPrayerTimes((date));
         ArrayList azanArray = new ArrayList();
         azanArray.add(azanTimes.fajr());
@@ -270,7 +270,7 @@ public class AlaramService extends Service {
             mChannel.enableVibration(true);
             // Creating a channel whose id already exists does not make a second channel.
             mNotifyMgr.createNotificationChannel(mChannel);
-            String CHANNEL_ID = "my_channel_01";
+            String CHANNEL_ID = id;
             notification = new Notification.Builder(context)
                     .setSmallIcon(R.drawable.app_launcher_icon_trans)
                     .setContentTitle(title)

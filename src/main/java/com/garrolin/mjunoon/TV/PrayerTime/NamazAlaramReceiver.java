@@ -96,7 +96,7 @@ public class NamazAlaramReceiver extends BroadcastReceiver {
 
             // The prayer times are computed for today's local date.
             SimpleDate date = new SimpleDate(new GregorianCalendar());
-            Location location = new Location(Double.valueOf(prefManager.getUserLat()), Double.valueOf(prefManager.getUserLong()), Double.valueOf(timeZone().substring(1)), 0);
+            Location location = new Location(Double.valueOf(prefManager.getUserLat()), Double.valueOf(prefManager.getUserLong()), Double.valueOf(timeZone()), 0);
             Method karachiMethod = Method.Companion.getKARACHI_HANAF();
 
             Azan pt = new Azan(location, karachiMethod);
@@ -134,13 +134,13 @@ public class NamazAlaramReceiver extends BroadcastReceiver {
 
     /**
      * The formatter uses the device's default zone, not the calendar's GMT zone, so this is the
-     * local offset. For example, "+0500" becomes "+05.00", and the caller strips the sign to get
-     * 5.0.
+     * local offset, as signed decimal hours. For example, "+0500" becomes "+5.0" and "+0530"
+     * "+5.5".
      */
     String timeZone() {
         @SuppressLint("SimpleDateFormat") SimpleDateFormat date = new SimpleDateFormat("Z");
         String localTime = date.format(calendar.getTime());
-        localTime = localTime.substring(0, 3) + "." + localTime.substring(3, 5);
+        localTime = localTime.substring(0, 1) + (Integer.parseInt(localTime.substring(1, 3)) + Integer.parseInt(localTime.substring(3, 5)) / 60.0);
         return localTime;
     }
 

@@ -313,11 +313,11 @@ public class NamazWidget extends Fragment {
      * is called.
      */
     String timeZone() {
-        // Formats the device's default-zone offset, not the calendar's GMT zone, as hours "."
-        // minutes. "+0500" becomes "+05.00", which Double.valueOf reads as 5.0; "-0800" gives
-        // -8.0.
+        // Formats the device's default-zone offset, not the calendar's GMT zone, as signed decimal
+        // hours. "+0500" becomes "+5.0" and "+0530" "+5.5", which Double.valueOf reads as 5.0 and
+        // 5.5; "-0800" gives -8.0.
         String tz = new SimpleDateFormat("Z").format(calendar.getTime());
-        String a = tz.substring(0, 3) + "." + tz.substring(3, 5);
+        String a = tz.substring(0, 1) + (Integer.parseInt(tz.substring(1, 3)) + Integer.parseInt(tz.substring(3, 5)) / 60.0);
         return a;
     }
 

@@ -145,7 +145,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     .setContentTitle("Notification")
                     .setContentText(messageBody)
                     .setAutoCancel(true)
-                    .setChannelId("my_channel_01")
+                    .setChannelId(CHANNEL_ID)
                     .setAutoCancel(true)
                     .setSound(defaultSoundUri)
                     .setContentIntent(pendingIntent)

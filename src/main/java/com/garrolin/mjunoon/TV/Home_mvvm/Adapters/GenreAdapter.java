@@ -22,6 +22,7 @@ import customfont.views.CustomFontTextView;
 
 import java.util.ArrayList;
 
+import android.animation.Animator;
 import jp.wasabeef.recyclerview.animators.holder.AnimateViewHolder;
 
 /**
@@ -115,10 +116,10 @@ public class GenreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         }
 
         @Override
-        public void animateAddImpl(RecyclerView.ViewHolder holder, ViewPropertyAnimatorListener listener) {
+        public void animateAddImpl(RecyclerView.ViewHolder holder, Animator.AnimatorListener listener) {
             // This fades the row in over 50 ms. The listener tells the item animator when the
             // animation ends.
-            ViewCompat.animate(itemView)
+            itemView.animate()
                     .translationX(0)
                     .alpha(1)
                     .setDuration(50)
@@ -132,10 +133,10 @@ public class GenreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         }
 
         @Override
-        public void animateRemoveImpl(RecyclerView.ViewHolder holder, ViewPropertyAnimatorListener listener) {
+        public void animateRemoveImpl(RecyclerView.ViewHolder holder, Animator.AnimatorListener listener) {
             // A removed row slides left by half its height and fades out over 50 ms. A 200 px row
             // moves 100 px.
-            ViewCompat.animate(itemView)
+            itemView.animate()
                     .translationX(-itemView.getHeight() * 0.5f)
                     .alpha(0)
                     .setDuration(50)

@@ -23,6 +23,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.util.ArrayList;
 
+import android.animation.Animator;
 import jp.wasabeef.recyclerview.animators.holder.AnimateViewHolder;
 
 /**
@@ -136,10 +137,10 @@ public class HomeChannelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         }
 
         @Override
-        public void animateAddImpl(RecyclerView.ViewHolder holder, ViewPropertyAnimatorListener listener) {
+        public void animateAddImpl(RecyclerView.ViewHolder holder, Animator.AnimatorListener listener) {
             // This fades in over 50 ms. Passing the listener lets the item animator know the add
             // has finished.
-            ViewCompat.animate(itemView)
+            itemView.animate()
                     .translationX(0)
                     .alpha(1)
                     .setDuration(50)
@@ -153,10 +154,10 @@ public class HomeChannelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         }
 
         @Override
-        public void animateRemoveImpl(RecyclerView.ViewHolder holder, ViewPropertyAnimatorListener listener) {
+        public void animateRemoveImpl(RecyclerView.ViewHolder holder, Animator.AnimatorListener listener) {
             // A removed row slides left by half its height while fading out over 50 ms. A 120 px
             // row moves 60 px.
-            ViewCompat.animate(itemView)
+            itemView.animate()
                     .translationX(-itemView.getHeight() * 0.5f)
                     .alpha(0)
                     .setDuration(50)

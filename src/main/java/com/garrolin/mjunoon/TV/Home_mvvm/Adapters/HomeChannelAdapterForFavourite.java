@@ -25,6 +25,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.util.ArrayList;
 
+import android.animation.Animator;
 import jp.wasabeef.recyclerview.animators.holder.AnimateViewHolder;
 
 /**
@@ -139,10 +140,10 @@ public class HomeChannelAdapterForFavourite extends RecyclerView.Adapter<Recycle
         }
 
         @Override
-        public void animateAddImpl(RecyclerView.ViewHolder holder, ViewPropertyAnimatorListener listener) {
+        public void animateAddImpl(RecyclerView.ViewHolder holder, Animator.AnimatorListener listener) {
             // This fades the card in over 50 ms. The listener reports the end of the add to the
             // item animator.
-            ViewCompat.animate(itemView)
+            itemView.animate()
                     .translationX(0)
                     .alpha(1)
                     .setDuration(50)
@@ -156,10 +157,10 @@ public class HomeChannelAdapterForFavourite extends RecyclerView.Adapter<Recycle
         }
 
         @Override
-        public void animateRemoveImpl(RecyclerView.ViewHolder holder, ViewPropertyAnimatorListener listener) {
+        public void animateRemoveImpl(RecyclerView.ViewHolder holder, Animator.AnimatorListener listener) {
             // A removed card slides left by half its height and fades out over 50 ms. A 300 px
             // card moves 150 px.
-            ViewCompat.animate(itemView)
+            itemView.animate()
                     .translationX(-itemView.getHeight() * 0.5f)
                     .alpha(0)
                     .setDuration(50)

@@ -30,6 +30,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.util.ArrayList;
 
+import android.animation.Animator;
 import jp.wasabeef.recyclerview.animators.holder.AnimateViewHolder;
 
 import org.json.JSONException;
@@ -232,10 +233,10 @@ public class HomeGuideLiveAdapter extends RecyclerView.Adapter<RecyclerView.View
         }
 
         @Override
-        public void animateAddImpl(RecyclerView.ViewHolder holder, ViewPropertyAnimatorListener listener) {
+        public void animateAddImpl(RecyclerView.ViewHolder holder, Animator.AnimatorListener listener) {
             // Fades the row in over 50 ms. The listener is passed through so the item animator
             // learns when the animation ends.
-            ViewCompat.animate(itemView)
+            itemView.animate()
                     .translationX(0)
                     .alpha(1)
                     .setDuration(50)
@@ -249,9 +250,9 @@ public class HomeGuideLiveAdapter extends RecyclerView.Adapter<RecyclerView.View
         }
 
         @Override
-        public void animateRemoveImpl(RecyclerView.ViewHolder holder, ViewPropertyAnimatorListener listener) {
+        public void animateRemoveImpl(RecyclerView.ViewHolder holder, Animator.AnimatorListener listener) {
             // The row slides left by half its height while fading out over 50 ms.
-            ViewCompat.animate(itemView)
+            itemView.animate()
                     .translationX(-itemView.getHeight() * 0.5f)
                     .alpha(0)
                     .setDuration(50)

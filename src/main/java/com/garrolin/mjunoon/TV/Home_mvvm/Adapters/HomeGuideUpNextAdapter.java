@@ -26,6 +26,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.util.ArrayList;
 
+import android.animation.Animator;
 import jp.wasabeef.recyclerview.animators.holder.AnimateViewHolder;
 
 /**
@@ -285,9 +286,9 @@ public class HomeGuideUpNextAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         }
 
         @Override
-        public void animateRemoveImpl(RecyclerView.ViewHolder holder, ViewPropertyAnimatorListener listener) {
+        public void animateRemoveImpl(RecyclerView.ViewHolder holder, Animator.AnimatorListener listener) {
             // Removal slides left by half the row height while fading out over 50 ms.
-            ViewCompat.animate(itemView)
+            itemView.animate()
                     .translationX(-itemView.getHeight() * 0.5f)
                     .alpha(0)
                     .setDuration(50)
@@ -296,8 +297,8 @@ public class HomeGuideUpNextAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         }
 
         @Override
-        public void animateAddImpl(RecyclerView.ViewHolder holder, ViewPropertyAnimatorListener listener) {
-            ViewCompat.animate(itemView)
+        public void animateAddImpl(RecyclerView.ViewHolder holder, Animator.AnimatorListener listener) {
+            itemView.animate()
                     .translationX(0)
                     .alpha(1)
                     .setDuration(50)

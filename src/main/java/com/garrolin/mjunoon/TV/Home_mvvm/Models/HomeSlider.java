@@ -1,5 +1,6 @@
 package com.garrolin.mjunoon.TV.Home_mvvm.Models;
 
+import com.google.gson.JsonElement;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
@@ -124,7 +125,7 @@ public class HomeSlider {
          */
         @Expose
         @SerializedName("user_topics")
-        private Object user_topics;
+        private JsonElement user_topics;
 
         public List<Body> getBody() {
             return body;
@@ -206,7 +207,7 @@ public class HomeSlider {
             return is_mast;
         }
 
-        public Object getUser_topics() {
+        public JsonElement getUser_topics() {
             return user_topics;
         }
     }

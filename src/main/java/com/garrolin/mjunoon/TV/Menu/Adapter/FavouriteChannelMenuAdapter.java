@@ -22,6 +22,7 @@ import customfont.views.CustomFontTextView;
 
 import java.util.List;
 
+import android.animation.Animator;
 import jp.wasabeef.recyclerview.animators.holder.AnimateViewHolder;
 
 /**
@@ -137,10 +138,10 @@ public class FavouriteChannelMenuAdapter extends RecyclerView.Adapter<RecyclerVi
         }
 
         @Override
-        public void animateRemoveImpl(RecyclerView.ViewHolder holder, ViewPropertyAnimatorListener listener) {
+        public void animateRemoveImpl(RecyclerView.ViewHolder holder, Animator.AnimatorListener listener) {
             // Removal shifts left by half the row height while fading out over 50 ms. The listener
             // lets the animator know when it ends.
-            ViewCompat.animate(itemView)
+            itemView.animate()
                     .translationX(-itemView.getHeight() * 0.5f)
                     .alpha(0)
                     .setDuration(50)
@@ -149,10 +150,10 @@ public class FavouriteChannelMenuAdapter extends RecyclerView.Adapter<RecyclerVi
         }
 
         @Override
-        public void animateAddImpl(RecyclerView.ViewHolder holder, ViewPropertyAnimatorListener listener) {
+        public void animateAddImpl(RecyclerView.ViewHolder holder, Animator.AnimatorListener listener) {
             // Fades back to full alpha over 50 ms, and the listener reports the end to the
             // animator.
-            ViewCompat.animate(itemView).translationX(0)
+            itemView.animate().translationX(0)
                     .alpha(1)
                     .setDuration(50)
                     .setListener(listener)

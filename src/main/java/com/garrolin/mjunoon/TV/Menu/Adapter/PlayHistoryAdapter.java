@@ -22,6 +22,7 @@ import customfont.views.CustomFontTextView;
 
 import java.util.ArrayList;
 
+import android.animation.Animator;
 import jp.wasabeef.recyclerview.animators.holder.AnimateViewHolder;
 
 /**
@@ -136,8 +137,8 @@ public class PlayHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
          * add has finished.
          */
         @Override
-        public void animateAddImpl(RecyclerView.ViewHolder holder, ViewPropertyAnimatorListener listener) {
-            ViewCompat.animate(itemView)
+        public void animateAddImpl(RecyclerView.ViewHolder holder, Animator.AnimatorListener listener) {
+            itemView.animate()
                     .translationX(0)
                     .alpha(1)
                     .setDuration(50)
@@ -154,8 +155,8 @@ public class PlayHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
          * reports the end of the removal to the item animator.
          */
         @Override
-        public void animateRemoveImpl(RecyclerView.ViewHolder holder, ViewPropertyAnimatorListener listener) {
-            ViewCompat.animate(itemView)
+        public void animateRemoveImpl(RecyclerView.ViewHolder holder, Animator.AnimatorListener listener) {
+            itemView.animate()
                     .translationX(-itemView.getHeight() * 0.50f)
                     .alpha(0)
                     .setDuration(50)

@@ -288,10 +288,13 @@ public class FavoriteProgramNew extends Fragment implements ApisClass.onResult, 
             if (!FrontEngine.getInstance().user.getType().equalsIgnoreCase("temp")) {
                 Intent mainIntent = new Intent(getActivity(), PickFavouriteProgramActivity.class);
                 mainIntent.putExtra("from", getResources().getString(R.string.key_from_home));
-                mainIntent.putExtra("dob", FrontEngine.getInstance().user.getDob());
-                mainIntent.putExtra("gender", FrontEngine.getInstance().user.getGender());
-                mainIntent.putExtra("name", FrontEngine.getInstance().user.getFirstName());
-                mainIntent.putExtra("email", FrontEngine.getInstance().user.getEmail());
+                // The program picker reads the profile fields from its "Args" bundle.
+                Bundle args = new Bundle();
+                args.putString("dob", FrontEngine.getInstance().user.getDob());
+                args.putString("gender", FrontEngine.getInstance().user.getGender());
+                args.putString("name", FrontEngine.getInstance().user.getFirstName());
+                args.putString("email", FrontEngine.getInstance().user.getEmail());
+                mainIntent.putExtra("Args", args);
 
                 // 1005 is the request code under which the picker's result comes back.
                 startActivityForResult(mainIntent, 1005);

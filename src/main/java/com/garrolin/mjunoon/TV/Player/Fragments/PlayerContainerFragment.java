@@ -114,7 +114,9 @@ import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.Timeline;
 import com.google.android.exoplayer2.ext.ima.ImaAdsLoader;
+import com.google.android.exoplayer2.source.DefaultMediaSourceFactory;
 import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.MediaSourceFactory;
 import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.google.android.exoplayer2.source.ads.AdsLoader;
@@ -123,18 +125,22 @@ import com.google.android.exoplayer2.source.dash.DashMediaSource;
 import com.google.android.exoplayer2.source.hls.HlsMediaSource;
 import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.trackselection.ExoTrackSelection;
 import com.google.android.exoplayer2.trackselection.MappingTrackSelector;
 import com.google.android.exoplayer2.trackselection.TrackSelection;
 import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
+import com.google.android.exoplayer2.ui.AdViewProvider;
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
 import com.google.android.exoplayer2.ui.DefaultTimeBar;
 import com.google.android.exoplayer2.ui.PlaybackControlView;
 import com.google.android.exoplayer2.ui.PlayerControlView;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DataSpec;
 import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
 import com.google.android.exoplayer2.upstream.HttpDataSource;
 import com.google.android.exoplayer2.util.Util;
+import com.google.ads.interactivemedia.v3.api.AdEvent;
 import com.google.android.gms.cast.MediaInfo;
 import com.google.android.gms.cast.MediaMetadata;
 import com.google.android.gms.cast.MediaQueueItem;
@@ -607,7 +613,7 @@ public class PlayerContainerFragment extends Fragment implements ApisClass.onRes
 
         final AdaptiveTrackSelection.Factory trackSelectionFactory = new AdaptiveTrackSelection.Factory();
 
-        trackSelector = new DefaultTrackSelector(true, trackSelectionFactory);
+        trackSelector = new DefaultTrackSelector(getActivity(), trackSelectionFactory);
 
         playerFrame = (FrameLayout) rootViewMain.findViewById(R.id.frameFullScreen);
         // initialise the player views in stages once the layout is in place
@@ -952,19 +958,19 @@ public class PlayerContainerFragment extends Fragment implements ApisClass.onRes
                 lastSeenTrackGroupArray = null;
                 eventLogger = new EventLogger(trackSelector);
                 inErrorState = false;
-                // The same adaptive factory is used either way. Only the boolean passed to the
-                // selector follows the FrontEngine flag.
+                // The same adaptive factory and selector are used either way. Only the log
+                // follows the FrontEngine flag.
                 if (FrontEngine.getInstance().isAutoSelectedTrack)
                 {
-                    TrackSelection.Factory videoTrackSelectionFactory = new AdaptiveTrackSelection.Factory();
-                    trackSelector = new DefaultTrackSelector(true,videoTrackSelectionFactory);
+                    ExoTrackSelection.Factory videoTrackSelectionFactory = new AdaptiveTrackSelection.Factory();
+                    trackSelector = new DefaultTrackSelector(getActivity(),videoTrackSelectionFactory);
                     Log.e("newPlayer-->","adaptive True");
 
                 }
                 else
                 {
-                    TrackSelection.Factory videoTrackSelectionFactory = new AdaptiveTrackSelection.Factory();
-                    trackSelector = new DefaultTrackSelector(false,videoTrackSelectionFactory);
+                    ExoTrackSelection.Factory videoTrackSelectionFactory = new AdaptiveTrackSelection.Factory();
+                    trackSelector = new DefaultTrackSelector(getActivity(),videoTrackSelectionFactory);
                     Log.e("newPlayer-->","adaptive False");
                 }
 
@@ -985,8 +991,8 @@ public class PlayerContainerFragment extends Fragment implements ApisClass.onRes
                             MappingTrackSelector.MappedTrackInfo mappedTrackInfo = trackSelector.getCurrentMappedTrackInfo();
                             Log.e(TAG, "onTracksChanged: ");
                             if (mappedTrackInfo != null) {
-                                mappedTrackInfo.getTrackTypeRendererSupport(C.TRACK_TYPE_VIDEO);
-                                mappedTrackInfo.getTrackTypeRendererSupport(C.TRACK_TYPE_AUDIO);
+                                mappedTrackInfo.getTypeSupport(C.TRACK_TYPE_VIDEO);
+                                mappedTrackInfo.getTypeSupport(C.TRACK_TYPE_AUDIO);
 
                             }
                             lastSeenTrackGroupArray = trackGroups;
@@ -996,8 +1002,8 @@ public class PlayerContainerFragment extends Fragment implements ApisClass.onRes
 
                         // Index 0 is read as the video selection. A selected height of 720 or more
                         // marks both quality buttons as HD.
-                        if (player!=null && player.getCurrentTrackSelections()!=null && player.getCurrentTrackSelections().get(0)!=null && player.getCurrentTrackSelections().get(0).getSelectedFormat()!=null) {
-                            if (player.getCurrentTrackSelections().get(0).getSelectedFormat().height >= 720 || player.getCurrentTrackSelections().get(0).getSelectedFormat().height >= 720) {
+                        if (player!=null && player.getCurrentTrackSelections()!=null && player.getCurrentTrackSelections().get(0)!=null && ((ExoTrackSelection) player.getCurrentTrackSelections().get(0)).getSelectedFormat()!=null) {
+                            if (((ExoTrackSelection) player.getCurrentTrackSelections().get(0)).getSelectedFormat().height >= 720 || ((ExoTrackSelection) player.getCurrentTrackSelections().get(0)).getSelectedFormat().height >= 720) {
                                 ivQuality.setBackground(getResources().getDrawable(R.drawable.ic_quality_selected));
                                 ivQualityLandscape.setBackground(getResources().getDrawable(R.drawable.ic_quality_selected));
                             } else {
@@ -1009,11 +1015,11 @@ public class PlayerContainerFragment extends Fragment implements ApisClass.onRes
 
                             // Saves the first renderer's selected format while not retrying, so
                             // the size cap below and later sessions reuse it.
-                            if (!isRetry && player.getCurrentTrackSelections() != null && player.getCurrentTrackSelections().get(0) != null && player.getCurrentTrackSelections().get(0).getSelectedFormat() != null)
+                            if (!isRetry && player.getCurrentTrackSelections() != null && player.getCurrentTrackSelections().get(0) != null && ((ExoTrackSelection) player.getCurrentTrackSelections().get(0)).getSelectedFormat() != null)
                             {
-                                prefManager.setLastTrackWidth(player.getCurrentTrackSelections().get(0).getSelectedFormat().width);
-                                prefManager.setLastTrackHeight(player.getCurrentTrackSelections().get(0).getSelectedFormat().height);
-                                prefManager.setLastTrackFormat(player.getCurrentTrackSelections().get(0).getSelectedFormat());
+                                prefManager.setLastTrackWidth(((ExoTrackSelection) player.getCurrentTrackSelections().get(0)).getSelectedFormat().width);
+                                prefManager.setLastTrackHeight(((ExoTrackSelection) player.getCurrentTrackSelections().get(0)).getSelectedFormat().height);
+                                prefManager.setLastTrackFormat(((ExoTrackSelection) player.getCurrentTrackSelections().get(0)).getSelectedFormat());
                                 isRetry = false;
                             }
 
@@ -1194,13 +1200,7 @@ public class PlayerContainerFragment extends Fragment implements ApisClass.onRes
                                         break;
 
                                     }
-                                    // Out-of-memory and unknown error types both ask the user to
-                                    // restart the app.
-                                    case ExoPlaybackException.TYPE_OUT_OF_MEMORY:
-                                        Log.e(TAG, "TYPE_UNEXPECTED: " + error.getOutOfMemoryError().getMessage());
-                                        lyRetry("Try Restarting your App");
-                                        break;
-
+                                    // Unknown error types ask the user to restart the app.
                                     default: {
                                         Log.e("onPlayerError", "" + error);
                                         lyRetry("Try Restarting your App");
@@ -1340,31 +1340,21 @@ public class PlayerContainerFragment extends Fragment implements ApisClass.onRes
                 // Needs streamURLResponse and HomeFragment's instance to be available. Name,
                 // genres and user topics are folded into the final ad tag.
                 String finalAD_TAG_URL = createAD_TAG_URL(AD_TAG_URL, isLive, streamURLResponse.getData().getName(), gettingGenres(streamURLResponse.getData().getGenreForAnalyticsArrayList()), HomeFragment.getInstance().USER_TOPICS);
-                AdsMediaSource.MediaSourceFactory factory = new AdsMediaSource.MediaSourceFactory() {
-                    @Override
-                    public MediaSource createMediaSource(Uri uri) {
-                        //content
-                        return buildMediaSource(uri);
-                    }
-
-                    @Override
-                    public int[] getSupportedTypes() {
-                        // Declares that the ads source can create all four content types through
-                        // buildMediaSource.
-                        return new int[]{
-                                C.TYPE_DASH,
-                                C.TYPE_SS,
-                                C.TYPE_HLS,
-                                C.TYPE_OTHER,
-                        };
-                    }
-                };
+                // Builds the ad media sources for every content type the modules on the class
+                // path can play.
+                MediaSourceFactory factory = new DefaultMediaSourceFactory(mediaDataSourceFactory);
 
                 // A new IMA loader is created for every ad-supported source. Its callbacks send
                 // tap and view events tagged with the final ad URL.
-                adsLoader = new ImaAdsLoader(getActivity(), Uri.parse(finalAD_TAG_URL),new ImaAdsLoader.customADTap(){
+                adsLoader = new ImaAdsLoader.Builder(getActivity()).setAdEventListener(new AdEvent.AdEventListener(){
 
                     @Override
+                    public void onAdEvent(AdEvent adEvent) {
+                        if (adEvent.getType() == AdEvent.AdEventType.CLICKED) onCustomADTap();
+                        else if (adEvent.getType() == AdEvent.AdEventType.STARTED) onCustomADStarted();
+                        else if (adEvent.getType() == AdEvent.AdEventType.COMPLETED) onCustomADCompleted();
+                    }
+
                     public void onCustomADTap()
                     {
                         Log.e("Ad-Main","TAP");
@@ -1372,7 +1362,6 @@ public class PlayerContainerFragment extends Fragment implements ApisClass.onRes
 
                     }
 
-                    @Override
                     public void onCustomADStarted() {
                         Log.e("Ad-Main","Started");
                         ((BaseActivity) getActivity()).adTAG(finalAD_TAG_URL,"video_ad_view");
@@ -1388,24 +1377,19 @@ public class PlayerContainerFragment extends Fragment implements ApisClass.onRes
 
                     }
 
-                    @Override
                     public void onCustomADCompleted() {
                         hidePlayerMsg();
                         Log.e("Ad-Main","Completed");
                     }
-                });
+                }).build();
 
-                mediaSourceWithAds = new AdsMediaSource(contentMediaSource, factory, adsLoader, new AdsLoader.AdViewProvider() {
+                // The ad tag goes with the source; the final ad URL also identifies the ads.
+                mediaSourceWithAds = new AdsMediaSource(contentMediaSource, new DataSpec(Uri.parse(finalAD_TAG_URL)), finalAD_TAG_URL, factory, adsLoader, new AdViewProvider() {
                     @Override
                     public ViewGroup getAdViewGroup() {
                         // Ad UI is drawn in the player view's overlay frame. No extra overlay
                         // views are reported to the ads loader.
                         return simpleExoPlayerView.getOverlayFrameLayout();
-                    }
-
-                    @Override
-                    public View[] getAdOverlayViews() {
-                        return new View[0];
                     }
                 });
                 // The ads loader is bound to the player before prepare is called on it, which the
@@ -1653,7 +1637,7 @@ public class PlayerContainerFragment extends Fragment implements ApisClass.onRes
     }
 
     String gettingGenres(ArrayList<GenreForAnalytics> arrayList) {
-        ArrayList<Integer> arrayListTopic = new ArrayList<>();
+        ArrayList<String> arrayListTopic = new ArrayList<>();
         for (int i = 0; i < arrayList.size(); i++) {
             arrayListTopic.add(arrayList.get(i).getGenre());
         }
@@ -1661,8 +1645,9 @@ public class PlayerContainerFragment extends Fragment implements ApisClass.onRes
         String s = "";
         if (arrayListTopic.size() > 0) {
             JSONArray jsonArray = new JSONArray(arrayListTopic);
-            // The JSON array brackets are stripped, so genres [3, 7] become "3,7". An empty genre
-            // list returns "".
+            // The JSON array brackets are stripped, so genres ["news", "drama"] become
+            // "\"news\",\"drama\"" (createAD_TAG_URL drops the quotes). An empty genre list
+            // returns "".
             s = jsonArray.toString().substring(1, jsonArray.toString().length() - 1);
         }
 
@@ -1765,12 +1750,12 @@ public class PlayerContainerFragment extends Fragment implements ApisClass.onRes
 
     public void onDataChange(String SLUG, String TYPE, boolean clicked, String TOPICS, String ID) {
         isTvGuidePlaying = false;
-        // Progress is posted only for non-temp users watching an episode. The first such call only
-        // records previoudSlug, and later calls send the time shown in tvPosition, converted to
-        // seconds.
-        if (!FrontEngine.getInstance().user.getType().equalsIgnoreCase("temp") && TYPE.equalsIgnoreCase(getActivity().getResources().getString(R.string.key_type_episode))) {
+        // Progress is posted only for non-temp users leaving an episode. The first such call only
+        // records previoudSlug, and later calls send the episode being left (the fields still
+        // hold it) with the time shown in tvPosition, converted to seconds.
+        if (!FrontEngine.getInstance().user.getType().equalsIgnoreCase("temp") && this.TYPE.equalsIgnoreCase(getActivity().getResources().getString(R.string.key_type_episode))) {
             if (!MyUtils.isNullOrEmpty(previoudSlug)) {
-                apisClass.ApiCall(adContinueParms(SLUG, "" + ManagerTime.timeToSeconds(tvPosition.getText().toString())).toString(), "add-continued-content");
+                apisClass.ApiCall(adContinueParms(this.SLUG, "" + ManagerTime.timeToSeconds(tvPosition.getText().toString())).toString(), "add-continued-content");
             } else {
                 previoudSlug = SLUG;
             }
@@ -2964,7 +2949,7 @@ public class PlayerContainerFragment extends Fragment implements ApisClass.onRes
                                                     retryCount = 0;
                                                     Log.e("---1", "" + FrontEngine.getInstance().isAutoSelectedTrack);
                                                 }
-                                            }, mExoPlayerFullscreen, player.getCurrentTrackSelections().get(0).getSelectedFormat());
+                                            }, mExoPlayerFullscreen, ((ExoTrackSelection) player.getCurrentTrackSelections().get(0)).getSelectedFormat());
 
                                     trackSelectionDialog.show(getChildFragmentManager(), /* tag= */ null);
 
@@ -3522,7 +3507,6 @@ public class PlayerContainerFragment extends Fragment implements ApisClass.onRes
     public void stopADs() {
         if (adsLoader != null) {
             adsLoader.release();
-            adsLoader.stop();
             if (simpleExoPlayerView != null)
                 simpleExoPlayerView.getOverlayFrameLayout().removeAllViews();
         }
@@ -3981,8 +3965,8 @@ public class PlayerContainerFragment extends Fragment implements ApisClass.onRes
     void initExoForwardRewind(View view) {
         forwardView = view.findViewById(R.id.lottieViewForward);
         rewView = view.findViewById(R.id.lottieViewRewind);
-        forwardView.setAnimation(R.raw.rew);
-        rewView.setAnimation(R.raw.fwd);
+        forwardView.setAnimation(R.raw.fwd);
+        rewView.setAnimation(R.raw.rew);
         forwardView.setOnClickListener(new DebouncedOnClickListener(800) {
             @Override
             public void onDebouncedClick(View v) {
@@ -4122,7 +4106,7 @@ public class PlayerContainerFragment extends Fragment implements ApisClass.onRes
                                                 }
 
 
-                                            }, mExoPlayerFullscreen, player.getCurrentTrackSelections().get(0).getSelectedFormat());
+                                            }, mExoPlayerFullscreen, ((ExoTrackSelection) player.getCurrentTrackSelections().get(0)).getSelectedFormat());
                             trackSelectionDialog.show(getChildFragmentManager(), /* tag= */ null);
 
                         } else {
@@ -4503,7 +4487,7 @@ public class PlayerContainerFragment extends Fragment implements ApisClass.onRes
                             @Override
                             public void onCaptureFailed(@Nullable Throwable throwable) {
                                 ivLogo.setVisibility(View.GONE);
-                                lyParentControl.setVisibility(View.VISIBLE);
+                                lyParentControls.setVisibility(View.VISIBLE);
                                 ivLock.setVisibility(View.VISIBLE);
                                 // This restores a 3000 ms auto-hide timeout on the controller
                                 // after a failed capture.

@@ -25,6 +25,7 @@ import com.garrolin.mjunoon.TV.Helpers.ImageUtils;
 import com.garrolin.mjunoon.TV.MainActivity;
 import com.garrolin.mjunoon.TV.Menu.tvGuide.ManagerTime;
 import com.garrolin.mjunoon.TV.Menu.tvGuide.TvGuideFragment;
+import com.garrolin.mjunoon.TV.Menu.tvGuide.TvGuideFragmentSimple;
 import com.garrolin.mjunoon.TV.Menu.tvGuide.models.ChannelModel;
 import com.garrolin.mjunoon.TV.Menu.tvGuide.models.PlayerModel;
 import com.garrolin.mjunoon.TV.Menu.tvGuide.models.ScheduleModel;
@@ -56,9 +57,9 @@ public class AdapterHorizontalSchedule extends ArrayAdapter<ScheduleModel> {
         this.items = items;
         this.resLayout = resource;
         try {
-            // Computed once for the guide's selected date. If this throws, the field keeps its
-            // default of 0.
-            lastMilliOfDay = ManagerTime.getLastMilliOfDay(TvGuideFragment.date);
+            // Computed once for the selected date of whichever guide is showing (the simple guide
+            // is the one reached). If this throws, the field keeps its default of 0.
+            lastMilliOfDay = ManagerTime.getLastMilliOfDay(TvGuideFragmentSimple.date != null ? TvGuideFragmentSimple.date : TvGuideFragment.date);
         } catch (Exception e) {
             Log.e(TAG, "Error", e);
         }
@@ -143,8 +144,9 @@ public class AdapterHorizontalSchedule extends ArrayAdapter<ScheduleModel> {
             ViewGroup.LayoutParams params = holder.container.getLayoutParams();
             long eachProgramTimeInSecond;
 
+            // An entry running past midnight is cut at the end of the day.
             if (lastMilliOfDay < scheduleModel.getEndHour()) {
-                eachProgramTimeInSecond = (int) ((lastMilliOfDay - scheduleModel.getEndHour()) / 1000);
+                eachProgramTimeInSecond = (int) ((lastMilliOfDay - scheduleModel.getStartHour()) / 1000);
             } else {
                 // The duration is in seconds, the same unit as the 15, 30 and 60 minute thresholds
                 // below.

@@ -1,0 +1,133 @@
+package com.garrolin.mjunoon.TV.ChannelOfProgram;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ToggleButton;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.facebook.FacebookSdk;
+import com.garrolin.mjunoon.TV.Helpers.FragmentTAGS;
+import com.garrolin.mjunoon.TV.Helpers.FrontEngine;
+import com.garrolin.mjunoon.TV.Helpers.Strings;
+import com.garrolin.mjunoon.TV.Login.BackendCalls;
+import com.garrolin.mjunoon.TV.MainActivity;
+import com.garrolin.mjunoon.TV.R;
+import com.garrolin.mjunoon.TV.SplashIntro.Models.UserModel;
+import com.google.gson.Gson;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import backend.BackendServer;
+
+/** A program channel's page lists its episodes, keeps the favourite, and View all pages on. */
+@RunWith(RobolectricTestRunner.class)
+public class ChannelPageTest {
+    private BackendServer server;
+    private String uid;
+    private MainActivity main;
+
+    @Before
+    public void setUp() throws Exception {
+        server = BackendServer.start(Integer.getInteger("backend.port"), Integer.getInteger("socket.port"));
+        uid = BackendCalls.register("+923001230012", "Ali");
+        FrontEngine engine = FrontEngine.getInstance();
+        engine.user = new Gson().fromJson(BackendCalls.call("check_user_by_number", "{\"mobile\":\"03001230012\"}").toString(), UserModel.class).getData();
+        engine.saveData(engine, engine.user, Strings.user);
+        // what the Facebook SDK's start-up provider does on a device (library manifests are not merged here)
+        FacebookSdk.setApplicationId("0");
+        FacebookSdk.sdkInitialize(RuntimeEnvironment.getApplication());
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        if (server != null) {
+            server.stop();
+        }
+    }
+
+    /** Opens the channel as the app's lists do and waits for its latest episodes. */
+    private View open(String slug) throws Exception {
+        Bundle args = new Bundle();
+        args.putString(main.getString(R.string.key_slug), slug);
+        main.itemClicked(ChannelOfProgramFragment.newInstance(), FragmentTAGS.TAG_CHANNEL_OF_PROGRAM_FRAGMENT, args);
+        ShadowLooper.idleMainLooper();
+        View root = main.getSupportFragmentManager().findFragmentByTag(FragmentTAGS.TAG_CHANNEL_OF_PROGRAM_FRAGMENT).getView();
+        waitFor(() -> {
+            RecyclerView rv = root.findViewById(R.id.rv_latest_videos_channel_Desc);
+            return rv.getAdapter() != null && rv.getAdapter().getItemCount() == 10;
+        });
+        return root;
+    }
+
+    @Test
+    public void theFavouriteToggleAddsAndRemovesTheChannel() throws Exception {
+        View root = open("drama-plus");
+        ToggleButton fav = root.findViewById(R.id.toggle_fav);
+        fav.performClick();
+        waitFor(() -> favouriteChannels().contains("drama-plus"));
+        assertTrue(fav.isChecked());
+        fav.performClick();
+        waitFor(() -> !favouriteChannels().contains("drama-plus"));
+        waitFor(() -> !fav.isChecked());
+    }
+
+    @Test
+    public void viewAllPagesThroughTheChannelsEpisodes() throws Exception {
+        View root = open("drama-plus");
+        root.findViewById(R.id.tv_view_all).performClick();
+        ShadowLooper.idleMainLooper();
+        Fragment viewAll = main.getSupportFragmentManager().findFragmentByTag(FragmentTAGS.TAG_VIEW_ALL_FRAGMENT);
+        assertTrue(viewAll instanceof ViewAll);
+        RecyclerView rv = viewAll.getView().findViewById(R.id.recyclerView);
+        rv.measure(0, 0);
+        rv.layout(0, 0, 1000, 2000);
+        rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
+        waitFor(() -> rv.getAdapter().getItemCount() == 20);
+    }
+
+    @Test
+    public void aFailedLoadShowsTheErrorPanel() throws Exception {
+        server.stop();
+        server = null;
+        Bundle args = new Bundle();
+        args.putString(main.getString(R.string.key_slug), "drama-plus");
+        main.itemClicked(ChannelOfProgramFragment.newInstance(), FragmentTAGS.TAG_CHANNEL_OF_PROGRAM_FRAGMENT, args);
+        ShadowLooper.idleMainLooper();
+        View root = main.getSupportFragmentManager().findFragmentByTag(FragmentTAGS.TAG_CHANNEL_OF_PROGRAM_FRAGMENT).getView();
+        waitFor(() -> root.findViewById(R.id.ly_api_error).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, root.findViewById(R.id.ly_main).getVisibility());
+    }
+
+    private String favouriteChannels() {
+        try {
+            return BackendCalls.call("favourite_channels", "{\"user_id\":\"" + uid + "\",\"serach_key\":\"\"}").toString();
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    /** Lets the app's clock run (its loads are posted with delays) until the condition holds; answers arrive on OkHttp threads. */
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+}

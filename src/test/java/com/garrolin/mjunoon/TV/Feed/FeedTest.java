@@ -1,0 +1,128 @@
+package com.garrolin.mjunoon.TV.Feed;
+
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.facebook.FacebookSdk;
+import com.garrolin.mjunoon.TV.Helpers.FrontEngine;
+import com.garrolin.mjunoon.TV.Helpers.Strings;
+import com.garrolin.mjunoon.TV.Login.BackendCalls;
+import com.garrolin.mjunoon.TV.MainActivity;
+import com.garrolin.mjunoon.TV.R;
+import com.garrolin.mjunoon.TV.SplashIntro.Models.UserModel;
+import com.google.gson.Gson;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import backend.BackendServer;
+
+/** The Feed tab lists the genres and the chosen genre's videos; a video goes to the watch list. */
+@RunWith(RobolectricTestRunner.class)
+public class FeedTest {
+    private BackendServer server;
+    private String uid;
+    private MainActivity main;
+
+    @Before
+    public void setUp() throws Exception {
+        server = BackendServer.start(Integer.getInteger("backend.port"), Integer.getInteger("socket.port"));
+        uid = BackendCalls.register("+923001230014", "Omar");
+        FrontEngine engine = FrontEngine.getInstance();
+        engine.user = new Gson().fromJson(BackendCalls.call("check_user_by_number", "{\"mobile\":\"03001230014\"}").toString(), UserModel.class).getData();
+        engine.saveData(engine, engine.user, Strings.user);
+        // what the Facebook SDK's start-up provider does on a device (library manifests are not merged here)
+        FacebookSdk.setApplicationId("0");
+        FacebookSdk.sdkInitialize(RuntimeEnvironment.getApplication());
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        if (server != null) {
+            server.stop();
+        }
+    }
+
+    /** Opens the Feed tab and waits for the first genre's videos. */
+    private RecyclerView openFeed() throws Exception {
+        main.findViewById(R.id.tab_feed).performClick();
+        ShadowLooper.idleMainLooper();
+        View tabs = FeedTabFragment.getInstance().getView();
+        waitFor(() -> {
+            RecyclerView rv = tabs.findViewById(R.id.rvFeedTabs);
+            return rv.getAdapter() != null && rv.getAdapter().getItemCount() == 7;
+        });
+        waitFor(() -> {
+            Fragment feed = FeedTabFragment.getInstance().getChildFragmentManager().findFragmentById(R.id.containerFed);
+            RecyclerView videos = feed == null || feed.getView() == null ? null : feed.getView().findViewById(R.id.player_container);
+            return videos != null && videos.getAdapter() != null && videos.getAdapter().getItemCount() >= 10;
+        });
+        Fragment feed = FeedTabFragment.getInstance().getChildFragmentManager().findFragmentById(R.id.containerFed);
+        assertTrue(feed instanceof FeedFragment);
+        return feed.getView().findViewById(R.id.player_container);
+    }
+
+    @Test
+    public void theFeedShowsGenreTabsAndTheFirstGenresVideos() throws Exception {
+        RecyclerView videos = openFeed();
+        assertTrue(videos.getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void theWatchListToggleKeepsTheVideoAtTheBackend() throws Exception {
+        RecyclerView videos = openFeed();
+        videos.measure(0, 0);
+        videos.layout(0, 0, 1000, 3000);
+        videos.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.toggle_add_to_watch).performClick();
+        waitFor(() -> {
+            try {
+                return BackendCalls.call("watch_list", "{\"user_id\":\"" + uid + "\",\"search\":\"\",\"page\":\"1\"}")
+                        .toString().contains("\"code\":200");
+            } catch (Exception e) {
+                return false;
+            }
+        });
+    }
+
+    @Test
+    public void aFollowedTopicIsKeptByTheBackend() throws Exception {
+        RecyclerView videos = openFeed();
+        videos.measure(0, 0);
+        videos.layout(0, 0, 1000, 3000);
+        RecyclerView tags = videos.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rv_tags);
+        tags.measure(0, 0);
+        tags.layout(0, 0, 1000, 200);
+        tags.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ly_main).performClick();
+        waitFor(() -> {
+            try {
+                return BackendCalls.call("genre_base_episodes", "{\"user_id\":\"" + uid + "\",\"genre\":\"news\",\"page\":1}")
+                        .toString().contains("\"status\":true}");
+            } catch (Exception e) {
+                return false;
+            }
+        });
+    }
+
+    /** Lets the app's clock run (its loads are posted with delays) until the condition holds; answers arrive on OkHttp threads. */
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+}

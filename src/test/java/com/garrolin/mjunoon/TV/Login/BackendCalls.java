@@ -1,0 +1,62 @@
+package com.garrolin.mjunoon.TV.Login;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.function.BooleanSupplier;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
+/** Test setup and checks straight against the backend stand-in, and waiting for its answers. */
+public final class BackendCalls {
+    private static final OkHttpClient http = new OkHttpClient();
+
+    private BackendCalls() {
+    }
+
+    /** POSTs data to /v2/mobile/endpoint with a fresh token; returns the (plain) reply. */
+    public static JsonObject call(String endpoint, String data) throws Exception {
+        String base = System.getProperty("backend.url");
+        String login = http.newCall(new Request.Builder().url(base + "v2/auth/login").post(new FormBody.Builder()
+                .add("email", "api.user@mail.example").add("password", "YOUR_API_PASSWORD").build()).build()).execute().body().string();
+        String token = JsonParser.parseString(login).getAsJsonObject().get("token").getAsString();
+        String body = http.newCall(new Request.Builder().url(base + "v2/mobile/" + endpoint)
+                .header("Authorization", "bearer " + token)
+                .post(new FormBody.Builder().add("data", data).build()).build()).execute().body().string();
+        JsonObject reply = JsonParser.parseString(body).getAsJsonObject();
+        return reply.has("eData") ? JsonParser.parseString(reply.get("eData").getAsString()).getAsJsonObject() : reply;
+    }
+
+    /** Registers a mobile user and returns its uid. */
+    public static String register(String mobile, String name) throws Exception {
+        JsonObject reply = call("sign_up2", "{\"mobile\":\"" + mobile + "\",\"fname\":\"" + name
+                + "\",\"type\":\"mobile\",\"gender\":\"Male\",\"dob\":\"1990-01-15\",\"device_id\":\"setup\"}");
+        return reply.getAsJsonObject("data").get("uid").getAsString();
+    }
+
+    /** Runs the main looper until the condition holds (answers arrive on OkHttp threads). */
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    /** Waits until the activity starts another one and returns its intent. */
+    public static Intent nextStarted(Activity activity) throws InterruptedException {
+        final Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = Shadows.shadowOf(activity).getNextStartedActivity()) != null);
+        return next[0];
+    }
+}

@@ -1,0 +1,115 @@
+package com.garrolin.mjunoon.TV.Menu;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Environment;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.garrolin.mjunoon.TV.Helpers.FragmentTAGS;
+import com.garrolin.mjunoon.TV.Helpers.FrontEngine;
+import com.garrolin.mjunoon.TV.Helpers.Strings;
+import com.garrolin.mjunoon.TV.Login.BackendCalls;
+import com.garrolin.mjunoon.TV.MainActivity;
+import com.garrolin.mjunoon.TV.Menu.FavouriteChannel.FavouriteNewChannelFragment;
+import com.garrolin.mjunoon.TV.Menu.Recording.RecordingListFragment;
+import com.garrolin.mjunoon.TV.R;
+import com.garrolin.mjunoon.TV.SplashIntro.Models.UserModel;
+import com.google.gson.Gson;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import backend.BackendServer;
+
+/** The menu's rows open their screens, which show what the backend holds for the user. */
+@RunWith(RobolectricTestRunner.class)
+public class MenuScreensTest {
+    private BackendServer server;
+    private String uid;
+    private MainActivity main;
+
+    @Before
+    public void setUp() throws Exception {
+        server = BackendServer.start(Integer.getInteger("backend.port"), Integer.getInteger("socket.port"));
+        uid = BackendCalls.register("+923001230000", "Hina");
+        FrontEngine engine = FrontEngine.getInstance();
+        engine.user = new Gson().fromJson(BackendCalls.call("check_user_by_number", "{\"mobile\":\"03001230000\"}").toString(), UserModel.class).getData();
+        engine.saveData(engine, engine.user, Strings.user);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** Opens the Menu tab and taps the option row with this title. */
+    private Fragment openRow(String title, String tag) throws Exception {
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.tab_menu).performClick();
+        ShadowLooper.idleMainLooper();
+        RecyclerView rows = main.findViewById(R.id.rv);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1000, 3000);
+        for (int i = 0; i < rows.getAdapter().getItemCount(); i++) {
+            View row = rows.findViewHolderForAdapterPosition(i).itemView;
+            TextView tv = row.findViewById(R.id.tv);
+            if (tv != null && title.contentEquals(tv.getText())) {
+                row.findViewById(R.id.relativeLayout).performClick();
+            }
+        }
+        ShadowLooper.idleMainLooper();
+        return main.getSupportFragmentManager().findFragmentByTag(tag);
+    }
+
+    @Test
+    public void favouritesShowTheUsersFavouriteChannel() throws Exception {
+        BackendCalls.call("add_user_favourite", "{\"user_id\":\"" + uid + "\",\"id\":\"1\",\"type\":\"channel\"}");
+        assertTrue(openRow("My Favorite", FragmentTAGS.TAG_FAV_CHANNEL_FRAGMENT) instanceof FavouritesTabsFragment);
+        BackendCalls.waitFor(() -> {
+            FavouriteNewChannelFragment tab = FavouriteNewChannelFragment.getInstance();
+            RecyclerView rv = tab == null || tab.getView() == null ? null : tab.getView().findViewById(R.id.recyclerView);
+            return rv != null && rv.getAdapter() != null && rv.getAdapter().getItemCount() == 1;
+        });
+    }
+
+    @Test
+    public void aRecordingIsListedAndDeletedAfterConfirmation() throws Exception {
+        File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES) + "/MJunoon-tv");
+        folder.mkdirs();
+        File video = new File(folder, "rec1.mp4");
+        new FileOutputStream(video).close();
+
+        Fragment screen = openRow("Recordings", FragmentTAGS.TAG_RECORD_FRAGMENT);
+        assertTrue(screen instanceof RecordingListFragment);
+        RecyclerView rv = screen.getView().findViewById(R.id.recyclerView);
+        assertEquals(1, rv.getAdapter().getItemCount());
+
+        rv.measure(0, 0);
+        rv.layout(0, 0, 1000, 2000);
+        rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.lyMain).performClick();
+        android.content.Intent play = Shadows.shadowOf(main).getNextStartedActivity();
+        assertEquals(PlayRecordedVideo.class.getName(), play.getComponent().getClassName());
+        assertEquals(video, play.getSerializableExtra("file"));
+
+        ((RecordingListFragment) screen).showCustomGpsSettingsAlert(main, "Are you sure, you want to delete file?", "Alert", video.getAbsolutePath());
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_tasbeeh_continue).performClick();
+        assertFalse(video.exists());
+        assertEquals(0, ((RecyclerView) screen.getView().findViewById(R.id.recyclerView)).getAdapter().getItemCount());
+    }
+}

@@ -1,0 +1,124 @@
+package com.garrolin.mjunoon.TV.Search;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Spinner;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.facebook.FacebookSdk;
+import com.garrolin.mjunoon.TV.Helpers.FragmentTAGS;
+import com.garrolin.mjunoon.TV.Helpers.FrontEngine;
+import com.garrolin.mjunoon.TV.Helpers.Strings;
+import com.garrolin.mjunoon.TV.Login.BackendCalls;
+import com.garrolin.mjunoon.TV.MainActivity;
+import com.garrolin.mjunoon.TV.R;
+import com.garrolin.mjunoon.TV.Search.Adapters.SearchParentAdapter;
+import com.garrolin.mjunoon.TV.SplashIntro.Models.UserModel;
+import com.garrolin.mjunoon.TV.search_mvvm.SearchFragmentMvvm;
+import com.google.gson.Gson;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import backend.BackendServer;
+
+/** Searches by words and by filters list what the backend holds; no match shows the empty state. */
+@RunWith(RobolectricTestRunner.class)
+public class SearchTest {
+    private BackendServer server;
+    private MainActivity main;
+    private View root;
+
+    @Before
+    public void setUp() throws Exception {
+        server = BackendServer.start(Integer.getInteger("backend.port"), Integer.getInteger("socket.port"));
+        BackendCalls.register("+923001230013", "Zara");
+        FrontEngine engine = FrontEngine.getInstance();
+        engine.user = new Gson().fromJson(BackendCalls.call("check_user_by_number", "{\"mobile\":\"03001230013\"}").toString(), UserModel.class).getData();
+        engine.saveData(engine, engine.user, Strings.user);
+        // what the Facebook SDK's start-up provider does on a device (library manifests are not merged here)
+        FacebookSdk.setApplicationId("0");
+        FacebookSdk.sdkInitialize(RuntimeEnvironment.getApplication());
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // as the home screen's search icon opens it
+        Bundle bundle = new Bundle();
+        bundle.putString(main.getString(R.string.key_search), "initSearch");
+        main.addFragment(new SearchFragmentMvvm(), FragmentTAGS.TAG_SEARCH_FRAGMENT, bundle);
+        ShadowLooper.idleMainLooper();
+        root = main.getSupportFragmentManager().findFragmentByTag(FragmentTAGS.TAG_SEARCH_FRAGMENT).getView();
+        // the screen opens with everything listed (the empty key is sent twice); let both answers land
+        waitFor(() -> results() != null && results().getItemCount() > 0);
+        Thread.sleep(500);
+        ShadowLooper.idleMainLooper();
+    }
+
+    @After
+    public void tearDown() {
+        if (server != null) {
+            server.stop();
+        }
+    }
+
+    private SearchParentAdapter results() {
+        return (SearchParentAdapter) ((RecyclerView) root.findViewById(R.id.recyclerView)).getAdapter();
+    }
+
+    @Test
+    public void wordsListTheMatchingProgramsAndEpisodes() throws Exception {
+        ((EditText) root.findViewById(R.id.et_search)).setText("silent promise");
+        // one program row, then its first page of 10 episodes
+        waitFor(() -> results().getItemCount() == 11 && results().getItemViewType(0) == 2);
+        assertEquals(View.GONE, root.findViewById(R.id.ly_no_channel_found).getVisibility());
+    }
+
+    @Test
+    public void noMatchShowsTheEmptyState() throws Exception {
+        ((EditText) root.findViewById(R.id.et_search)).setText("qwertyzzz");
+        waitFor(() -> root.findViewById(R.id.ly_no_channel_found).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, root.findViewById(R.id.recyclerView).getVisibility());
+    }
+
+    @Test
+    public void filtersNarrowTheSearchToOneProgram() throws Exception {
+        root.findViewById(R.id.iv_filters).performClick();
+        ShadowLooper.idleMainLooper();
+        Spinner type = root.findViewById(R.id.genreSP);
+        waitFor(() -> type.getAdapter() != null && type.getAdapter().getCount() == 7);
+        type.setSelection(2); // Entertainment
+        Spinner channel = root.findViewById(R.id.channelsSp);
+        waitFor(() -> channel.getAdapter().getCount() == 3); // placeholder, Drama Plus, Laugh Box
+        channel.setSelection(1);
+        Spinner program = root.findViewById(R.id.programsSP);
+        waitFor(() -> program.getAdapter().getCount() == 4);
+        program.setSelection(2); // Broken Threads
+        ShadowLooper.idleMainLooper();
+        root.findViewById(R.id.btnSearch).performClick();
+        assertEquals(View.VISIBLE, root.findViewById(R.id.searchLayout).getVisibility());
+        // the channel row, the program row, then the program's 9 episodes
+        waitFor(() -> results().getItemCount() == 11 && results().getItemViewType(0) == 1
+                && results().getItemViewType(1) == 2);
+    }
+
+    /** Lets the app's clock run (its loads are posted with delays) until the condition holds; answers arrive on OkHttp threads. */
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+}
