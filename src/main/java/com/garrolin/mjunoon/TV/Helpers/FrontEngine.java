@@ -15,6 +15,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.ImageView;
 
 import com.androidnetworking.AndroidNetworking;
+import com.facebook.FacebookSdk;
 import com.garrolin.mjunoon.TV.Home_mvvm.Models.Channel;
 import com.garrolin.mjunoon.TV.Home_mvvm.Models.HomeSlider;
 import com.garrolin.mjunoon.TV.SplashIntro.Models.LoginConfig;
@@ -86,6 +87,8 @@ public class FrontEngine extends Application {
         isTablet = (getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK)
                 >= Configuration.SCREENLAYOUT_SIZE_LARGE;
         AndroidNetworking.initialize(getApplicationContext());
+        // BaseActivity logs app events through the Facebook SDK, which must be set up first
+        FacebookSdk.sdkInitialize(getApplicationContext());
         try {
             GenericUtility.FirebaseAppInit(this);
         } catch (Exception ignore) {
