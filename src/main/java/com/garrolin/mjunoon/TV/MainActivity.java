@@ -56,7 +56,7 @@ public class MainActivity extends BaseActivity {
     public MotionLayout motionLayout;
     public Manager manager;
     public PackageModel packageModel;
-    public SubscriptionHistoryModel subscriptionHistoryModel;
+    public SubscriptionHistoryModel subscriptionHistoryModel = new SubscriptionHistoryModel();
 
     private View tabHome, tabFeed, tabTvGuide, tabMenu;
     private FeedViewModel feedViewModel;
