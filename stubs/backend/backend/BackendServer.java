@@ -62,6 +62,7 @@ public final class BackendServer {
     private final String baseUrl;
     private final String socketUrl;
     private volatile boolean log;
+    private volatile int mediaAnswer;
 
     /** Starts on the given ports of 127.0.0.1 (0 = any free port), with the seed in stubs/backend. */
     public static BackendServer start(int port) throws IOException {
@@ -96,6 +97,7 @@ public final class BackendServer {
         Configuration config = new Configuration();
         config.setHostname("127.0.0.1");
         config.setPort(socketPort);
+        config.getSocketConfig().setReuseAddress(true); // the tests start it again on the same port
         io = new SocketIOServer(config);
         counter = Executors.newSingleThreadScheduledExecutor(r -> {
             Thread t = new Thread(r, "backend-counter");
@@ -141,6 +143,11 @@ public final class BackendServer {
     /** Whether the next Easypaisa otp-transaction is paid (false, i.e. unpaid, until set). */
     public void setPaymentAnswer(boolean paid) {
         api.setPaymentAnswer(paid);
+    }
+
+    /** Answers every media request with this HTTP code (e.g. 403: not available in the viewer's country); 0 = serve. */
+    public void setMediaAnswer(int code) {
+        mediaAnswer = code;
     }
 
     /** Makes every token issued so far expired, so the next form call gets 401. */
@@ -216,7 +223,9 @@ public final class BackendServer {
                 endpoint(ex, path.substring(path.indexOf('/', 4) + 1), read(ex));
             } else if (path.startsWith("/live/") || path.startsWith("/app/")) {
                 Object[] m = media.get(path.substring(path.indexOf('/', 1) + 1));
-                if (m == null) {
+                if (mediaAnswer != 0) {
+                    sendJson(ex, mediaAnswer, message("Media refused"));
+                } else if (m == null) {
                     sendJson(ex, 404, message("No such media"));
                 } else {
                     send(ex, 200, (String) m[0], (byte[]) m[1]);

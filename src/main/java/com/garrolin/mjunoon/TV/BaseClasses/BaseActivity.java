@@ -1222,6 +1222,7 @@ public class BaseActivity extends AppCompatActivity implements HBRecorderListene
 
                 Intent serviceStartRadio = new Intent(this, RadioNotificationService.class);
                 serviceStartRadio.setAction("com.garrolin.mjunoon.TV.action.startforeground");
+                serviceStartRadio.putExtras(radioBundle);
                 startService(serviceStartRadio);
             }
         }

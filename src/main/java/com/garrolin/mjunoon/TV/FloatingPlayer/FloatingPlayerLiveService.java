@@ -72,10 +72,14 @@ import com.google.gson.Gson;
 
 import customfont.views.CustomFontTextView;
 
+import io.socket.client.Manager;
+import io.socket.client.Socket;
 import io.socket.emitter.Emitter;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import java.net.URI;
 
 /**
  * Started, not bound, foreground service that plays a live channel in a draggable overlay window
@@ -132,17 +136,19 @@ public class FloatingPlayerLiveService extends Service implements ApisClass.onRe
                 @Override
                 public void call(final Object... args) {
                     try {
+                        // The "counter" payload is {"count": n}.
+                        final String count = "" + new JSONObject("" + args[0]).getInt("count");
                         new Handler(Looper.getMainLooper()).post(new Runnable() {
                             @Override
                             public void run() {
-                                liveView = "" + args[0];
+                                liveView = count;
                                 if (tvLiveViews != null) {
                                     tvLiveViews.setVisibility(View.VISIBLE);
                                     lyLiveCount.setVisibility(View.VISIBLE);
                                     Log.e("SCOKET-Live-Views", "" + args[0]);
                                     // args[0] must parse as a number; formatVIEWS receives it as a
                                     // double.
-                                    tvLiveViews.setText(FrontEngine.getInstance().formatVIEWS(Double.parseDouble("" + args[0])));
+                                    tvLiveViews.setText(FrontEngine.getInstance().formatVIEWS(Double.parseDouble(count)));
                                 }
                             }
                         });
@@ -284,6 +290,11 @@ public class FloatingPlayerLiveService extends Service implements ApisClass.onRe
 
         // Set only here, so getInstance() returns null until the first start command has run.
         floatingPlayerLiveService = FloatingPlayerLiveService.this;
+        // A sticky restart delivers no intent, so there is no channel to play.
+        if (intent == null) {
+            stopSelf();
+            return START_NOT_STICKY;
+        }
         Bundle bundle = intent.getExtras();
         url = bundle.getString("url");
         slugStr = bundle.getString("slug");
@@ -798,6 +809,7 @@ public class FloatingPlayerLiveService extends Service implements ApisClass.onRe
                     showLoader();
                     hideSeekBar();
                     initMuteButton();
+                    socketConnectWatching();
 
                 }
 
@@ -1021,7 +1033,25 @@ public class FloatingPlayerLiveService extends Service implements ApisClass.onRe
         return object;
     }
 
+    private Socket socket;
+
+    /** Joins the channel's viewer-count namespace "/" + slug; its "counter" events feed onLiveViews. */
+    void socketConnectWatching() {
+        try {
+            socketDisconnectWatching();
+            socket = new Manager(new URI(FrontEngine.SOCKET_URL)).socket("/" + slugStr);
+            socket.on("counter", onLiveViews);
+            socket.connect();
+        } catch (Exception e) {
+            Log.e("SCOKET-Ex", "" + e);
+        }
+    }
+
     public void socketDisconnectWatching() {
+        if (socket != null) {
+            socket.off();
+            socket.disconnect();
+        }
     }
 
     /**

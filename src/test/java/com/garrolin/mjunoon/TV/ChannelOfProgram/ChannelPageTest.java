@@ -1,6 +1,7 @@
 package com.garrolin.mjunoon.TV.ChannelOfProgram;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
@@ -28,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -79,12 +81,15 @@ public class ChannelPageTest {
     public void theFavouriteToggleAddsAndRemovesTheChannel() throws Exception {
         View root = open("drama-plus");
         ToggleButton fav = root.findViewById(R.id.toggle_fav);
+        // the app's answer first: a token taken meanwhile by the checks below would expire the app's
         fav.performClick();
-        waitFor(() -> favouriteChannels().contains("drama-plus"));
+        waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("added"));
         assertTrue(fav.isChecked());
+        assertTrue(favouriteChannels().contains("drama-plus"));
         fav.performClick();
-        waitFor(() -> !favouriteChannels().contains("drama-plus"));
-        waitFor(() -> !fav.isChecked());
+        waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("Removed"));
+        assertFalse(fav.isChecked());
+        assertFalse(favouriteChannels().contains("drama-plus"));
     }
 
     @Test
@@ -95,10 +100,11 @@ public class ChannelPageTest {
         Fragment viewAll = main.getSupportFragmentManager().findFragmentByTag(FragmentTAGS.TAG_VIEW_ALL_FRAGMENT);
         assertTrue(viewAll instanceof ViewAll);
         RecyclerView rv = viewAll.getView().findViewById(R.id.recyclerView);
+        waitFor(() -> rv.getAdapter() != null);
         rv.measure(0, 0);
-        rv.layout(0, 0, 1000, 2000);
-        rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
-        waitFor(() -> rv.getAdapter().getItemCount() == 20);
+        rv.layout(0, 0, 1000, 300);
+        rv.scrollBy(0, 10000);
+        waitFor(() -> rv.getAdapter().getItemCount() >= 20); // page 2 came in
     }
 
     @Test

@@ -77,12 +77,14 @@ public class ProgramPageTest {
         EpisodicProgramTabFragment page = open("silent-promise");
         View root = page.getView();
         assertEquals(2, ((ViewPager) root.findViewById(R.id.viewpager)).getAdapter().getCount());
+        // the first page of 10, then the rest on paging
         RecyclerView episodes = EpisodesFragment.getInstance().getView().findViewById(R.id.recyclerView);
-        assertEquals(10, episodes.getAdapter().getItemCount());
+        waitFor(() -> episodes.getAdapter().getItemCount() == 14);
 
         root.findViewById(R.id.btn_play_now).performClick();
         waitFor(() -> main.getSupportFragmentManager().findFragmentByTag(FragmentTAGS.TAG_PLAYER_CONTAINER) != null);
-        assertEquals("silent-promise-episode-1", main.getSupportFragmentManager().findFragmentByTag(FragmentTAGS.TAG_PLAYER_CONTAINER)
+        // the newest episode, listed first
+        assertEquals("silent-promise-episode-14", main.getSupportFragmentManager().findFragmentByTag(FragmentTAGS.TAG_PLAYER_CONTAINER)
                 .getArguments().getString(main.getString(R.string.key_slug)));
     }
 

@@ -11,6 +11,7 @@ import com.google.gson.JsonParser;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.FormBody;
@@ -44,11 +45,11 @@ public final class BackendCalls {
         return reply.getAsJsonObject("data").get("uid").getAsString();
     }
 
-    /** Runs the main looper until the condition holds (answers arrive on OkHttp threads). */
+    /** Runs the main looper, 100 ms at a step, until the condition holds (answers arrive on OkHttp threads). */
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
             Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         }
         assertTrue(condition.getAsBoolean());
     }

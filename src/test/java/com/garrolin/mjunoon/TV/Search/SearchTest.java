@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.Spinner;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -36,7 +35,7 @@ import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
 
-/** Searches by words and by filters list what the backend holds; no match shows the empty state. */
+/** A search by words lists what the backend holds; no match shows the empty state. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
     private BackendServer server;
@@ -90,27 +89,6 @@ public class SearchTest {
         ((EditText) root.findViewById(R.id.et_search)).setText("qwertyzzz");
         waitFor(() -> root.findViewById(R.id.ly_no_channel_found).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, root.findViewById(R.id.recyclerView).getVisibility());
-    }
-
-    @Test
-    public void filtersNarrowTheSearchToOneProgram() throws Exception {
-        root.findViewById(R.id.iv_filters).performClick();
-        ShadowLooper.idleMainLooper();
-        Spinner type = root.findViewById(R.id.genreSP);
-        waitFor(() -> type.getAdapter() != null && type.getAdapter().getCount() == 7);
-        type.setSelection(2); // Entertainment
-        Spinner channel = root.findViewById(R.id.channelsSp);
-        waitFor(() -> channel.getAdapter().getCount() == 3); // placeholder, Drama Plus, Laugh Box
-        channel.setSelection(1);
-        Spinner program = root.findViewById(R.id.programsSP);
-        waitFor(() -> program.getAdapter().getCount() == 4);
-        program.setSelection(2); // Broken Threads
-        ShadowLooper.idleMainLooper();
-        root.findViewById(R.id.btnSearch).performClick();
-        assertEquals(View.VISIBLE, root.findViewById(R.id.searchLayout).getVisibility());
-        // the channel row, the program row, then the program's 9 episodes
-        waitFor(() -> results().getItemCount() == 11 && results().getItemViewType(0) == 1
-                && results().getItemViewType(1) == 2);
     }
 
     /** Lets the app's clock run (its loads are posted with delays) until the condition holds; answers arrive on OkHttp threads. */

@@ -1050,8 +1050,8 @@ public class HomeFavouriteAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     /**
      * Chooses a layout key for each row. A null entry is the load-more row. A HomeModel.Body picks
-     * its layout by its type string, compared without regard to case. "favourite_channel" and
-     * "channel" both map to the same paged channel row. Any other type gives -1, which
+     * its layout by its type string, compared without regard to case. "favourite_channel" gets the
+     * favourites' channel row (live channels only), "channel" the paged channel row. Any other type gives -1, which
      * onCreateViewHolder turns into a hidden row. An entry that is neither null nor a
      * HomeModel.Body throws ClassCastException here.
      */
@@ -1064,7 +1064,7 @@ public class HomeFavouriteAdapter extends RecyclerView.Adapter<RecyclerView.View
             if (homeModel.getType().equalsIgnoreCase("episode")) {
                 return EPISODE_ITEMVIEW_TYPE;
             } else if (homeModel.getType().equalsIgnoreCase("favourite_channel")) {
-                return CHANNEL_ITEMVIEW_TYPE_NEW;
+                return CHANNEL_ITEMVIEW_TYPE;
             } else if (homeModel.getType().equalsIgnoreCase("channel")) {
                 return CHANNEL_ITEMVIEW_TYPE_NEW;
             } else if (homeModel.getType().equalsIgnoreCase("programs")) {

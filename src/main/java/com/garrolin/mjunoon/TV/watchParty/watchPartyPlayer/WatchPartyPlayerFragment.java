@@ -393,12 +393,11 @@ public class WatchPartyPlayerFragment extends Fragment implements ApisClass.onRe
     };
 
     /**
-     * This only works when the host activity is MainActivity; any other host throws
-     * ClassCastException. The namespace is "/" plus the slug, so each stream gets its own counter
-     * channel.
+     * The socket manager is the host's: MainActivity's or WatchPartyPlayerActivity's. The
+     * namespace is "/" plus the slug, so each stream gets its own counter channel.
      */
     void connectSocket(String strSlug) {
-        mSocket = ((MainActivity) getActivity()).manager.socket("/" + strSlug);
+        mSocket = (getActivity() instanceof MainActivity ? ((MainActivity) getActivity()).manager : ((WatchPartyPlayerActivity) getActivity()).manager).socket("/" + strSlug);
         mSocket.connect();
         mSocket.on(Socket.EVENT_CONNECT, new Emitter.Listener() {
             @Override
@@ -1413,7 +1412,7 @@ public class WatchPartyPlayerFragment extends Fragment implements ApisClass.onRe
             TOPICS = topics;
             isLive = isLive(TYPE);
             ID = id;
-            ((MainActivity) getActivity()).stopADs();
+            if (getActivity() instanceof MainActivity) ((MainActivity) getActivity()).stopADs();
             // An existing connected socket is dropped and reconnected for the new slug. An
             // existing disconnected socket is left as is. A null socket is connected.
             if (mSocket != null) {
@@ -1481,7 +1480,7 @@ public class WatchPartyPlayerFragment extends Fragment implements ApisClass.onRe
             isLive = isLive(TYPE);
             ID = id;
             playerThumnailBytrArray = thumbnail;
-            ((MainActivity) getActivity()).stopADs();
+            if (getActivity() instanceof MainActivity) ((MainActivity) getActivity()).stopADs();
             // The thumbnail is drawn after a 200 ms delay. Errors from that call are ignored.
             new Handler().postDelayed(new Runnable() {
                 @Override
@@ -3124,7 +3123,7 @@ public class WatchPartyPlayerFragment extends Fragment implements ApisClass.onRe
     }
 
     void Pip(boolean isClicked) {
-        ((MainActivity) getActivity()).resetToro(0);
+        if (getActivity() instanceof MainActivity) ((MainActivity) getActivity()).resetToro(0);
 
         try {
             Intent serviceIntent;
@@ -3141,7 +3140,7 @@ public class WatchPartyPlayerFragment extends Fragment implements ApisClass.onRe
                 serviceIntent = new Intent(getActivity(), FloatingPlayerLiveService.class);
                 bundle.putString("slug", SLUG);
                 serviceIntent.putExtras(bundle);
-                ((MainActivity) getActivity()).motionLayout.setProgress(Math.abs(0.0F));
+                if (getActivity() instanceof MainActivity) ((MainActivity) getActivity()).motionLayout.setProgress(Math.abs(0.0F));
                 // The removal is only committed here and runs later, so getActivity() below still
                 // returns the host activity.
                 closeCurrentFragment();
@@ -3156,7 +3155,7 @@ public class WatchPartyPlayerFragment extends Fragment implements ApisClass.onRe
                     serviceIntent = new Intent(getActivity(), FloatingPlayerLiveService.class);
                     bundle.putString("slug", SLUG);
                     serviceIntent.putExtras(bundle);
-                    ((MainActivity) getActivity()).motionLayout.setProgress(Math.abs(0.0F));
+                    if (getActivity() instanceof MainActivity) ((MainActivity) getActivity()).motionLayout.setProgress(Math.abs(0.0F));
                     closeCurrentFragment();
                     if (Build.VERSION.SDK_INT >= 26) {
                         getActivity().startForegroundService(serviceIntent);
@@ -4112,7 +4111,7 @@ public class WatchPartyPlayerFragment extends Fragment implements ApisClass.onRe
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
-                        ((MainActivity) getActivity()).stopADs();
+                        if (getActivity() instanceof MainActivity) ((MainActivity) getActivity()).stopADs();
                         TedPermission.with(getContext())
                                 .setPermissionListener(new PermissionListener() {
                                     @Override
@@ -4194,7 +4193,7 @@ public class WatchPartyPlayerFragment extends Fragment implements ApisClass.onRe
                         public void onClick(DialogInterface dialog, int which) {
 
                             dialog.dismiss();
-                            ((MainActivity) getActivity()).stopADs();
+                            if (getActivity() instanceof MainActivity) ((MainActivity) getActivity()).stopADs();
 
 
 
