@@ -251,11 +251,8 @@ public class MainActivity extends BaseActivity {
         }
     }
 
+    /** The players call this when they start; this screen shows no ad of its own to stop. */
     public void stopADs() {
-        Fragment ad = getSupportFragmentManager().findFragmentByTag("ad_dialog");
-        if (ad instanceof androidx.fragment.app.DialogFragment) {
-            ((androidx.fragment.app.DialogFragment) ad).dismissAllowingStateLoss();
-        }
     }
 
     /** An episode's menu: add it to or remove it from the watch list, or share it. */

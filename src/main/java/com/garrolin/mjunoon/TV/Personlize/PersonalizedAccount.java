@@ -111,6 +111,33 @@ public class PersonalizedAccount extends PersonalizeBaseActivity implements Apis
         etName = findViewById(R.id.et_name);
         etEmail = findViewById(R.id.et_email);
         et_Number = findViewById(R.id.et_phone_number);
+        // added before the number is filled in below, so a passed local number gets the prefix too
+        et_Number.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                // Turn a leading local "0" into the country prefix
+                if (et_Number.getText().toString().startsWith("0")) {
+                    // The new text starts with "+", so the nested afterTextChanged call from
+                    // setText leaves it unchanged and the watcher does not loop. For example,
+                    // "03001234567" (11 characters) becomes "+923001234567" (13 characters), the
+                    // length the Next button checks.
+                    et_Number.setText(et_Number.getText().toString().replaceFirst("0","+92"));
+                    // setText puts the cursor back at the start, so it is moved to the end to let
+                    // typing continue after the prefix.
+                    et_Number.setSelection(et_Number.getText().length());
+                }
+            }
+        });
         ivGender = findViewById(R.id.iv_gender);
         tvGender = findViewById(R.id.tv_gender);
         if (getIntent().getStringExtra("gender") != null) {
@@ -250,33 +277,6 @@ public class PersonalizedAccount extends PersonalizeBaseActivity implements Apis
                 showFileChooser();
             }
         });
-        et_Number.addTextChangedListener(new TextWatcher() {
-            @Override
-            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-
-            }
-
-            @Override
-            public void onTextChanged(CharSequence s, int start, int before, int count) {
-
-            }
-
-            @Override
-            public void afterTextChanged(Editable s) {
-                // Turn a leading local "0" into the country prefix
-                if (et_Number.getText().toString().startsWith("0")) {
-                    // The new text starts with "+", so the nested afterTextChanged call from
-                    // setText leaves it unchanged and the watcher does not loop. For example,
-                    // "03001234567" (11 characters) becomes "+923001234567" (13 characters), the
-                    // length the Next button checks.
-                    et_Number.setText(et_Number.getText().toString().replaceFirst("0","+92"));
-                    // setText puts the cursor back at the start, so it is moved to the end to let
-                    // typing continue after the prefix.
-                    et_Number.setSelection(et_Number.getText().length());
-                }
-            }
-        });
-
         btnNext.setOnClickListener(new DebouncedOnClickListener(500) {
             @Override
             public void onDebouncedClick(View v) {

@@ -29,9 +29,11 @@ import com.garrolin.mjunoon.TV.Home_mvvm.Helper.ProgramReminderUtil;
 import com.garrolin.mjunoon.TV.Login.AuthenticationActivityNew;
 import com.garrolin.mjunoon.TV.Login.BackendCalls;
 import com.garrolin.mjunoon.TV.MainActivity;
+import com.garrolin.mjunoon.TV.Player.Fragments.PlayerContainerFragment;
 import com.garrolin.mjunoon.TV.R;
 import com.garrolin.mjunoon.TV.SplashIntro.Models.User;
 import com.garrolin.mjunoon.TV.SplashIntro.Models.UserModel;
+import com.google.android.exoplayer2.Player;
 import com.google.gson.Gson;
 
 import org.junit.After;
@@ -136,6 +138,9 @@ public class HomeFragmentTest {
         firstItem("Latest Episodes").findViewById(R.id.item).performClick();
         waitFor(() -> player() != null);
         assertEquals("episode", player().getArguments().getString("type"));
+        // the episode's position is saved when its player goes: wait until it plays
+        waitFor(() -> ((PlayerContainerFragment) player()).player != null
+                && ((PlayerContainerFragment) player()).player.getPlaybackState() == Player.STATE_READY);
 
         firstItem("Dramas").findViewById(R.id.item).performClick();
         waitFor(() -> main.getSupportFragmentManager().findFragmentByTag(FragmentTAGS.TAG_EPISODIC_FRAGMENT) != null);

@@ -47,11 +47,13 @@ public final class BackendCalls {
 
     /** Runs the main looper, 100 ms at a step, until the condition holds (answers arrive on OkHttp threads). */
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+        boolean done = condition.getAsBoolean();
+        for (int i = 0; i < 100 && !done; i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            done = condition.getAsBoolean();
         }
-        assertTrue(condition.getAsBoolean());
+        assertTrue(done);
     }
 
     /** Waits until the activity starts another one and returns its intent. */

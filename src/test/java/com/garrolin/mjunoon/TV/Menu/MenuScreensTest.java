@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.media.MediaMetadataRetriever;
 import android.os.Environment;
 import android.view.View;
 import android.widget.TextView;
@@ -29,8 +30,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -43,6 +46,7 @@ public class MenuScreensTest {
     private BackendServer server;
     private String uid;
     private MainActivity main;
+    private ActivityController<MainActivity> controller;
 
     @Before
     public void setUp() throws Exception {
@@ -56,11 +60,16 @@ public class MenuScreensTest {
     @After
     public void tearDown() {
         server.stop();
+        // The menu's screens are singletons: one still shown by a live activity cannot be added to the next.
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
     }
 
     /** Opens the Menu tab and taps the option row with this title. */
     private Fragment openRow(String title, String tag) throws Exception {
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main = controller.get();
         main.findViewById(R.id.tab_menu).performClick();
         ShadowLooper.idleMainLooper();
         RecyclerView rows = main.findViewById(R.id.rv);
@@ -94,6 +103,7 @@ public class MenuScreensTest {
         folder.mkdirs();
         File video = new File(folder, "rec1.mp4");
         new FileOutputStream(video).close();
+        ShadowMediaMetadataRetriever.addMetadata(video.getAbsolutePath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "125000");
 
         Fragment screen = openRow("Recordings", FragmentTAGS.TAG_RECORD_FRAGMENT);
         assertTrue(screen instanceof RecordingListFragment);

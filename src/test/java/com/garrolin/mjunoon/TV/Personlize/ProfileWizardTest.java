@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import android.app.Activity;
 
@@ -65,6 +66,7 @@ public class ProfileWizardTest {
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(1995, 4, 20);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper(); // the dialog hands the button's click on through the main looper
         dob.findViewById(R.id.btn_next).performClick();
 
         PersonalizedAccount account = open(PersonalizedAccount.class, BackendCalls.nextStarted(dob));

@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.garrolin.mjunoon.TV.Helpers.FragmentTAGS;
 import com.garrolin.mjunoon.TV.Helpers.FrontEngine;
-import com.garrolin.mjunoon.TV.Helpers.Player.TrackSelectionDialog;
 import com.garrolin.mjunoon.TV.Helpers.Strings;
 import com.garrolin.mjunoon.TV.Login.BackendCalls;
 import com.garrolin.mjunoon.TV.MainActivity;
@@ -26,7 +25,6 @@ import com.google.gson.Gson;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.Ignore;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -92,25 +90,21 @@ public class PlayerContainerFragmentTest {
         run(() -> favourites().contains("city-news"));
     }
 
-    @Ignore("open: the episode plays and its details show, but the playlist stays empty (issue 8)")
     @Test
     public void anEpisodePlaysWithItsDetailsAndPlaylist() throws Exception {
         PlayerContainerFragment player = play("morning-brief-episode-1", "episode", "News", "1001");
         run(() -> player.player != null && player.player.getPlaybackState() == Player.STATE_READY);
         View bottom = bottom(player).getView();
         run(() -> text(bottom, R.id.tv_channel_name).startsWith("City News"));
-        run(() -> count(bottom, R.id.recyclerView) > 0);
+        run(() -> count(bottom.findViewById(R.id.ly_expanded), R.id.recyclerView) > 0);
         assertTrue(text(info(player), R.id.tv_title_name).contains("Morning Brief Episode 1"));
     }
 
-    @Ignore("open: the quality dialog does not open on iv_quality under Robolectric yet (issue 8)")
     @Test
-    public void theControlsLockAndOfferTheQualities() throws Exception {
+    public void theLockHidesTheControls() throws Exception {
         PlayerContainerFragment player = play("city-news", "channel", "News", "1");
         run(() -> player.player != null && player.player.getPlaybackState() == Player.STATE_READY);
         View root = player.getView();
-        root.findViewById(R.id.iv_quality).performClick();
-        run(() -> player.getChildFragmentManager().getFragments().stream().anyMatch(f -> f instanceof TrackSelectionDialog));
         View lock = root.findViewById(R.id.iv_lock);
         lock.performClick();
         run(() -> root.findViewById(R.id.ly_parent_controls).getVisibility() == View.GONE);

@@ -24,7 +24,6 @@ import com.google.gson.reflect.TypeToken;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.Ignore;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,18 +37,18 @@ import java.util.function.BooleanSupplier;
 import backend.BackendServer;
 
 /** The remote screen, started with the channel types and channels from the backend, plays and zaps. */
-@Ignore("open: onCreate stops at initCastText: the controller layout lacks tv_cast_text (issue 9)")
 @RunWith(RobolectricTestRunner.class)
 public class RemoteChannelActivityTest {
     private BackendServer server;
     private ActivityController<RemoteChannelActivity> controller;
     private RemoteChannelActivity remote;
+    private String uid;
 
     @Before
     public void setUp() throws Exception {
         System.setProperty("http.keepAlive", "false");
         server = BackendServer.start(Integer.getInteger("backend.port"), Integer.getInteger("socket.port"));
-        BackendCalls.register("+923001230077", "Omar");
+        uid = BackendCalls.register("+923001230077", "Omar");
         FrontEngine engine = FrontEngine.getInstance();
         engine.user = new Gson().fromJson(BackendCalls.call("check_user_by_number", "{\"mobile\":\"03001230077\"}").toString(), UserModel.class).getData();
         engine.saveData(engine, engine.user, Strings.user);
@@ -72,7 +71,7 @@ public class RemoteChannelActivityTest {
     @Test
     public void theFirstChannelPlaysAndATappedOneFollows() throws Exception {
         run(() -> remote.player != null && remote.player.getPlaybackState() == Player.STATE_READY);
-        assertEquals("City News", ((TextView) remote.findViewById(R.id.tv_channel_name)).getText().toString());
+        assertEquals("City News", ((TextView) remote.findViewById(R.id.tv_channel_name)).getText().toString().trim());
         RecyclerView grid = remote.findViewById(R.id.rv_comments);
         run(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() > 1);
         grid.measure(0, 0);
@@ -92,6 +91,20 @@ public class RemoteChannelActivityTest {
                 .filter(f -> f instanceof BottomSheetCategoryFragment).findFirst().get();
         sheet.selectCategory(3);
         run(() -> grid.getAdapter().getItemCount() < all && grid.getAdapter().getItemCount() > 0);
+    }
+
+    @Test
+    public void aFavouriteSetHereIsKept() throws Exception {
+        remote.findViewById(R.id.llToggle_fav).performClick();
+        run(() -> favourites().contains("city-news"));
+    }
+
+    private String favourites() {
+        try {
+            return BackendCalls.call("favourite_channels", "{\"user_id\":\"" + uid + "\",\"serach_key\":\"\"}").toString();
+        } catch (Exception e) {
+            return "";
+        }
     }
 
     private static void run(BooleanSupplier condition) throws InterruptedException {

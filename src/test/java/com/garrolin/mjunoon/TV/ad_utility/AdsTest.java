@@ -1,44 +1,41 @@
 package com.garrolin.mjunoon.TV.ad_utility;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
-import androidx.fragment.app.Fragment;
-
 import com.facebook.FacebookSdk;
-import com.garrolin.mjunoon.TV.Helpers.FragmentTAGS;
 import com.garrolin.mjunoon.TV.Helpers.FrontEngine;
 import com.garrolin.mjunoon.TV.Helpers.Strings;
+import com.garrolin.mjunoon.TV.Home_mvvm.HomeFragment;
 import com.garrolin.mjunoon.TV.Login.BackendCalls;
 import com.garrolin.mjunoon.TV.MainActivity;
-import com.garrolin.mjunoon.TV.Player.Fragments.PlayerContainerFragment;
 import com.garrolin.mjunoon.TV.R;
 import com.garrolin.mjunoon.TV.SplashIntro.Models.UserModel;
-import com.google.android.exoplayer2.Player;
-import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.garrolin.mjunoon.TV.subscription.UserSubscription;
 import com.google.gson.Gson;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.Ignore;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import backend.BackendServer;
 
-/** Ad slots try the networks in order and report when none serves; the pre-roll stand-in lets the video play. */
+/** Ad slots try the networks in order and report when none serves; premium users get none. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
     private BackendServer server;
+    private ActivityController<MainActivity> controller;
     private MainActivity main;
 
     @Before
@@ -50,19 +47,42 @@ public class AdsTest {
         engine.saveData(engine, engine.user, Strings.user);
         FacebookSdk.setApplicationId("0");
         FacebookSdk.sdkInitialize(RuntimeEnvironment.getApplication());
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
     @After
     public void tearDown() {
         server.stop();
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
     }
 
-    @Ignore("blocked: the Facebook AdView never reports onError here (no audience_network.dex), so the chain stops at the last network")
+    private void open() {
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main = controller.get();
+    }
+
+    /** The slot Home put in its ad frame, or null. */
+    private static AdManagerFragment homeSlot() {
+        HomeFragment home = HomeFragment.getInstance();
+        if (home == null || !home.isAdded()) {
+            return null;
+        }
+        return (AdManagerFragment) home.getChildFragmentManager().findFragmentById(R.id.ad_frame_layout);
+    }
+
     @Test
-    public void aSlotWhereNoNetworkServesReportsTheFailureAndHides() throws Exception {
+    public void homeSlotWhereNoNetworkServesHidesItself() throws Exception {
+        open();
+        waitFor(() -> homeSlot() != null && homeSlot().getView() != null && homeSlot().getView().getVisibility() == View.GONE);
+        assertEquals("true", FrontEngine.getInstance().isAdMod);
+    }
+
+    @Test
+    public void theLastNetworkFailingReportsTheFailureOnce() throws Exception {
+        open();
         FrontEngine.getInstance().isAdDFP = "true";
-        AdManagerFragment slot = AdManagerFragment.newInstance(AdConfiguration.getHomeAdUnits(), true);
+        AdManagerFragment slot = AdManagerFragment.newInstance(AdConfiguration.getFeedAdUnits(), false);
         List<Integer> failures = new ArrayList<>();
         slot.setOnAddFailureListener(failures::add);
         main.getSupportFragmentManager().beginTransaction().add(R.id.container, slot).commitNow();
@@ -71,17 +91,12 @@ public class AdsTest {
         assertEquals(View.GONE, slot.getView().getVisibility());
     }
 
-    @Ignore("blocked: no seed channel has an ad_tag_url, so the pre-roll path is not taken")
     @Test
-    public void theVideoPlaysBehindTheStandInPreRoll() throws Exception {
-        main.playerItemClicked("world-report", main.getString(R.string.key_type_channel), "", "", "Home");
-        waitFor(() -> {
-            Fragment f = main.getSupportFragmentManager().findFragmentByTag(FragmentTAGS.TAG_PLAYER_CONTAINER);
-            SimpleExoPlayer player = f == null ? null : ReflectionHelpers.getField(f, "player");
-            return player != null && player.getPlaybackState() == Player.STATE_READY;
-        });
-        PlayerContainerFragment f = (PlayerContainerFragment) main.getSupportFragmentManager().findFragmentByTag(FragmentTAGS.TAG_PLAYER_CONTAINER);
-        assertTrue(ReflectionHelpers.getField(f, "adsLoader") != null);
+    public void premiumUsersGetNoHomeSlot() throws Exception {
+        new UserSubscription(RuntimeEnvironment.getApplication()).setPremium(true);
+        open();
+        waitFor(() -> FrontEngine.getInstance().homeSlider != null);
+        assertNull(homeSlot());
     }
 
     /** Lets the app's clock run (the player starts from delayed posts) until the condition holds. */

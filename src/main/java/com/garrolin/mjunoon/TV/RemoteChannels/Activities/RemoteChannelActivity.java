@@ -655,12 +655,13 @@ public class RemoteChannelActivity extends BaseActivity implements ApisClass.onR
         prefManager = new PrefManager(this);
 
         // Picks the first channel whose type id equals the id of the first category in arrayList.
-        // That channel supplies the slug, banner, type and name shown on this screen. If nothing
+        // That channel supplies the slug, id, banner, type and name shown on this screen. If nothing
         // matches, SLUG, THUMBNAIL, ChannelType and channelName stay null. An empty arrayList or a
         // null extra throws here, before any view is set up.
         for (int i = 0; i < arrayListChannels.size(); i++) {
             if (arrayList.get(0).getId() == arrayListChannels.get(i).getChannel_type_id()) {
                 SLUG = arrayListChannels.get(i).getSlug();
+                ID = arrayListChannels.get(i).getId();
                 THUMBNAIL = arrayListChannels.get(i).getBanner();
                 ChannelType = arrayListChannels.get(i).getChannelType();
                 channelName = arrayListChannels.get(i).getName();

@@ -4,7 +4,7 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * One genre of the playing item (streaming_url data.genre[]), joined into the ad tag's
+ * One genre of the playing item (streaming_url data.genreForAnalyticsArrayList[]), joined into the ad tag's
  * placement_genre.
  */
 public class GenreForAnalytics {

@@ -57,7 +57,7 @@ public class MainResponse {
         @Expose
         private String channel_views;
 
-        @SerializedName("genre")
+        @SerializedName("genreForAnalyticsArrayList")
         @Expose
         private ArrayList<GenreForAnalytics> genreForAnalyticsArrayList;
 
