@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import android.media.MediaMetadataRetriever;
 import android.os.Environment;
 import android.view.View;
+import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -31,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
@@ -121,5 +124,56 @@ public class MenuScreensTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_tasbeeh_continue).performClick();
         assertFalse(video.exists());
         assertEquals(0, ((RecyclerView) screen.getView().findViewById(R.id.recyclerView)).getAdapter().getItemCount());
+    }
+
+    /** Lays a list out and returns the view of its row at this position. */
+    private static View row(RecyclerView rv, int position) {
+        rv.measure(0, 0);
+        rv.layout(0, 0, 1000, 2000);
+        return rv.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static RecyclerView list(Fragment screen, int id) {
+        return screen.getView() == null ? null : (RecyclerView) screen.getView().findViewById(id);
+    }
+
+    @Test
+    public void playHistoryShowsAnEpisodeAndRemovesItAtTheBackend() throws Exception {
+        BackendCalls.call("add_watch_history", "{\"user_id\":\"" + uid + "\",\"type\":\"episode\",\"id\":\"1001\"}");
+        Fragment screen = openRow("Play History", FragmentTAGS.TAG_WATCHHISTROY_FRAGMENT);
+        // The first bucket ("Today") holds the episode once the delayed request has been answered.
+        BackendCalls.waitFor(() -> list(screen, R.id.recyclerView).getAdapter().getItemCount() > 0
+                && ((RecyclerView) row(list(screen, R.id.recyclerView), 0).findViewById(R.id.recyclerView)).getAdapter().getItemCount() == 1);
+        RecyclerView today = row(list(screen, R.id.recyclerView), 0).findViewById(R.id.recyclerView);
+        row(today, 0).findViewById(R.id.iv_options).performClick();
+        BackendCalls.waitFor(() -> {
+            try {
+                return BackendCalls.call("watch_history", "{\"user_id\":\"" + uid + "\"}").get("code").getAsInt() == 400;
+            } catch (Exception e) {
+                return false;
+            }
+        });
+    }
+
+    @Test
+    public void watchListShowsAnEpisodeAndRemovesItFromThePopup() throws Exception {
+        BackendCalls.call("add_watch_list", "{\"user_id\":\"" + uid + "\",\"episode_id\":\"1001\"}");
+        Fragment screen = openRow("Watch List", FragmentTAGS.TAG_WATCHLIST_FRAGMENT);
+        BackendCalls.waitFor(() -> list(screen, R.id.rv_watch_list).getAdapter() != null
+                && list(screen, R.id.rv_watch_list).getAdapter().getItemCount() == 1);
+        row(list(screen, R.id.rv_watch_list), 0).findViewById(R.id.iv_options).performClick();
+        ShadowLooper.idleMainLooper();
+        PopupWindow popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ListView items = popup.getContentView() instanceof ListView ? (ListView) popup.getContentView()
+                : popup.getContentView().findViewById(android.R.id.list);
+        assertEquals("Remove from watch list", items.getAdapter().getItem(0).toString());
+        items.performItemClick(null, 0, 0);
+        BackendCalls.waitFor(() -> {
+            try {
+                return BackendCalls.call("watch_list", "{\"user_id\":\"" + uid + "\"}").get("code").getAsInt() == 400;
+            } catch (Exception e) {
+                return false;
+            }
+        });
     }
 }

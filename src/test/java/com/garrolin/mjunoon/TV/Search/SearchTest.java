@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Spinner;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -28,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -39,6 +41,7 @@ import backend.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
     private BackendServer server;
+    private ActivityController<MainActivity> controller;
     private MainActivity main;
     private View root;
 
@@ -52,7 +55,8 @@ public class SearchTest {
         // what the Facebook SDK's start-up provider does on a device (library manifests are not merged here)
         FacebookSdk.setApplicationId("0");
         FacebookSdk.sdkInitialize(RuntimeEnvironment.getApplication());
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main = controller.get();
         // as the home screen's search icon opens it
         Bundle bundle = new Bundle();
         bundle.putString(main.getString(R.string.key_search), "initSearch");
@@ -69,6 +73,9 @@ public class SearchTest {
     public void tearDown() {
         if (server != null) {
             server.stop();
+        }
+        if (controller != null) {
+            controller.pause().stop().destroy();
         }
     }
 
@@ -89,6 +96,32 @@ public class SearchTest {
         ((EditText) root.findViewById(R.id.et_search)).setText("qwertyzzz");
         waitFor(() -> root.findViewById(R.id.ly_no_channel_found).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, root.findViewById(R.id.recyclerView).getVisibility());
+    }
+
+    @Test
+    public void filtersListTheChosenChannelsEpisodes() throws Exception {
+        root.findViewById(R.id.iv_filters).performClick();
+        ShadowLooper.idleMainLooper();
+        Spinner genre = root.findViewById(R.id.genreSP);
+        Spinner channels = root.findViewById(R.id.channelsSp);
+        Spinner programs = root.findViewById(R.id.programsSP);
+        waitFor(() -> genre.getAdapter() != null && genre.getAdapter().getCount() == 7);
+        // setSelection(int)'s shadow calls the listener at once on top of the real notification, so
+        // the two-argument form is used: one selection, one request, as on a device.
+        genre.setSelection(2, false); // Entertainment: Drama Plus, Laugh Box
+        waitFor(() -> channels.getAdapter().getCount() == 3);
+        channels.setSelection(1, false);
+        waitFor(() -> programs.getAdapter().getCount() > 1);
+        SearchParentAdapter before = results();
+        root.findViewById(R.id.btnSearch).performClick();
+        assertEquals(View.GONE, root.findViewById(R.id.filterContainer).getVisibility());
+        waitFor(() -> results() != before && results().getItemViewType(0) == 1);
+        // the channel row lists the chosen channel only
+        RecyclerView list = root.findViewById(R.id.recyclerView);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 3000);
+        RecyclerView channelRow = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.recyclerView);
+        assertEquals(1, channelRow.getAdapter().getItemCount());
     }
 
     /** Lets the app's clock run (its loads are posted with delays) until the condition holds; answers arrive on OkHttp threads. */

@@ -7,14 +7,18 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 
 import com.facebook.FacebookSdk;
+import com.garrolin.mjunoon.TV.Helpers.FragmentTAGS;
 import com.garrolin.mjunoon.TV.Helpers.FrontEngine;
 import com.garrolin.mjunoon.TV.Helpers.Strings;
 import com.garrolin.mjunoon.TV.Home_mvvm.HomeFragment;
 import com.garrolin.mjunoon.TV.Login.BackendCalls;
 import com.garrolin.mjunoon.TV.MainActivity;
+import com.garrolin.mjunoon.TV.Player.Fragments.PlayerContainerFragment;
 import com.garrolin.mjunoon.TV.R;
 import com.garrolin.mjunoon.TV.SplashIntro.Models.UserModel;
 import com.garrolin.mjunoon.TV.subscription.UserSubscription;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.ext.ima.ImaAdsLoader;
 import com.google.gson.Gson;
 
 import org.junit.After;
@@ -40,6 +44,8 @@ public class AdsTest {
 
     @Before
     public void setUp() throws Exception {
+        // the player's media connections close after each request, so the stand-in's ports are free for the next test
+        System.setProperty("http.keepAlive", "false");
         server = BackendServer.start(Integer.getInteger("backend.port"), Integer.getInteger("socket.port"));
         BackendCalls.register("+923001230173", "Hina");
         FrontEngine engine = FrontEngine.getInstance();
@@ -97,6 +103,28 @@ public class AdsTest {
         open();
         waitFor(() -> FrontEngine.getInstance().homeSlider != null);
         assertNull(homeSlot());
+    }
+
+    /** Kids Zone carries an ad tag: free users get the pre-roll loader, premium users a plain stream. */
+    private PlayerContainerFragment playKidsZone() throws Exception {
+        main.playerItemClicked("kids-zone", "channel", "Kids", "5", "home");
+        waitFor(() -> main.getSupportFragmentManager().findFragmentByTag(FragmentTAGS.TAG_PLAYER_CONTAINER) != null);
+        PlayerContainerFragment player = (PlayerContainerFragment) main.getSupportFragmentManager().findFragmentByTag(FragmentTAGS.TAG_PLAYER_CONTAINER);
+        waitFor(() -> player.player != null && player.player.getPlaybackState() == Player.STATE_READY);
+        return player;
+    }
+
+    @Test
+    public void thePreRollWithNoAdLetsTheChannelPlay() throws Exception {
+        open();
+        assertTrue(playKidsZone().adsLoader instanceof ImaAdsLoader);
+    }
+
+    @Test
+    public void premiumUsersPlayTheChannelWithNoAdsLoader() throws Exception {
+        new UserSubscription(RuntimeEnvironment.getApplication()).setPremium(true);
+        open();
+        assertNull(playKidsZone().adsLoader);
     }
 
     /** Lets the app's clock run (the player starts from delayed posts) until the condition holds. */
