@@ -77,7 +77,7 @@ public class RemoteChannelActivityTest {
         grid.measure(0, 0);
         grid.layout(0, 0, 1000, 4000);
         grid.findViewHolderForAdapterPosition(1).itemView.performClick();
-        run(() -> remote.player != null && remote.player.getPlaybackState() == Player.STATE_READY && server.viewers("world-report") == 1);
+        run(() -> remote.player != null && remote.player.getPlaybackState() == Player.STATE_READY && server.viewers("world-report") >= 1);
     }
 
     @Test

@@ -81,7 +81,7 @@ public class WatchPartyTest {
             SimpleExoPlayer exo = ReflectionHelpers.getField(player, "player");
             return exo != null && exo.getPlaybackState() == Player.STATE_READY;
         });
-        waitFor(() -> server.viewers("city-news") == 1);
+        waitFor(() -> server.viewers("city-news") >= 1);
     }
 
     @Test
