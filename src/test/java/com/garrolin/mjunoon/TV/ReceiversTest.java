@@ -21,18 +21,14 @@ import android.widget.ToggleButton;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.facebook.FacebookSdk;
 import com.garrolin.mjunoon.TV.Helpers.FragmentTAGS;
-import com.garrolin.mjunoon.TV.Helpers.FrontEngine;
 import com.garrolin.mjunoon.TV.Helpers.PrefManager;
-import com.garrolin.mjunoon.TV.Helpers.Strings;
 import com.garrolin.mjunoon.TV.Home_mvvm.Adapters.HomeGuideUpNextAdapter;
 import com.garrolin.mjunoon.TV.Home_mvvm.Helper.ProgramReminderReceiver;
 import com.garrolin.mjunoon.TV.Home_mvvm.Models.Guide;
 import com.garrolin.mjunoon.TV.Login.BackendCalls;
 import com.garrolin.mjunoon.TV.Player.Fragments.ChromeCast.CastOptionsProvider;
 import com.garrolin.mjunoon.TV.Player.Fragments.ChromeCast.ExpandedControlsActivity;
-import com.garrolin.mjunoon.TV.SplashIntro.Models.UserModel;
 import com.google.android.gms.cast.framework.CastOptions;
 import com.google.gson.Gson;
 
@@ -61,12 +57,7 @@ public class ReceiversTest {
     @Before
     public void setUp() throws Exception {
         server = BackendServer.start(Integer.getInteger("backend.port"), Integer.getInteger("socket.port"));
-        BackendCalls.register("+923001230172", "Zara");
-        FrontEngine engine = FrontEngine.getInstance();
-        engine.user = new Gson().fromJson(BackendCalls.call("check_user_by_number", "{\"mobile\":\"03001230172\"}").toString(), UserModel.class).getData();
-        engine.saveData(engine, engine.user, Strings.user);
-        FacebookSdk.setApplicationId("0");
-        FacebookSdk.sdkInitialize(app);
+        BackendCalls.signIn("+923001230172", "Zara");
     }
 
     @After

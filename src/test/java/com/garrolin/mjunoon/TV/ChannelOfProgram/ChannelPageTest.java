@@ -11,15 +11,10 @@ import android.widget.ToggleButton;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.facebook.FacebookSdk;
 import com.garrolin.mjunoon.TV.Helpers.FragmentTAGS;
-import com.garrolin.mjunoon.TV.Helpers.FrontEngine;
-import com.garrolin.mjunoon.TV.Helpers.Strings;
 import com.garrolin.mjunoon.TV.Login.BackendCalls;
 import com.garrolin.mjunoon.TV.MainActivity;
 import com.garrolin.mjunoon.TV.R;
-import com.garrolin.mjunoon.TV.SplashIntro.Models.UserModel;
-import com.google.gson.Gson;
 
 import org.junit.After;
 import org.junit.Before;
@@ -46,13 +41,7 @@ public class ChannelPageTest {
     @Before
     public void setUp() throws Exception {
         server = BackendServer.start(Integer.getInteger("backend.port"), Integer.getInteger("socket.port"));
-        uid = BackendCalls.register("+923001230012", "Ali");
-        FrontEngine engine = FrontEngine.getInstance();
-        engine.user = new Gson().fromJson(BackendCalls.call("check_user_by_number", "{\"mobile\":\"03001230012\"}").toString(), UserModel.class).getData();
-        engine.saveData(engine, engine.user, Strings.user);
-        // what the Facebook SDK's start-up provider does on a device (library manifests are not merged here)
-        FacebookSdk.setApplicationId("0");
-        FacebookSdk.sdkInitialize(RuntimeEnvironment.getApplication());
+        uid = BackendCalls.signIn("+923001230012", "Ali");
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 

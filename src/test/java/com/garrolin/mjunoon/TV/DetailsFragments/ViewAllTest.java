@@ -10,16 +10,11 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.facebook.FacebookSdk;
 import com.garrolin.mjunoon.TV.EpisodicProgram.EpisodicProgramTabFragment;
 import com.garrolin.mjunoon.TV.Helpers.FragmentTAGS;
-import com.garrolin.mjunoon.TV.Helpers.FrontEngine;
-import com.garrolin.mjunoon.TV.Helpers.Strings;
 import com.garrolin.mjunoon.TV.Login.BackendCalls;
 import com.garrolin.mjunoon.TV.MainActivity;
 import com.garrolin.mjunoon.TV.R;
-import com.garrolin.mjunoon.TV.SplashIntro.Models.UserModel;
-import com.google.gson.Gson;
 
 import org.junit.After;
 import org.junit.Before;
@@ -43,12 +38,7 @@ public class ViewAllTest {
     @Before
     public void setUp() throws Exception {
         server = BackendServer.start(Integer.getInteger("backend.port"), Integer.getInteger("socket.port"));
-        BackendCalls.register("+923001230041", "Sana");
-        FrontEngine engine = FrontEngine.getInstance();
-        engine.user = new Gson().fromJson(BackendCalls.call("check_user_by_number", "{\"mobile\":\"03001230041\"}").toString(), UserModel.class).getData();
-        engine.saveData(engine, engine.user, Strings.user);
-        FacebookSdk.setApplicationId("0");
-        FacebookSdk.sdkInitialize(RuntimeEnvironment.getApplication());
+        BackendCalls.signIn("+923001230041", "Sana");
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         main = controller.get();
         waitFor(() -> row("Live Channels") != null && row("Dramas") != null);

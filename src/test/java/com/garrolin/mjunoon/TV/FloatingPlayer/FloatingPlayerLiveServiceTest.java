@@ -12,14 +12,10 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import com.garrolin.mjunoon.TV.Helpers.FrontEngine;
-import com.garrolin.mjunoon.TV.Helpers.Strings;
 import com.garrolin.mjunoon.TV.Login.BackendCalls;
 import com.garrolin.mjunoon.TV.MainActivity;
 import com.garrolin.mjunoon.TV.R;
-import com.garrolin.mjunoon.TV.SplashIntro.Models.UserModel;
 import com.google.android.exoplayer2.Player;
-import com.google.gson.Gson;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -45,10 +41,7 @@ public class FloatingPlayerLiveServiceTest {
     @Before
     public void setUp() throws Exception {
         server = BackendServer.start(Integer.getInteger("backend.port"), Integer.getInteger("socket.port"));
-        BackendCalls.register("+923001230610", "Omar");
-        FrontEngine engine = FrontEngine.getInstance();
-        engine.user = new Gson().fromJson(BackendCalls.call("check_user_by_number", "{\"mobile\":\"03001230610\"}").toString(), UserModel.class).getData();
-        engine.saveData(engine, engine.user, Strings.user);
+        BackendCalls.signIn("+923001230610", "Omar");
     }
 
     @After

@@ -19,11 +19,9 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.facebook.FacebookSdk;
 import com.garrolin.mjunoon.TV.EpisodicProgram.EpisodicProgramTabFragment;
 import com.garrolin.mjunoon.TV.Helpers.FragmentTAGS;
 import com.garrolin.mjunoon.TV.Helpers.FrontEngine;
-import com.garrolin.mjunoon.TV.Helpers.Strings;
 import com.garrolin.mjunoon.TV.Home_mvvm.Helper.ProgramReminderReceiver;
 import com.garrolin.mjunoon.TV.Home_mvvm.Helper.ProgramReminderUtil;
 import com.garrolin.mjunoon.TV.Login.AuthenticationActivityNew;
@@ -32,7 +30,6 @@ import com.garrolin.mjunoon.TV.MainActivity;
 import com.garrolin.mjunoon.TV.Player.Fragments.PlayerContainerFragment;
 import com.garrolin.mjunoon.TV.R;
 import com.garrolin.mjunoon.TV.SplashIntro.Models.User;
-import com.garrolin.mjunoon.TV.SplashIntro.Models.UserModel;
 import com.google.android.exoplayer2.Player;
 import com.google.gson.Gson;
 
@@ -65,12 +62,7 @@ public class HomeFragmentTest {
     @Before
     public void setUp() throws Exception {
         server = BackendServer.start(Integer.getInteger("backend.port"), Integer.getInteger("socket.port"));
-        BackendCalls.register("+923001230031", "Bilal");
-        FrontEngine engine = FrontEngine.getInstance();
-        engine.user = new Gson().fromJson(BackendCalls.call("check_user_by_number", "{\"mobile\":\"03001230031\"}").toString(), UserModel.class).getData();
-        engine.saveData(engine, engine.user, Strings.user);
-        FacebookSdk.setApplicationId("0");
-        FacebookSdk.sdkInitialize(context);
+        BackendCalls.signIn("+923001230031", "Bilal");
     }
 
     @After

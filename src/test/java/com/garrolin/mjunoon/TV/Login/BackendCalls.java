@@ -5,6 +5,10 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.garrolin.mjunoon.TV.Helpers.FrontEngine;
+import com.garrolin.mjunoon.TV.Helpers.Strings;
+import com.garrolin.mjunoon.TV.SplashIntro.Models.UserModel;
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -43,6 +47,15 @@ public final class BackendCalls {
         JsonObject reply = call("sign_up2", "{\"mobile\":\"" + mobile + "\",\"fname\":\"" + name
                 + "\",\"type\":\"mobile\",\"gender\":\"Male\",\"dob\":\"1990-01-15\",\"device_id\":\"setup\"}");
         return reply.getAsJsonObject("data").get("uid").getAsString();
+    }
+
+    /** Registers a mobile user ("+92…") and signs the app in as it, saved as a sign-in saves it; returns its uid. */
+    public static String signIn(String mobile, String name) throws Exception {
+        String uid = register(mobile, name);
+        FrontEngine engine = FrontEngine.getInstance();
+        engine.user = new Gson().fromJson(call("check_user_by_number", "{\"mobile\":\"0" + mobile.substring(3) + "\"}").toString(), UserModel.class).getData();
+        engine.saveData(engine, engine.user, Strings.user);
+        return uid;
     }
 
     /** Runs the main looper, 100 ms at a step, until the condition holds (answers arrive on OkHttp threads). */

@@ -15,15 +15,11 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.garrolin.mjunoon.TV.Helpers.FragmentTAGS;
-import com.garrolin.mjunoon.TV.Helpers.FrontEngine;
-import com.garrolin.mjunoon.TV.Helpers.Strings;
 import com.garrolin.mjunoon.TV.Login.BackendCalls;
 import com.garrolin.mjunoon.TV.MainActivity;
 import com.garrolin.mjunoon.TV.Menu.FavouriteChannel.FavouriteNewChannelFragment;
 import com.garrolin.mjunoon.TV.Menu.Recording.RecordingListFragment;
 import com.garrolin.mjunoon.TV.R;
-import com.garrolin.mjunoon.TV.SplashIntro.Models.UserModel;
-import com.google.gson.Gson;
 
 import org.junit.After;
 import org.junit.Before;
@@ -54,10 +50,7 @@ public class MenuScreensTest {
     @Before
     public void setUp() throws Exception {
         server = BackendServer.start(Integer.getInteger("backend.port"), Integer.getInteger("socket.port"));
-        uid = BackendCalls.register("+923001230000", "Hina");
-        FrontEngine engine = FrontEngine.getInstance();
-        engine.user = new Gson().fromJson(BackendCalls.call("check_user_by_number", "{\"mobile\":\"03001230000\"}").toString(), UserModel.class).getData();
-        engine.saveData(engine, engine.user, Strings.user);
+        uid = BackendCalls.signIn("+923001230000", "Hina");
     }
 
     @After

@@ -13,15 +13,12 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.garrolin.mjunoon.TV.Helpers.FrontEngine;
 import com.garrolin.mjunoon.TV.Helpers.PrefManager;
 import com.garrolin.mjunoon.TV.Helpers.SerializationUtil;
 import com.garrolin.mjunoon.TV.Helpers.Strings;
 import com.garrolin.mjunoon.TV.Login.BackendCalls;
 import com.garrolin.mjunoon.TV.R;
-import com.garrolin.mjunoon.TV.SplashIntro.Models.UserModel;
 import com.google.android.exoplayer2.Player;
-import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
@@ -53,10 +50,7 @@ public class OverlayTest {
     @Before
     public void setUp() throws Exception {
         server = BackendServer.start(Integer.getInteger("backend.port"), Integer.getInteger("socket.port"));
-        BackendCalls.register("+923001230630", "Ali");
-        FrontEngine engine = FrontEngine.getInstance();
-        engine.user = new Gson().fromJson(BackendCalls.call("check_user_by_number", "{\"mobile\":\"03001230630\"}").toString(), UserModel.class).getData();
-        engine.saveData(engine, engine.user, Strings.user);
+        BackendCalls.signIn("+923001230630", "Ali");
         // The overlay's content cache: nothing in the app fills it (no endpoint), so the test does.
         JsonObject episode = new JsonObject();
         episode.addProperty("episode_slug", "morning-brief-episode-1");

@@ -14,14 +14,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.garrolin.mjunoon.TV.Helpers.FragmentTAGS;
 import com.garrolin.mjunoon.TV.Helpers.FrontEngine;
-import com.garrolin.mjunoon.TV.Helpers.Strings;
 import com.garrolin.mjunoon.TV.Login.BackendCalls;
 import com.garrolin.mjunoon.TV.MainActivity;
 import com.garrolin.mjunoon.TV.Player.Fragments.PlayerContainerFragment;
 import com.garrolin.mjunoon.TV.R;
-import com.garrolin.mjunoon.TV.SplashIntro.Models.UserModel;
 import com.google.android.exoplayer2.Player;
-import com.google.gson.Gson;
 
 import org.junit.After;
 import org.junit.Before;
@@ -49,10 +46,7 @@ public class PlayerContainerFragmentTest {
         // the player's media connections close after each request, so the stand-in's ports are free for the next test
         System.setProperty("http.keepAlive", "false");
         server = BackendServer.start(Integer.getInteger("backend.port"), Integer.getInteger("socket.port"));
-        uid = BackendCalls.register("+923001230088", "Sara");
-        FrontEngine engine = FrontEngine.getInstance();
-        engine.user = new Gson().fromJson(BackendCalls.call("check_user_by_number", "{\"mobile\":\"03001230088\"}").toString(), UserModel.class).getData();
-        engine.saveData(engine, engine.user, Strings.user);
+        uid = BackendCalls.signIn("+923001230088", "Sara");
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         main = controller.get();
     }

@@ -12,13 +12,9 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.azan.Time;
-import com.garrolin.mjunoon.TV.Helpers.FrontEngine;
 import com.garrolin.mjunoon.TV.Helpers.PrefManager;
-import com.garrolin.mjunoon.TV.Helpers.Strings;
 import com.garrolin.mjunoon.TV.Login.BackendCalls;
 import com.garrolin.mjunoon.TV.PrayerTime.Models.Data;
-import com.garrolin.mjunoon.TV.SplashIntro.Models.UserModel;
-import com.google.gson.Gson;
 
 import org.junit.After;
 import org.junit.Before;
@@ -45,10 +41,7 @@ public class PrayerTimesTest {
     public void setUp() throws Exception {
         TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
         server = BackendServer.start(Integer.getInteger("backend.port"), Integer.getInteger("socket.port"));
-        BackendCalls.register("+923001230640", "Bilal");
-        FrontEngine engine = FrontEngine.getInstance();
-        engine.user = new Gson().fromJson(BackendCalls.call("check_user_by_number", "{\"mobile\":\"03001230640\"}").toString(), UserModel.class).getData();
-        engine.saveData(engine, engine.user, Strings.user);
+        BackendCalls.signIn("+923001230640", "Bilal");
     }
 
     @After

@@ -15,15 +15,12 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.garrolin.mjunoon.TV.Helpers.FrontEngine;
-import com.garrolin.mjunoon.TV.Helpers.Strings;
 import com.garrolin.mjunoon.TV.Home_mvvm.HomeFragment;
 import com.garrolin.mjunoon.TV.Home_mvvm.Models.Channel;
 import com.garrolin.mjunoon.TV.Login.BackendCalls;
 import com.garrolin.mjunoon.TV.MainActivity;
 import com.garrolin.mjunoon.TV.Player.Fragments.Models.PlayerChannelsModel;
 import com.garrolin.mjunoon.TV.R;
-import com.garrolin.mjunoon.TV.SplashIntro.Models.UserModel;
 import com.google.gson.Gson;
 
 import org.junit.After;
@@ -52,10 +49,7 @@ public class RadioNotificationServiceTest {
     @Before
     public void setUp() throws Exception {
         server = BackendServer.start(Integer.getInteger("backend.port"), Integer.getInteger("socket.port"));
-        BackendCalls.register("+923001230620", "Zara");
-        FrontEngine engine = FrontEngine.getInstance();
-        engine.user = new Gson().fromJson(BackendCalls.call("check_user_by_number", "{\"mobile\":\"03001230620\"}").toString(), UserModel.class).getData();
-        engine.saveData(engine, engine.user, Strings.user);
+        BackendCalls.signIn("+923001230620", "Zara");
         RadioNotificationService.isServiceRunning = false;
         RadioNotificationService.isRadioPlaying = false;
     }

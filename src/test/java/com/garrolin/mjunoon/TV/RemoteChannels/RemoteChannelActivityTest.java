@@ -11,13 +11,11 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.garrolin.mjunoon.TV.Helpers.FrontEngine;
-import com.garrolin.mjunoon.TV.Helpers.Strings;
 import com.garrolin.mjunoon.TV.Home_mvvm.Models.Channel;
 import com.garrolin.mjunoon.TV.Login.BackendCalls;
 import com.garrolin.mjunoon.TV.R;
 import com.garrolin.mjunoon.TV.RemoteChannels.Activities.RemoteChannelActivity;
 import com.garrolin.mjunoon.TV.RemoteChannels.Models.ChannelTypes;
-import com.garrolin.mjunoon.TV.SplashIntro.Models.UserModel;
 import com.google.android.exoplayer2.Player;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -48,10 +46,7 @@ public class RemoteChannelActivityTest {
     public void setUp() throws Exception {
         System.setProperty("http.keepAlive", "false");
         server = BackendServer.start(Integer.getInteger("backend.port"), Integer.getInteger("socket.port"));
-        uid = BackendCalls.register("+923001230077", "Omar");
-        FrontEngine engine = FrontEngine.getInstance();
-        engine.user = new Gson().fromJson(BackendCalls.call("check_user_by_number", "{\"mobile\":\"03001230077\"}").toString(), UserModel.class).getData();
-        engine.saveData(engine, engine.user, Strings.user);
+        uid = BackendCalls.signIn("+923001230077", "Omar");
         ArrayList<ChannelTypes.Types> types = new Gson().fromJson(BackendCalls.call("get_channel_types", "")
                 .getAsJsonObject("data").get("types"), new TypeToken<ArrayList<ChannelTypes.Types>>() { }.getType());
         ArrayList<Channel> channels = new Gson().fromJson(BackendCalls.call("get_channels", "")

@@ -10,17 +10,12 @@ import android.widget.Spinner;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.facebook.FacebookSdk;
 import com.garrolin.mjunoon.TV.Helpers.FragmentTAGS;
-import com.garrolin.mjunoon.TV.Helpers.FrontEngine;
-import com.garrolin.mjunoon.TV.Helpers.Strings;
 import com.garrolin.mjunoon.TV.Login.BackendCalls;
 import com.garrolin.mjunoon.TV.MainActivity;
 import com.garrolin.mjunoon.TV.R;
 import com.garrolin.mjunoon.TV.Search.Adapters.SearchParentAdapter;
-import com.garrolin.mjunoon.TV.SplashIntro.Models.UserModel;
 import com.garrolin.mjunoon.TV.search_mvvm.SearchFragmentMvvm;
-import com.google.gson.Gson;
 
 import org.junit.After;
 import org.junit.Before;
@@ -48,13 +43,7 @@ public class SearchTest {
     @Before
     public void setUp() throws Exception {
         server = BackendServer.start(Integer.getInteger("backend.port"), Integer.getInteger("socket.port"));
-        BackendCalls.register("+923001230013", "Zara");
-        FrontEngine engine = FrontEngine.getInstance();
-        engine.user = new Gson().fromJson(BackendCalls.call("check_user_by_number", "{\"mobile\":\"03001230013\"}").toString(), UserModel.class).getData();
-        engine.saveData(engine, engine.user, Strings.user);
-        // what the Facebook SDK's start-up provider does on a device (library manifests are not merged here)
-        FacebookSdk.setApplicationId("0");
-        FacebookSdk.sdkInitialize(RuntimeEnvironment.getApplication());
+        BackendCalls.signIn("+923001230013", "Zara");
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         main = controller.get();
         // as the home screen's search icon opens it

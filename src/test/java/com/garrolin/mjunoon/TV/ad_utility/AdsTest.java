@@ -6,20 +6,16 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
-import com.facebook.FacebookSdk;
 import com.garrolin.mjunoon.TV.Helpers.FragmentTAGS;
 import com.garrolin.mjunoon.TV.Helpers.FrontEngine;
-import com.garrolin.mjunoon.TV.Helpers.Strings;
 import com.garrolin.mjunoon.TV.Home_mvvm.HomeFragment;
 import com.garrolin.mjunoon.TV.Login.BackendCalls;
 import com.garrolin.mjunoon.TV.MainActivity;
 import com.garrolin.mjunoon.TV.Player.Fragments.PlayerContainerFragment;
 import com.garrolin.mjunoon.TV.R;
-import com.garrolin.mjunoon.TV.SplashIntro.Models.UserModel;
 import com.garrolin.mjunoon.TV.subscription.UserSubscription;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.ext.ima.ImaAdsLoader;
-import com.google.gson.Gson;
 
 import org.junit.After;
 import org.junit.Before;
@@ -47,12 +43,7 @@ public class AdsTest {
         // the player's media connections close after each request, so the stand-in's ports are free for the next test
         System.setProperty("http.keepAlive", "false");
         server = BackendServer.start(Integer.getInteger("backend.port"), Integer.getInteger("socket.port"));
-        BackendCalls.register("+923001230173", "Hina");
-        FrontEngine engine = FrontEngine.getInstance();
-        engine.user = new Gson().fromJson(BackendCalls.call("check_user_by_number", "{\"mobile\":\"03001230173\"}").toString(), UserModel.class).getData();
-        engine.saveData(engine, engine.user, Strings.user);
-        FacebookSdk.setApplicationId("0");
-        FacebookSdk.sdkInitialize(RuntimeEnvironment.getApplication());
+        BackendCalls.signIn("+923001230173", "Hina");
     }
 
     @After

@@ -13,17 +13,12 @@ import android.content.Intent;
 
 import androidx.fragment.app.Fragment;
 
-import com.facebook.FacebookSdk;
 import com.garrolin.mjunoon.TV.Helpers.FragmentTAGS;
-import com.garrolin.mjunoon.TV.Helpers.FrontEngine;
-import com.garrolin.mjunoon.TV.Helpers.Strings;
 import com.garrolin.mjunoon.TV.Login.BackendCalls;
 import com.garrolin.mjunoon.TV.MainActivity;
 import com.garrolin.mjunoon.TV.R;
-import com.garrolin.mjunoon.TV.SplashIntro.Models.UserModel;
 import com.garrolin.mjunoon.TV.SplashIntro.SplashActivity;
 import com.google.firebase.messaging.RemoteMessage;
-import com.google.gson.Gson;
 import com.onesignal.OSNotification;
 import com.onesignal.OSNotificationAction;
 import com.onesignal.OSNotificationOpenResult;
@@ -52,12 +47,7 @@ public class NotificationsTest {
     @Before
     public void setUp() throws Exception {
         server = BackendServer.start(Integer.getInteger("backend.port"), Integer.getInteger("socket.port"));
-        BackendCalls.register("+923001230171", "Sana");
-        FrontEngine engine = FrontEngine.getInstance();
-        engine.user = new Gson().fromJson(BackendCalls.call("check_user_by_number", "{\"mobile\":\"03001230171\"}").toString(), UserModel.class).getData();
-        engine.saveData(engine, engine.user, Strings.user);
-        FacebookSdk.setApplicationId("0");
-        FacebookSdk.sdkInitialize(app);
+        BackendCalls.signIn("+923001230171", "Sana");
     }
 
     @After

@@ -13,12 +13,8 @@ import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.facebook.FacebookSdk;
-import com.garrolin.mjunoon.TV.Helpers.FrontEngine;
-import com.garrolin.mjunoon.TV.Helpers.Strings;
 import com.garrolin.mjunoon.TV.Login.BackendCalls;
 import com.garrolin.mjunoon.TV.R;
-import com.garrolin.mjunoon.TV.SplashIntro.Models.UserModel;
 import com.garrolin.mjunoon.TV.watchParty.activities.CreateDataForWatchPartyActivity;
 import com.garrolin.mjunoon.TV.watchParty.activities.EditYourQueueForPartyActivity;
 import com.garrolin.mjunoon.TV.watchParty.dialog.CreateWatchPartyDialog;
@@ -28,7 +24,6 @@ import com.garrolin.mjunoon.TV.watchParty.watchPartyPlayer.WatchPartyPlayerFragm
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.material.tabs.TabLayout;
-import com.google.gson.Gson;
 
 import org.junit.After;
 import org.junit.Before;
@@ -53,12 +48,7 @@ public class WatchPartyTest {
     @Before
     public void setUp() throws Exception {
         server = BackendServer.start(Integer.getInteger("backend.port"), Integer.getInteger("socket.port"));
-        BackendCalls.register("+923001230174", "Ali");
-        FrontEngine engine = FrontEngine.getInstance();
-        engine.user = new Gson().fromJson(BackendCalls.call("check_user_by_number", "{\"mobile\":\"03001230174\"}").toString(), UserModel.class).getData();
-        engine.saveData(engine, engine.user, Strings.user);
-        FacebookSdk.setApplicationId("0");
-        FacebookSdk.sdkInitialize(app);
+        BackendCalls.signIn("+923001230174", "Ali");
     }
 
     @After
