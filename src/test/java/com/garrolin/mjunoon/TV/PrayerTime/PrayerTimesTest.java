@@ -1,6 +1,9 @@
 package com.garrolin.mjunoon.TV.PrayerTime;
 
+import static com.garrolin.mjunoon.TV.Login.BackendCalls.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,44 +13,160 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.azan.Azan;
+import com.azan.AzanTimes;
+import com.azan.Method;
 import com.azan.Time;
+import com.azan.astrologicalCalc.Location;
+import com.azan.astrologicalCalc.SimpleDate;
+import com.garrolin.mjunoon.TV.Helpers.FragmentTAGS;
+import com.garrolin.mjunoon.TV.Helpers.FrontEngine;
 import com.garrolin.mjunoon.TV.Helpers.PrefManager;
 import com.garrolin.mjunoon.TV.Login.BackendCalls;
+import com.garrolin.mjunoon.TV.MainActivity;
 import com.garrolin.mjunoon.TV.PrayerTime.Models.Data;
+import com.garrolin.mjunoon.TV.R;
+import com.garrolin.mjunoon.TV.SplashIntro.Models.LoginConfig;
+import com.google.android.gms.common.GoogleApiAvailabilityLight;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Date;
+import java.util.GregorianCalendar;
 import java.util.TimeZone;
+import java.util.concurrent.TimeUnit;
 
 import backend.BackendServer;
 
-/** The azan alarm: it notifies on its own channel and arms the next one. */
+/** Home's prayer widget and the azan times screen; the azan alarm notifies on its own channel and arms the next one. */
 @RunWith(RobolectricTestRunner.class)
 public class PrayerTimesTest {
     private BackendServer server;
-    private final Application app = RuntimeEnvironment.getApplication();
+    private ActivityController<MainActivity> controller;
+    private String uid;
+    private Application app;
     private final TimeZone savedZone = TimeZone.getDefault();
 
     @Before
     public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
         TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
         server = BackendServer.start(Integer.getInteger("backend.port"), Integer.getInteger("socket.port"));
-        BackendCalls.signIn("+923001230640", "Bilal");
+        uid = BackendCalls.signIn("+923001230640", "Bilal");
     }
 
     @After
     public void tearDown() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
         server.stop();
         TimeZone.setDefault(savedZone);
+    }
+
+    /**
+     * A device build merges the Play-services version tag from that library's manifest; the widget's location client
+     * needs it. Play services reads it once a sandbox, at the app's start, and with it the ad SDK waits a minute a
+     * request and keeps that state: so this test alone has it, in a sandbox of its own (native graphics).
+     */
+    public static class WithPlayServicesTag extends FrontEngine {
+        @Override
+        public void onCreate() {
+            shadowOf(getPackageManager()).getInternalMutablePackageInfo(getPackageName()).applicationInfo.metaData
+                    .putInt("com.google.android.gms.version", GoogleApiAvailabilityLight.GOOGLE_PLAY_SERVICES_VERSION_CODE);
+            super.onCreate();
+        }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(application = WithPlayServicesTag.class)
+    public void homeShowsTheNextPrayerOfTheSavedPlaceAndItsScreenArmsTheAlarm() throws Exception {
+        BackendCalls.call("add_address_data", "{\"user_id\":\"" + uid + "\",\"lat\":\"28.6139\",\"long\":\"77.2090\","
+                + "\"city\":\"Delhi\",\"address\":\"Connaught Place\",\"skipped\":\"1\"}");
+        // the server's config asks for the prayer widget (the splash stores it), and the location question was answered before
+        FrontEngine.getInstance().loginConfig = new Gson().fromJson("{\"ramzan_user_popup\":true}", LoginConfig.Data.class);
+        new PrefManager(app).setRamadaPopUp(true);
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        waitFor(() -> FrontEngine.getInstance().homeSlider != null);
+        // Home starts the widget 15 s after its data
+        ShadowLooper.idleMainLooper(15, TimeUnit.SECONDS);
+        waitFor(() -> main.findViewById(R.id.tv_namaz_name) != null);
+
+        // Delhi is 5.5 hours ahead of GMT
+        AzanTimes expected = new Azan(new Location(28.6139, 77.2090, 5.5, 0), Method.Companion.getKARACHI_HANAF())
+                .getPrayerTimes(new SimpleDate(new GregorianCalendar()));
+        Time[] times = {expected.fajr(), expected.thuhr(), expected.assr(), expected.maghrib(), expected.ishaa()};
+        String[] names = {"Fajr", "Dhuhr", "Asr", "Maghrib", "Isha"};
+        String now = new SimpleDateFormat("HH:mm:ss").format(new Date());
+        int next = 0;
+        while (next < 5 && times[next].toString().compareTo(now) <= 0) {
+            next++;
+        }
+        next %= 5;
+        assertEquals("Delhi", ((TextView) main.findViewById(R.id.tv_city)).getText().toString());
+        assertEquals(names[next] + " " + clock(times[next]), ((TextView) main.findViewById(R.id.tv_namaz_name)).getText().toString());
+
+        main.findViewById(R.id.ly_parent).performClick();
+        waitFor(() -> main.getSupportFragmentManager().findFragmentByTag(FragmentTAGS.TAG_AZAN_TIMING) != null
+                && main.findViewById(R.id.rv_azan_times) != null);
+        RecyclerView rows = main.findViewById(R.id.rv_azan_times);
+        assertEquals(5, rows.getAdapter().getItemCount());
+        for (int i = 0; i < 5; i++) {
+            assertEquals(names[i], ((TextView) row(rows, i).findViewById(R.id.tv_name)).getText().toString());
+            assertEquals(clock(times[i]), ((TextView) row(rows, i).findViewById(R.id.tv_time)).getText().toString());
+        }
+
+        AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+        row(rows, 1).findViewById(R.id.swOnOff).performClick();
+        AlarmManager.AlarmClockInfo armed = alarms.getNextAlarmClock();
+        Calendar at = Calendar.getInstance();
+        at.setTimeInMillis(armed.getTriggerTime());
+        assertEquals(times[1].getHour(), at.get(Calendar.HOUR_OF_DAY));
+        assertEquals(times[1].getMinute(), at.get(Calendar.MINUTE));
+        ArrayList<Data> saved = new Gson().fromJson(new PrefManager(app).getAzanData(), new TypeToken<ArrayList<Data>>() {
+        }.getType());
+        assertTrue(saved.get(1).isAlarm());
+
+        row(rows, 1).findViewById(R.id.swOnOff).performClick();
+        assertNull(alarms.getNextAlarmClock());
+        saved = new Gson().fromJson(new PrefManager(app).getAzanData(), new TypeToken<ArrayList<Data>>() {
+        }.getType());
+        assertFalse(saved.get(1).isAlarm());
+    }
+
+    /** The row at this place, scrolled into view. */
+    private static View row(RecyclerView rows, int position) throws InterruptedException {
+        rows.scrollToPosition(position);
+        waitFor(() -> rows.getLayoutManager().findViewByPosition(position) != null);
+        return rows.getLayoutManager().findViewByPosition(position);
+    }
+
+    /** "18:05:00" as the app shows it, "06:05 PM". */
+    private static String clock(Time time) throws Exception {
+        return new SimpleDateFormat("hh:mm aa").format(new SimpleDateFormat("HH:mm").parse(time.toString()));
     }
 
     @Test
