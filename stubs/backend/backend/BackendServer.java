@@ -150,6 +150,13 @@ public final class BackendServer {
         mediaAnswer = code;
     }
 
+    /** Home's data asks for the masthead with this ad tag from now on (the seed asks for none). */
+    public void setMastHead(String adTag) {
+        JsonObject config = catalog.seed.getAsJsonObject("app_config");
+        config.addProperty("mast_head_url", adTag);
+        config.addProperty("is_mast", true);
+    }
+
     /** Makes every token issued so far expired, so the next form call gets 401. */
     public void expireTokens() {
         api.expireTokens();

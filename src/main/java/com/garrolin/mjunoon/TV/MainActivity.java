@@ -28,6 +28,7 @@ import com.garrolin.mjunoon.TV.Menu.tvGuide.models.PlayerModel;
 import com.garrolin.mjunoon.TV.Player.Fragments.PlayerContainerFragment;
 import com.garrolin.mjunoon.TV.Retrofit.DataManager;
 import com.garrolin.mjunoon.TV.ViewModelFactory.GenericViewModelFactory;
+import com.garrolin.mjunoon.TV.ad_utility.AdDialogFragment;
 import com.garrolin.mjunoon.TV.subscription.SubscriptionViewModel;
 import com.garrolin.mjunoon.TV.subscription.UserSubscription;
 import com.garrolin.mjunoon.TV.subscription.models.PackageModel;
@@ -60,6 +61,7 @@ public class MainActivity extends BaseActivity {
 
     private View tabHome, tabFeed, tabTvGuide, tabMenu;
     private FeedViewModel feedViewModel;
+    private AdDialogFragment mastHead;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -251,8 +253,22 @@ public class MainActivity extends BaseActivity {
         }
     }
 
-    /** The players call this when they start; this screen shows no ad of its own to stop. */
+    /**
+     * Home calls this when its data arrives: when the server asks for the masthead, free users
+     * see it once, over Home.
+     */
+    public void showMastHead() {
+        if (mastHead == null && FrontEngine.getInstance().isMast && !new UserSubscription(this).isPremium()) {
+            mastHead = new AdDialogFragment(this, null);
+            mastHead.show();
+        }
+    }
+
+    /** The players call this when they start: the masthead gives way to them. */
     public void stopADs() {
+        if (mastHead != null && mastHead.isShowing()) {
+            mastHead.dismiss();
+        }
     }
 
     /** An episode's menu: add it to or remove it from the watch list, or share it. */

@@ -1271,6 +1271,7 @@ public class HomeFragment extends BaseFragment<HomeViewModel> {
                         FrontEngine.getInstance().MAST_URL = homeSlider.getData().getMast_head_url();
                     }
                     FrontEngine.getInstance().isMast = homeSlider.getData().isIs_mast();
+                    ((MainActivity) getActivity()).showMastHead();
                     if (homeSlider != null) {
                         FrontEngine.getInstance().homeSlider = homeSlider;
                     }

@@ -1,11 +1,19 @@
 package com.garrolin.mjunoon.TV.ad_utility;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.garrolin.mjunoon.TV.BottomFragments.Fragments.InfoFragmentNew;
+import com.garrolin.mjunoon.TV.Feed.FeedTabFragment;
 import com.garrolin.mjunoon.TV.Helpers.FragmentTAGS;
 import com.garrolin.mjunoon.TV.Helpers.FrontEngine;
 import com.garrolin.mjunoon.TV.Home_mvvm.HomeFragment;
@@ -25,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,6 +43,7 @@ import backend.BackendServer;
 /** Ad slots try the networks in order and report when none serves; premium users get none. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
+    private static final String MAST_HEAD = "https://pubads.g.doubleclick.net/gampad/ads?iu=/0/home_masthead&sz=640x480&output=vast&env=vp";
     private BackendServer server;
     private ActivityController<MainActivity> controller;
     private MainActivity main;
@@ -88,12 +98,89 @@ public class AdsTest {
         assertEquals(View.GONE, slot.getView().getVisibility());
     }
 
+    private static AdDialogFragment mastHead() {
+        for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof AdDialogFragment) {
+                return (AdDialogFragment) dialog;
+            }
+        }
+        return null;
+    }
+
     @Test
-    public void premiumUsersGetNoHomeSlot() throws Exception {
+    public void theMastheadShowsOverHomeUntilSkipped() throws Exception {
+        server.setMastHead(MAST_HEAD);
+        open();
+        waitFor(() -> mastHead() != null);
+        AdDialogFragment mastHead = mastHead();
+        assertTrue(mastHead.isShowing());
+        TextView skip = mastHead.findViewById(R.id.tvCountDown);
+        waitFor(() -> skip.isShown() && "Skip ".contentEquals(skip.getText()));
+        skip.performClick();
+        assertFalse(mastHead.isShowing());
+    }
+
+    private RecyclerView feedVideos() {
+        FeedTabFragment tabs = FeedTabFragment.getInstance();
+        Fragment feed = tabs == null || !tabs.isAdded() ? null : tabs.getChildFragmentManager().findFragmentById(R.id.containerFed);
+        return feed == null || feed.getView() == null ? null : feed.getView().findViewById(R.id.player_container);
+    }
+
+    @Test
+    public void aFeedAdRowWhereNoNetworkServesLeavesTheList() throws Exception {
+        open();
+        // Home's data tells whether ads are on
+        waitFor(() -> FrontEngine.getInstance().homeSlider != null);
+        main.findViewById(R.id.tab_feed).performClick();
+        waitFor(() -> feedVideos() != null && feedVideos().getAdapter() != null && feedVideos().getAdapter().getItemCount() >= 10);
+        RecyclerView videos = feedVideos();
+        int rows = videos.getAdapter().getItemCount();
+        // every fourth row is an ad row (view type 0)
+        assertEquals(0, videos.getAdapter().getItemViewType(4));
+        videos.scrollToPosition(4);
+        waitFor(() -> videos.getAdapter().getItemCount() < rows);
+        assertTrue(videos.getAdapter().getItemViewType(4) != 0);
+    }
+
+    /** Every ad slot in the activity, in its fragments and in theirs. */
+    private List<AdManagerFragment> slots() {
+        List<AdManagerFragment> found = new ArrayList<>();
+        collect(main.getSupportFragmentManager(), found);
+        return found;
+    }
+
+    private static void collect(FragmentManager fragments, List<AdManagerFragment> found) {
+        for (Fragment fragment : fragments.getFragments()) {
+            if (fragment instanceof AdManagerFragment) {
+                found.add((AdManagerFragment) fragment);
+            }
+            if (fragment.isAdded()) {
+                collect(fragment.getChildFragmentManager(), found);
+            }
+        }
+    }
+
+    private static boolean hidden(Fragment slot) {
+        return slot.getView() != null && slot.getView().getVisibility() == View.GONE;
+    }
+
+    @Test
+    public void thePlayersInfoPanelAndLandscapeSlotsHideWhereNoNetworkServes() throws Exception {
+        open();
+        main.playerItemClicked("kids-zone", "channel", "Kids", "5", "home");
+        waitFor(() -> slots().stream().anyMatch(slot -> slot.getParentFragment() instanceof InfoFragmentNew && hidden(slot)));
+        // the landscape banner's slot sits in the activity
+        waitFor(() -> slots().stream().anyMatch(slot -> slot.getParentFragment() == null && hidden(slot)));
+    }
+
+    @Test
+    public void premiumUsersGetNoHomeSlotNorMasthead() throws Exception {
+        server.setMastHead(MAST_HEAD);
         new UserSubscription(RuntimeEnvironment.getApplication()).setPremium(true);
         open();
         waitFor(() -> FrontEngine.getInstance().homeSlider != null);
         assertNull(homeSlot());
+        assertNull(mastHead());
     }
 
     /** Kids Zone carries an ad tag: free users get the pre-roll loader, premium users a plain stream. */
