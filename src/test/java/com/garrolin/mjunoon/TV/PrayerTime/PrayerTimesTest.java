@@ -12,10 +12,12 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.azan.Azan;
@@ -46,6 +48,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -62,6 +65,7 @@ import backend.BackendServer;
 /** Home's prayer widget and the azan times screen; the azan alarm notifies on its own channel and arms the next one. */
 @RunWith(RobolectricTestRunner.class)
 public class PrayerTimesTest {
+    private static final String[] NAMES = {"Fajr", "Dhuhr", "Asr", "Maghrib", "Isha"};
     private BackendServer server;
     private ActivityController<MainActivity> controller;
     private String uid;
@@ -115,19 +119,9 @@ public class PrayerTimesTest {
         ShadowLooper.idleMainLooper(15, TimeUnit.SECONDS);
         waitFor(() -> main.findViewById(R.id.tv_namaz_name) != null);
 
-        // Delhi is 5.5 hours ahead of GMT
-        AzanTimes expected = new Azan(new Location(28.6139, 77.2090, 5.5, 0), Method.Companion.getKARACHI_HANAF())
-                .getPrayerTimes(new SimpleDate(new GregorianCalendar()));
-        Time[] times = {expected.fajr(), expected.thuhr(), expected.assr(), expected.maghrib(), expected.ishaa()};
-        String[] names = {"Fajr", "Dhuhr", "Asr", "Maghrib", "Isha"};
-        String now = new SimpleDateFormat("HH:mm:ss").format(new Date());
-        int next = 0;
-        while (next < 5 && times[next].toString().compareTo(now) <= 0) {
-            next++;
-        }
-        next %= 5;
+        Time[] times = todaysTimes(28.6139, 77.2090);
         assertEquals("Delhi", ((TextView) main.findViewById(R.id.tv_city)).getText().toString());
-        assertEquals(names[next] + " " + clock(times[next]), ((TextView) main.findViewById(R.id.tv_namaz_name)).getText().toString());
+        assertEquals(nextPrayer(times), ((TextView) main.findViewById(R.id.tv_namaz_name)).getText().toString());
 
         main.findViewById(R.id.ly_parent).performClick();
         waitFor(() -> main.getSupportFragmentManager().findFragmentByTag(FragmentTAGS.TAG_AZAN_TIMING) != null
@@ -135,7 +129,7 @@ public class PrayerTimesTest {
         RecyclerView rows = main.findViewById(R.id.rv_azan_times);
         assertEquals(5, rows.getAdapter().getItemCount());
         for (int i = 0; i < 5; i++) {
-            assertEquals(names[i], ((TextView) row(rows, i).findViewById(R.id.tv_name)).getText().toString());
+            assertEquals(NAMES[i], ((TextView) row(rows, i).findViewById(R.id.tv_name)).getText().toString());
             assertEquals(clock(times[i]), ((TextView) row(rows, i).findViewById(R.id.tv_time)).getText().toString());
         }
 
@@ -155,6 +149,44 @@ public class PrayerTimesTest {
         saved = new Gson().fromJson(new PrefManager(app).getAzanData(), new TypeToken<ArrayList<Data>>() {
         }.getType());
         assertFalse(saved.get(1).isAlarm());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(application = WithPlayServicesTag.class)
+    public void aNewUserWhoKeepsTheirLocationGetsKarachisTimes() throws Exception {
+        FrontEngine.getInstance().loginConfig = new Gson().fromJson("{\"ramzan_user_popup\":true,\"ramazan_user_msg\":\"Sehri and Iftar times?\"}",
+                LoginConfig.Data.class);
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        waitFor(() -> FrontEngine.getInstance().homeSlider != null);
+        ShadowLooper.idleMainLooper(15, TimeUnit.SECONDS);
+        waitFor(() -> ShadowDialog.getShownDialogs().stream().anyMatch(dialog -> dialog instanceof AlertDialog));
+        AlertDialog question = (AlertDialog) ShadowDialog.getShownDialogs().stream().filter(dialog -> dialog instanceof AlertDialog).findFirst().get();
+        question.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+
+        waitFor(() -> main.findViewById(R.id.tv_namaz_name) != null);
+        assertEquals("Karachi", ((TextView) main.findViewById(R.id.tv_city)).getText().toString());
+        assertEquals(nextPrayer(todaysTimes(24.8607, 67.0011)), ((TextView) main.findViewById(R.id.tv_namaz_name)).getText().toString());
+        assertTrue(new PrefManager(app).isRamadaPopUp());
+    }
+
+    /** Today's five times at this place, in this test's zone (India's, 5.5 hours ahead of GMT). */
+    private static Time[] todaysTimes(double lat, double lng) {
+        AzanTimes times = new Azan(new Location(lat, lng, 5.5, 0), Method.Companion.getKARACHI_HANAF())
+                .getPrayerTimes(new SimpleDate(new GregorianCalendar()));
+        return new Time[]{times.fajr(), times.thuhr(), times.assr(), times.maghrib(), times.ishaa()};
+    }
+
+    /** The first of the times not yet passed, tomorrow's Fajr when all have, as the widget shows it. */
+    private static String nextPrayer(Time[] times) throws Exception {
+        String now = new SimpleDateFormat("HH:mm:ss").format(new Date());
+        int next = 0;
+        while (next < 5 && times[next].toString().compareTo(now) <= 0) {
+            next++;
+        }
+        next %= 5;
+        return NAMES[next] + " " + clock(times[next]);
     }
 
     /** The row at this place, scrolled into view. */
