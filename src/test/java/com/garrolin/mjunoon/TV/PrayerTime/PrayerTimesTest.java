@@ -92,7 +92,7 @@ public class PrayerTimesTest {
     /**
      * A device build merges the Play-services version tag from that library's manifest; the widget's location client
      * needs it. Play services reads it once a sandbox, at the app's start, and with it the ad SDK waits a minute a
-     * request and keeps that state: so this test alone has it, in a sandbox of its own (native graphics).
+     * request and keeps that state: so the widget tests alone have it, in a sandbox of their own (native graphics).
      */
     public static class WithPlayServicesTag extends FrontEngine {
         @Override
@@ -109,14 +109,9 @@ public class PrayerTimesTest {
     public void homeShowsTheNextPrayerOfTheSavedPlaceAndItsScreenArmsTheAlarm() throws Exception {
         BackendCalls.call("add_address_data", "{\"user_id\":\"" + uid + "\",\"lat\":\"28.6139\",\"long\":\"77.2090\","
                 + "\"city\":\"Delhi\",\"address\":\"Connaught Place\",\"skipped\":\"1\"}");
-        // the server's config asks for the prayer widget (the splash stores it), and the location question was answered before
-        FrontEngine.getInstance().loginConfig = new Gson().fromJson("{\"ramzan_user_popup\":true}", LoginConfig.Data.class);
+        // the location question was answered before
         new PrefManager(app).setRamadaPopUp(true);
-        controller = Robolectric.buildActivity(MainActivity.class).setup();
-        MainActivity main = controller.get();
-        waitFor(() -> FrontEngine.getInstance().homeSlider != null);
-        // Home starts the widget 15 s after its data
-        ShadowLooper.idleMainLooper(15, TimeUnit.SECONDS);
+        MainActivity main = openHomeWith("{\"ramzan_user_popup\":true}");
         waitFor(() -> main.findViewById(R.id.tv_namaz_name) != null);
 
         Time[] times = todaysTimes(28.6139, 77.2090);
@@ -140,27 +135,18 @@ public class PrayerTimesTest {
         at.setTimeInMillis(armed.getTriggerTime());
         assertEquals(times[1].getHour(), at.get(Calendar.HOUR_OF_DAY));
         assertEquals(times[1].getMinute(), at.get(Calendar.MINUTE));
-        ArrayList<Data> saved = new Gson().fromJson(new PrefManager(app).getAzanData(), new TypeToken<ArrayList<Data>>() {
-        }.getType());
-        assertTrue(saved.get(1).isAlarm());
+        assertTrue(savedAzanData().get(1).isAlarm());
 
         row(rows, 1).findViewById(R.id.swOnOff).performClick();
         assertNull(alarms.getNextAlarmClock());
-        saved = new Gson().fromJson(new PrefManager(app).getAzanData(), new TypeToken<ArrayList<Data>>() {
-        }.getType());
-        assertFalse(saved.get(1).isAlarm());
+        assertFalse(savedAzanData().get(1).isAlarm());
     }
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Config(application = WithPlayServicesTag.class)
     public void aNewUserWhoKeepsTheirLocationGetsKarachisTimes() throws Exception {
-        FrontEngine.getInstance().loginConfig = new Gson().fromJson("{\"ramzan_user_popup\":true,\"ramazan_user_msg\":\"Sehri and Iftar times?\"}",
-                LoginConfig.Data.class);
-        controller = Robolectric.buildActivity(MainActivity.class).setup();
-        MainActivity main = controller.get();
-        waitFor(() -> FrontEngine.getInstance().homeSlider != null);
-        ShadowLooper.idleMainLooper(15, TimeUnit.SECONDS);
+        MainActivity main = openHomeWith("{\"ramzan_user_popup\":true,\"ramazan_user_msg\":\"Sehri and Iftar times?\"}");
         waitFor(() -> ShadowDialog.getShownDialogs().stream().anyMatch(dialog -> dialog instanceof AlertDialog));
         AlertDialog question = (AlertDialog) ShadowDialog.getShownDialogs().stream().filter(dialog -> dialog instanceof AlertDialog).findFirst().get();
         question.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
@@ -169,6 +155,24 @@ public class PrayerTimesTest {
         assertEquals("Karachi", ((TextView) main.findViewById(R.id.tv_city)).getText().toString());
         assertEquals(nextPrayer(todaysTimes(24.8607, 67.0011)), ((TextView) main.findViewById(R.id.tv_namaz_name)).getText().toString());
         assertTrue(new PrefManager(app).isRamadaPopUp());
+    }
+
+    /**
+     * Opens the app with this login config, as the splash stores the server's (it asks for the prayer widget), and
+     * runs Home's clock on to the 15 s after its data when it starts the widget.
+     */
+    private MainActivity openHomeWith(String loginConfig) throws InterruptedException {
+        FrontEngine.getInstance().loginConfig = new Gson().fromJson(loginConfig, LoginConfig.Data.class);
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        waitFor(() -> FrontEngine.getInstance().homeSlider != null);
+        ShadowLooper.idleMainLooper(15, TimeUnit.SECONDS);
+        return controller.get();
+    }
+
+    /** The azan list as the app saved it. */
+    private ArrayList<Data> savedAzanData() {
+        return new Gson().fromJson(new PrefManager(app).getAzanData(), new TypeToken<ArrayList<Data>>() {
+        }.getType());
     }
 
     /** Today's five times at this place, in this test's zone (India's, 5.5 hours ahead of GMT). */

@@ -81,7 +81,7 @@ public class AdsTest {
     @Test
     public void homeSlotWhereNoNetworkServesHidesItself() throws Exception {
         open();
-        waitFor(() -> homeSlot() != null && homeSlot().getView() != null && homeSlot().getView().getVisibility() == View.GONE);
+        waitFor(() -> homeSlot() != null && hidden(homeSlot()));
         assertEquals("true", FrontEngine.getInstance().isAdMod);
     }
 
