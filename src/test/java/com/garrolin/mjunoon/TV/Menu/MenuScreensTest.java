@@ -4,22 +4,31 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
+import android.content.DialogInterface;
 import android.media.MediaMetadataRetriever;
 import android.os.Environment;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.garrolin.mjunoon.TV.Helpers.FragmentTAGS;
+import com.garrolin.mjunoon.TV.Helpers.FrontEngine;
+import com.garrolin.mjunoon.TV.Helpers.Strings;
 import com.garrolin.mjunoon.TV.Login.BackendCalls;
 import com.garrolin.mjunoon.TV.MainActivity;
 import com.garrolin.mjunoon.TV.Menu.FavouriteChannel.FavouriteNewChannelFragment;
 import com.garrolin.mjunoon.TV.Menu.Recording.RecordingListFragment;
 import com.garrolin.mjunoon.TV.R;
+import com.garrolin.mjunoon.TV.SplashIntro.SplashActivity;
+import com.facebook.accountkit.internal.AccountKitInitProvider;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -168,5 +178,51 @@ public class MenuScreensTest {
                 return false;
             }
         });
+    }
+
+    /** A touch at the centre of the view, sent through its window. */
+    private static void tap(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** As a device installs and starts the app: INTERNET (a normal permission) granted, the manifest's start-up provider created. */
+    public static class Installed extends FrontEngine {
+        @Override
+        public void onCreate() {
+            Shadows.shadowOf(this).grantPermissions(Manifest.permission.INTERNET);
+            Robolectric.setupContentProvider(AccountKitInitProvider.class, "com.garrolin.mjunoon.TV.AccountKitInitialization");
+            super.onCreate();
+        }
+    }
+
+    /** Opens My Profile, taps the row and confirms; the saved user goes and the start opens again. */
+    private void confirmOnProfile(int row) throws Exception {
+        Fragment profile = openRow("My Profile", FragmentTAGS.TAG_PROFILE_FRAGMENT);
+        ShadowLooper.idleMainLooper();
+        tap(profile.getView().findViewById(row));
+        tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        assertEquals(SplashActivity.class.getName(), BackendCalls.nextStarted(main).getComponent().getClassName());
+        assertFalse(new File(main.getFilesDir(), Strings.user).exists());
+        assertEquals(null, FrontEngine.getInstance().user);
+    }
+
+    @Test
+    @Config(application = Installed.class)
+    public void logoutRemovesTheSavedUserAndOpensTheStart() throws Exception {
+        confirmOnProfile(R.id.ly_logout);
+        assertTrue(BackendCalls.call("profile", "{\"user_id\":\"" + uid + "\"}").getAsJsonObject("data").size() > 0); // still at the backend
+    }
+
+    @Test
+    @Config(application = Installed.class)
+    public void deleteAccountRemovesTheUserAtTheBackendAndOpensTheStart() throws Exception {
+        confirmOnProfile(R.id.ly_delete);
+        assertEquals(0, BackendCalls.call("profile", "{\"user_id\":\"" + uid + "\"}").getAsJsonObject("data").size());
     }
 }

@@ -110,6 +110,14 @@ public class TvGuideTest {
     }
 
     @Test
+    public void eachCellIsAsWideAsItsProgramme() throws Exception {
+        HorizontalListView cityNews = row(0); // 00:00 to 00:30, then 00:30 to 04:00
+        float halfHour = activity.getResources().getDimension(R.dimen.schedule_hour_width);
+        assertEquals((int) halfHour, cityNews.getChildAt(0).getWidth());
+        assertEquals((int) (7 * halfHour), cityNews.getChildAt(1).getWidth());
+    }
+
+    @Test
     public void anotherDayLoadsThatDaysGrid() throws Exception {
         String today = TvGuideFragmentSimple.date;
         RecyclerView.Adapter<?> todays = rows.getAdapter();

@@ -491,7 +491,19 @@ public class TvGuideFragmentSimple extends BaseFragment<TvGuideViewModel> {
 
 
     private int getDuration(String star, String endtime) {
-        return 2700;
+
+        try {
+
+            long startHour = ManagerTime.getMilliForDate(star,ManagerTime.getCurrentDate());
+            long endHourOfDay = ManagerTime.getMilliForDate(endtime, ManagerTime.getCurrentDate());
+            int duration_in_ms = (int) (endHourOfDay - startHour);
+            int duration =duration_in_ms/1000; // seconds
+            return duration;
+        } catch (Exception e){
+
+            return 3600;
+        }
+
     }
 
 
