@@ -15,6 +15,7 @@ import java.time.LocalTime;
 import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
@@ -157,6 +158,7 @@ final class Api {
             case "get_personalized_data": return personalisedData(d);
             case "slider-v2": return slider(d);
             case "home_fav_program_new": return homeFav(d);
+            case "overlay": return overlay(d);
             case "topic_base": return topicBase(d);
             case "topic_base_data": return topicBaseData(d);
             case "guide-channel": return guideChannel(d);
@@ -701,6 +703,14 @@ final class Api {
                 break;
         }
         return out.size() > limit ? new ArrayList<>(out.subList(0, limit)) : out;
+    }
+
+    /** The lock-screen overlay's content: the most viewed episodes and the live channels. */
+    private Reply overlay(JsonObject d) {
+        UserState st = state(d);
+        return ok(obj("status", true, "error", "no", "data", obj("body", Arrays.asList(
+                obj("trending", sectionItems(obj("type", "episode", "sort", "views", "limit", 10), st)),
+                obj("channels", sectionItems(obj("type", "channel", "status", "live"), st))))));
     }
 
     private Reply homeFav(JsonObject d) {

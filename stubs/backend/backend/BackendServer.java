@@ -9,6 +9,8 @@ package backend;
 //        it and repeats); the reply is the plain JSON object.
 //        Retrofit: query "data", no form body -> no token check (that client never renews);
 //        the reply is wrapped as {"eData": "<JSON text>"}, except tv-guide (plain).
+//        overlay {user_id} -> the lock-screen overlay's content (OverlayService caches it):
+//        data.body[0].trending (most viewed episodes), data.body[1].channels (live channels).
 //   GET  /live/... and /app/...    HLS playlists and segments (see Media)
 //   GET  /images/...               placeholder art and uploaded profile pictures
 // socket.io (netty-socketio, Engine.IO v3, as socket.io-client 1.0.0 speaks): namespace

@@ -8,19 +8,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.garrolin.mjunoon.TV.Helpers.PrefManager;
-import com.garrolin.mjunoon.TV.Helpers.SerializationUtil;
 import com.garrolin.mjunoon.TV.Helpers.Strings;
 import com.garrolin.mjunoon.TV.Login.BackendCalls;
 import com.garrolin.mjunoon.TV.R;
 import com.google.android.exoplayer2.Player;
-import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,7 +37,7 @@ import java.util.concurrent.TimeUnit;
 
 import backend.BackendServer;
 
-/** With the overlay on, locking the screen shows the next prayer, trending items and channels; an item plays. */
+/** With the overlay on, locking the screen shows the next prayer, trending items and channels; a channel plays. */
 @RunWith(RobolectricTestRunner.class)
 public class OverlayTest {
     private BackendServer server;
@@ -51,27 +50,6 @@ public class OverlayTest {
     public void setUp() throws Exception {
         server = BackendServer.start(Integer.getInteger("backend.port"), Integer.getInteger("socket.port"));
         BackendCalls.signIn("+923001230630", "Ali");
-        // The overlay's content cache: nothing in the app fills it (no endpoint), so the test does.
-        JsonObject episode = new JsonObject();
-        episode.addProperty("episode_slug", "morning-brief-episode-1");
-        episode.addProperty("episode_name", "Morning Brief Episode 1");
-        episode.addProperty("program_name", "Morning Brief");
-        episode.addProperty("episode_topic", "News");
-        JsonArray trending = new JsonArray();
-        trending.add(episode);
-        JsonArray channels = BackendCalls.call("get_channels", "{}").getAsJsonObject("data").getAsJsonArray("arrayList");
-        JsonObject first = new JsonObject();
-        first.add("trending", trending);
-        JsonObject second = new JsonObject();
-        second.add("channels", channels);
-        JsonArray body = new JsonArray();
-        body.add(first);
-        body.add(second);
-        JsonObject data = new JsonObject();
-        data.add("body", body);
-        JsonObject overlay = new JsonObject();
-        overlay.add("data", data);
-        SerializationUtil.serialize(overlay.toString(), new File(app.getFilesDir(), Strings.overlay));
     }
 
     @After
@@ -90,10 +68,24 @@ public class OverlayTest {
         return null;
     }
 
+    /** A real tap at the view's centre, through the activity's window. */
+    private void tap(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        View window = activity.get().getWindow().getDecorView();
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper();
+    }
+
     @Test
-    public void lockingTheScreenShowsTheOverlayAndAnItemPlays() throws Exception {
+    public void lockingTheScreenShowsTheOverlayAndAChannelPlays() throws Exception {
         new PrefManager(app).setOverlayTrue(true);
         overlayService = Robolectric.buildService(OverlayService.class).create().startCommand(0, 1);
+        // the service caches the overlay's content when it starts
+        waitFor(() -> new File(app.getFilesDir(), Strings.overlay).exists());
         app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
         ShadowLooper.idleMainLooper();
         Intent shown = shadowOf(app).getNextStartedActivity();
@@ -105,12 +97,15 @@ public class OverlayTest {
         TextView prayer = overlay.findViewById(R.id.tv_namaz_name);
         assertTrue(prayer.getText().toString(), prayer.getText().toString().matches("(Fajr|Dhuhr|Asr|Maghrib|Isha) \\d\\d:\\d\\d (AM|PM)"));
         assertEquals("Karachi", ((TextView) overlay.findViewById(R.id.tv_city)).getText().toString());
+        // the stand-in's ten most viewed episodes, the most viewed first
         RecyclerView trending = overlay.findViewById(R.id.rv_latest_shows);
-        trending.measure(0, 0);
-        trending.layout(0, 0, 1000, 2000);
-        assertEquals(1, trending.getAdapter().getItemCount());
+        assertEquals(10, trending.getAdapter().getItemCount());
+        assertEquals("Silent Promise Episode 1", ((TextView) trending.getChildAt(0).findViewById(R.id.title)).getText().toString());
 
-        trending.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.lyMain).performClick();
+        tap(overlay.findViewById(R.id.tv_live_text));
+        RecyclerView grid = overlay.findViewById(R.id.rv_channel_overlay);
+        assertEquals(5, grid.getAdapter().getItemCount()); // the stand-in's live channels
+        tap(grid.getChildAt(0));
         // the stream answer arrives on an OkHttp thread; the service is started 800 ms after it
         final Intent[] started = new Intent[1];
         waitFor(() -> {
@@ -118,16 +113,10 @@ public class OverlayTest {
             return (started[0] = nextStartedService(app, OverlayNotificationServcie.class)) != null;
         });
         Intent play = started[0];
-        assertEquals(OverlayNotificationServcie.class.getName(), play.getComponent().getClassName());
-        assertTrue(play.getStringExtra(overlay.getString(R.string.key_stream_url)).contains("/episode/morning-brief-episode-1/"));
+        assertTrue(play.getStringExtra(overlay.getString(R.string.key_stream_url)).contains("/channel/city-news/"));
         playService = Robolectric.buildService(OverlayNotificationServcie.class, play).create().startCommand(0, 1);
         waitPlaying(() -> OverlayNotificationServcie.player != null
                 && OverlayNotificationServcie.player.getPlaybackState() == Player.STATE_READY);
         assertEquals(View.VISIBLE, overlay.findViewById(R.id.ly_player).getVisibility());
-
-        overlay.findViewById(R.id.tv_live_text).performClick();
-        ShadowLooper.idleMainLooper();
-        RecyclerView grid = overlay.findViewById(R.id.rv_channel_overlay);
-        assertTrue(grid.getAdapter().getItemCount() > 0);
     }
 }
