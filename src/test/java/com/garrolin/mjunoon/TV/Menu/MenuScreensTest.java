@@ -8,8 +8,6 @@ import android.Manifest;
 import android.content.DialogInterface;
 import android.media.MediaMetadataRetriever;
 import android.os.Environment;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -180,17 +178,6 @@ public class MenuScreensTest {
         });
     }
 
-    /** A touch at the centre of the view, sent through its window. */
-    private static void tap(View view) {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        ShadowLooper.idleMainLooper();
-    }
-
     /** As a device installs and starts the app: INTERNET (a normal permission) granted, the manifest's start-up provider created. */
     public static class Installed extends FrontEngine {
         @Override
@@ -205,8 +192,8 @@ public class MenuScreensTest {
     private void confirmOnProfile(int row) throws Exception {
         Fragment profile = openRow("My Profile", FragmentTAGS.TAG_PROFILE_FRAGMENT);
         ShadowLooper.idleMainLooper();
-        tap(profile.getView().findViewById(row));
-        tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        BackendCalls.tap(profile.getView().findViewById(row));
+        BackendCalls.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         assertEquals(SplashActivity.class.getName(), BackendCalls.nextStarted(main).getComponent().getClassName());
         assertFalse(new File(main.getFilesDir(), Strings.user).exists());
         assertEquals(null, FrontEngine.getInstance().user);

@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -68,18 +66,6 @@ public class OverlayTest {
         return null;
     }
 
-    /** A real tap at the view's centre, through the activity's window. */
-    private void tap(View view) {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        View window = activity.get().getWindow().getDecorView();
-        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        ShadowLooper.idleMainLooper();
-    }
-
     @Test
     public void lockingTheScreenShowsTheOverlayAndAChannelPlays() throws Exception {
         new PrefManager(app).setOverlayTrue(true);
@@ -102,10 +88,10 @@ public class OverlayTest {
         assertEquals(10, trending.getAdapter().getItemCount());
         assertEquals("Silent Promise Episode 1", ((TextView) trending.getChildAt(0).findViewById(R.id.title)).getText().toString());
 
-        tap(overlay.findViewById(R.id.tv_live_text));
+        BackendCalls.tap(overlay.findViewById(R.id.tv_live_text));
         RecyclerView grid = overlay.findViewById(R.id.rv_channel_overlay);
         assertEquals(5, grid.getAdapter().getItemCount()); // the stand-in's live channels
-        tap(grid.getChildAt(0));
+        BackendCalls.tap(grid.getChildAt(0));
         // the stream answer arrives on an OkHttp thread; the service is started 800 ms after it
         final Intent[] started = new Intent[1];
         waitFor(() -> {
