@@ -1,5 +1,6 @@
 package com.garrolin.mjunoon.TV.Home_mvvm;
 
+import static com.garrolin.mjunoon.TV.Login.BackendCalls.touch;
 import static com.garrolin.mjunoon.TV.Login.BackendCalls.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -119,27 +120,27 @@ public class HomeFragmentTest {
     }
 
     @Test
-    public void aChannelAndAnEpisodePlayAndAProgramOpensItsPage() throws Exception {
+    public void aTouchedChannelOrEpisodePlaysAndATouchedProgramOpensItsPage() throws Exception {
         openHome();
-        firstItem("Live Channels").findViewById(R.id.main_ly).performClick();
+        touch(firstItem("Live Channels"));
         waitFor(() -> player() != null && player().getArguments() != null);
         assertEquals("channel", player().getArguments().getString("type"));
         assertEquals("city-news", player().getArguments().getString("slug"));
 
         main.getSupportFragmentManager().beginTransaction().remove(player()).commitNow();
-        firstItem("Latest Episodes").findViewById(R.id.item).performClick();
+        touch(firstItem("Latest Episodes"));
         waitFor(() -> player() != null);
         assertEquals("episode", player().getArguments().getString("type"));
         // the episode's position is saved when its player goes: wait until it plays
         waitFor(() -> ((PlayerContainerFragment) player()).player != null
                 && ((PlayerContainerFragment) player()).player.getPlaybackState() == Player.STATE_READY);
+        main.getSupportFragmentManager().beginTransaction().remove(player()).commitNow();
 
-        firstItem("Dramas").findViewById(R.id.item).performClick();
+        touch(firstItem("Dramas"));
         waitFor(() -> main.getSupportFragmentManager().findFragmentByTag(FragmentTAGS.TAG_EPISODIC_FRAGMENT) != null);
         Fragment page = main.getSupportFragmentManager().findFragmentByTag(FragmentTAGS.TAG_EPISODIC_FRAGMENT);
         assertTrue(page instanceof EpisodicProgramTabFragment);
         assertNotNull(page.getArguments().getString("program_slug"));
-        main.getSupportFragmentManager().beginTransaction().remove(player()).commitNow();
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.garrolin.mjunoon.TV.Search;
 
+import static com.garrolin.mjunoon.TV.Login.BackendCalls.touch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -8,14 +9,17 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.garrolin.mjunoon.TV.Helpers.FragmentTAGS;
 import com.garrolin.mjunoon.TV.Login.BackendCalls;
 import com.garrolin.mjunoon.TV.MainActivity;
+import com.garrolin.mjunoon.TV.Player.Fragments.PlayerContainerFragment;
 import com.garrolin.mjunoon.TV.R;
 import com.garrolin.mjunoon.TV.Search.Adapters.SearchParentAdapter;
 import com.garrolin.mjunoon.TV.search_mvvm.SearchFragmentMvvm;
+import com.google.android.exoplayer2.Player;
 
 import org.junit.After;
 import org.junit.Before;
@@ -78,6 +82,17 @@ public class SearchTest {
         // one program row, then its first page of 10 episodes
         waitFor(() -> results().getItemCount() == 11 && results().getItemViewType(0) == 2);
         assertEquals(View.GONE, root.findViewById(R.id.ly_no_channel_found).getVisibility());
+        // a finger on the first episode's row plays it
+        RecyclerView list = root.findViewById(R.id.recyclerView);
+        list.scrollToPosition(1);
+        waitFor(() -> list.findViewHolderForAdapterPosition(1) != null);
+        touch(list.findViewHolderForAdapterPosition(1).itemView);
+        Fragment player = main.getSupportFragmentManager().findFragmentByTag(FragmentTAGS.TAG_PLAYER_CONTAINER);
+        assertEquals("episode", player.getArguments().getString("type"));
+        assertTrue(player.getArguments().getString("slug").startsWith("silent-promise-episode-"));
+        // its position is saved when it goes: let it play first
+        waitFor(() -> ((PlayerContainerFragment) player).player != null
+                && ((PlayerContainerFragment) player).player.getPlaybackState() == Player.STATE_READY);
     }
 
     @Test
