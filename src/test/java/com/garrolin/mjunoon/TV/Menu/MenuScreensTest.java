@@ -192,8 +192,8 @@ public class MenuScreensTest {
     private void confirmOnProfile(int row) throws Exception {
         Fragment profile = openRow("My Profile", FragmentTAGS.TAG_PROFILE_FRAGMENT);
         ShadowLooper.idleMainLooper();
-        BackendCalls.tap(profile.getView().findViewById(row));
-        BackendCalls.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        BackendCalls.touch(profile.getView().findViewById(row));
+        BackendCalls.touch(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         assertEquals(SplashActivity.class.getName(), BackendCalls.nextStarted(main).getComponent().getClassName());
         assertFalse(new File(main.getFilesDir(), Strings.user).exists());
         assertEquals(null, FrontEngine.getInstance().user);

@@ -88,10 +88,10 @@ public class OverlayTest {
         assertEquals(10, trending.getAdapter().getItemCount());
         assertEquals("Silent Promise Episode 1", ((TextView) trending.getChildAt(0).findViewById(R.id.title)).getText().toString());
 
-        BackendCalls.tap(overlay.findViewById(R.id.tv_live_text));
+        BackendCalls.touch(overlay.findViewById(R.id.tv_live_text));
         RecyclerView grid = overlay.findViewById(R.id.rv_channel_overlay);
         assertEquals(5, grid.getAdapter().getItemCount()); // the stand-in's live channels
-        BackendCalls.tap(grid.getChildAt(0));
+        BackendCalls.touch(grid.getChildAt(0));
         // the stream answer arrives on an OkHttp thread; the service is started 800 ms after it
         final Intent[] started = new Intent[1];
         waitFor(() -> {
