@@ -1,9 +1,12 @@
 // Stands in for im.ene.toro.exoplayer.ExoPlayerViewHelper (Toro's ExoPlayer extension, not
 // served): plays one media Uri in a holder's PlayerView with the served ExoPlayer, and tells the
-// holder's listeners when it buffers, plays, pauses and ends.
+// holder's listeners when it buffers, plays, pauses and ends (posted on the main looper, so a
+// listener may change the list even while it scrolls or lays out).
 package im.ene.toro.exoplayer;
 
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.MediaItem;
@@ -29,16 +32,23 @@ public class ExoPlayerViewHelper {
     private VolumeInfo volumeInfo = new VolumeInfo(false, 1f);
     private int lastState = -1;
     private boolean lastPlayWhenReady;
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private final Runnable dispatcher = new Runnable() {
+        @Override
+        public void run() {
+            dispatchState();
+        }
+    };
 
     private final Player.Listener bridge = new Player.Listener() {
         @Override
         public void onPlaybackStateChanged(int state) {
-            dispatchState();
+            handler.post(dispatcher);
         }
 
         @Override
         public void onPlayWhenReadyChanged(boolean playWhenReady, int reason) {
-            dispatchState();
+            handler.post(dispatcher);
         }
 
         @Override
@@ -104,6 +114,7 @@ public class ExoPlayerViewHelper {
 
     /** Frees the player and forgets the listeners; the last position stays in the playback info. */
     public void release() {
+        handler.removeCallbacks(dispatcher);
         if (player != null) {
             getLatestPlaybackInfo();
             PlayerView playerView = (PlayerView) toroPlayer.getPlayerView();

@@ -47,7 +47,7 @@ import retrofit2.Response;
 
 /**
  * The main screen: the bottom tabs (Home, Feed, TV guide, Menu), the screens they open in
- * R.id.container, and the player above them.
+ * R.id.recyclerview, and the player above them in R.id.container.
  */
 public class MainActivity extends BaseActivity {
 
@@ -111,7 +111,7 @@ public class MainActivity extends BaseActivity {
     /** A tab's screen replaces what the container shows and clears the screens opened over it. */
     private void showTab(Fragment fragment) {
         getSupportFragmentManager().popBackStackImmediate(null, androidx.fragment.app.FragmentManager.POP_BACK_STACK_INCLUSIVE);
-        getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.recyclerview, fragment).commit();
     }
 
     /**
@@ -193,7 +193,7 @@ public class MainActivity extends BaseActivity {
         PlayerContainerFragment player = new PlayerContainerFragment();
         player.setArguments(args);
         getSupportFragmentManager().beginTransaction()
-                .replace(R.id.player_frame, player, FragmentTAGS.TAG_PLAYER_CONTAINER)
+                .replace(R.id.container, player, FragmentTAGS.TAG_PLAYER_CONTAINER)
                 .commitAllowingStateLoss();
     }
 
@@ -207,7 +207,7 @@ public class MainActivity extends BaseActivity {
             fragment.setArguments(args);
         }
         getSupportFragmentManager().beginTransaction()
-                .add(R.id.container, fragment, tag)
+                .add(R.id.recyclerview, fragment, tag)
                 .addToBackStack(tag)
                 .commitAllowingStateLoss();
     }

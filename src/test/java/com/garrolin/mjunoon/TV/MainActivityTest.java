@@ -62,7 +62,7 @@ public class MainActivityTest {
     }
 
     private Fragment shown(MainActivity main) {
-        return main.getSupportFragmentManager().findFragmentById(R.id.container);
+        return main.getSupportFragmentManager().findFragmentById(R.id.recyclerview);
     }
 
     @Test

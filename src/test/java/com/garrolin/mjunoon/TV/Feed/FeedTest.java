@@ -1,12 +1,17 @@
 package com.garrolin.mjunoon.TV.Feed;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.garrolin.mjunoon.TV.Feed.Adapter.FeedToroVideoAdapter;
 import com.garrolin.mjunoon.TV.Login.BackendCalls;
 import com.garrolin.mjunoon.TV.MainActivity;
 import com.garrolin.mjunoon.TV.R;
@@ -18,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -30,13 +36,15 @@ import backend.BackendServer;
 public class FeedTest {
     private BackendServer server;
     private String uid;
+    private ActivityController<MainActivity> controller;
     private MainActivity main;
 
     @Before
     public void setUp() throws Exception {
         server = BackendServer.start(Integer.getInteger("backend.port"), Integer.getInteger("socket.port"));
         uid = BackendCalls.signIn("+923001230014", "Omar");
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main = controller.get();
     }
 
     @After
@@ -44,6 +52,8 @@ public class FeedTest {
         if (server != null) {
             server.stop();
         }
+        // FeedTabFragment is a singleton: the next test's activity shows it only once this one is gone.
+        controller.pause().stop().destroy();
     }
 
     /** Opens the Feed tab and waits for the first genre's videos. */
@@ -104,6 +114,39 @@ public class FeedTest {
                 return false;
             }
         });
+    }
+
+    @Test
+    public void theFirstVideoPlaysAsItComesIntoViewAndTheNextAfterScrolling() throws Exception {
+        RecyclerView videos = openFeed();
+        ShadowLooper.idleMainLooper();
+        FeedToroVideoAdapter.MyViewHolder first = (FeedToroVideoAdapter.MyViewHolder) videos.findViewHolderForAdapterPosition(0);
+        assertFalse(first.isPlaying());
+        int[] player = new int[2], feed = new int[2];
+        first.getPlayerView().getLocationOnScreen(player);
+        videos.getLocationOnScreen(feed);
+        drag(videos, player[1] + first.getPlayerView().getHeight() - feed[1] - videos.getHeight() + 10);
+        waitFor(first::isPlaying);
+
+        drag(videos, first.itemView.getHeight());
+        FeedToroVideoAdapter.MyViewHolder second = (FeedToroVideoAdapter.MyViewHolder) videos.findViewHolderForAdapterPosition(1);
+        waitFor(() -> second.isPlaying() && !first.isPlaying());
+    }
+
+    /** Drags the list up by this many pixels with a finger on the screen, slowly enough not to fling. */
+    private void drag(View list, int distance) {
+        int[] at = new int[2];
+        list.getLocationOnScreen(at);
+        float x = at[0] + list.getWidth() / 2f, y = at[1] + list.getHeight() - 5;
+        float start = y - ViewConfiguration.get(main).getScaledTouchSlop() - 1;
+        long t = SystemClock.uptimeMillis();
+        View window = main.getWindow().getDecorView();
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, x, start, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, x, start - distance, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_MOVE, x, start - distance, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 510, MotionEvent.ACTION_UP, x, start - distance, 0));
+        ShadowLooper.idleMainLooper();
     }
 
     /** Lets the app's clock run (its loads are posted with delays) until the condition holds; answers arrive on OkHttp threads. */

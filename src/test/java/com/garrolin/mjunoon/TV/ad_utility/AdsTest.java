@@ -92,7 +92,7 @@ public class AdsTest {
         AdManagerFragment slot = AdManagerFragment.newInstance(AdConfiguration.getFeedAdUnits(), false);
         List<Integer> failures = new ArrayList<>();
         slot.setOnAddFailureListener(failures::add);
-        main.getSupportFragmentManager().beginTransaction().add(R.id.container, slot).commitNow();
+        main.getSupportFragmentManager().beginTransaction().add(R.id.recyclerview, slot).commitNow();
         waitFor(() -> !failures.isEmpty());
         assertEquals(1, failures.size());
         assertEquals(View.GONE, slot.getView().getVisibility());
