@@ -3,6 +3,7 @@ package com.garrolin.mjunoon.TV.Home_mvvm;
 import static com.garrolin.mjunoon.TV.Login.BackendCalls.touch;
 import static com.garrolin.mjunoon.TV.Login.BackendCalls.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -33,6 +34,8 @@ import com.garrolin.mjunoon.TV.R;
 import com.garrolin.mjunoon.TV.SplashIntro.Models.User;
 import com.google.android.exoplayer2.Player;
 import com.google.gson.Gson;
+
+import im.ene.toro.ToroPlayer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -122,10 +125,14 @@ public class HomeFragmentTest {
     @Test
     public void aTouchedChannelOrEpisodePlaysAndATouchedProgramOpensItsPage() throws Exception {
         openHome();
+        RecyclerView slider = main.findViewById(R.id.rvImageSlider);
+        ToroPlayer video = (ToroPlayer) slider.getChildViewHolder(slider.getChildAt(0));
+        waitFor(video::isPlaying); // Home's slider video
         touch(firstItem("Live Channels"));
         waitFor(() -> player() != null && player().getArguments() != null);
         assertEquals("channel", player().getArguments().getString("type"));
         assertEquals("city-news", player().getArguments().getString("slug"));
+        assertFalse(video.isPlaying()); // paused under the player
 
         main.getSupportFragmentManager().beginTransaction().remove(player()).commitNow();
         touch(firstItem("Latest Episodes"));
