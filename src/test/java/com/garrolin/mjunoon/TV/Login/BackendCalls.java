@@ -4,6 +4,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.garrolin.mjunoon.TV.Helpers.FrontEngine;
 import com.garrolin.mjunoon.TV.Helpers.Strings;
@@ -22,7 +25,7 @@ import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
-/** Test setup and checks straight against the backend stand-in, and waiting for its answers. */
+/** Test setup and checks straight against the backend stand-in, waiting for its answers, and a user's tap. */
 public final class BackendCalls {
     private static final OkHttpClient http = new OkHttpClient();
 
@@ -74,5 +77,16 @@ public final class BackendCalls {
         final Intent[] next = new Intent[1];
         waitFor(() -> (next[0] = Shadows.shadowOf(activity).getNextStartedActivity()) != null);
         return next[0];
+    }
+
+    /** Touches the view at its centre as a user does: a down and an up dispatched through its window. */
+    public static void tap(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper();
     }
 }

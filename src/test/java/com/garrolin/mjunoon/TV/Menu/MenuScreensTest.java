@@ -14,12 +14,17 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.garrolin.mjunoon.TV.AddLink.AddLinkActivity;
 import com.garrolin.mjunoon.TV.Helpers.FragmentTAGS;
+import com.garrolin.mjunoon.TV.Helpers.FrontEngine;
 import com.garrolin.mjunoon.TV.Login.BackendCalls;
 import com.garrolin.mjunoon.TV.MainActivity;
 import com.garrolin.mjunoon.TV.Menu.FavouriteChannel.FavouriteNewChannelFragment;
+import com.garrolin.mjunoon.TV.Menu.FavouriteProgram.FavoriteProgramNew;
 import com.garrolin.mjunoon.TV.Menu.Recording.RecordingListFragment;
+import com.garrolin.mjunoon.TV.Personlize.RewardCollectionFragment;
 import com.garrolin.mjunoon.TV.R;
+import com.google.android.material.tabs.TabLayout;
 
 import org.junit.After;
 import org.junit.Before;
@@ -83,14 +88,34 @@ public class MenuScreensTest {
     }
 
     @Test
-    public void favouritesShowTheUsersFavouriteChannel() throws Exception {
+    public void favouritesShowTheUsersFavouriteChannelAndProgram() throws Exception {
         BackendCalls.call("add_user_favourite", "{\"user_id\":\"" + uid + "\",\"id\":\"1\",\"type\":\"channel\"}");
-        assertTrue(openRow("My Favorite", FragmentTAGS.TAG_FAV_CHANNEL_FRAGMENT) instanceof FavouritesTabsFragment);
-        BackendCalls.waitFor(() -> {
-            FavouriteNewChannelFragment tab = FavouriteNewChannelFragment.getInstance();
-            RecyclerView rv = tab == null || tab.getView() == null ? null : tab.getView().findViewById(R.id.recyclerView);
-            return rv != null && rv.getAdapter() != null && rv.getAdapter().getItemCount() == 1;
-        });
+        BackendCalls.call("add_user_favourite", "{\"user_id\":\"" + uid + "\",\"id\":\"101\",\"type\":\"program\"}");
+        Fragment tabs = openRow("My Favorite", FragmentTAGS.TAG_FAV_CHANNEL_FRAGMENT);
+        assertTrue(tabs instanceof FavouritesTabsFragment);
+        BackendCalls.waitFor(() -> rows(FavouriteNewChannelFragment.getInstance()) == 1);
+        BackendCalls.tap(((TabLayout) tabs.getView().findViewById(R.id.tabs)).getTabAt(1).view);
+        BackendCalls.waitFor(() -> rows(FavoriteProgramNew.getInstance()) == 1);
+        View program = row(list(FavoriteProgramNew.getInstance(), R.id.recyclerView), 0);
+        assertEquals("Morning Brief", ((TextView) program.findViewById(R.id.tv_title)).getText().toString());
+    }
+
+    /** The number of rows in a favourites tab's list, 0 until it has loaded. */
+    private static int rows(Fragment tab) {
+        RecyclerView rv = tab == null ? null : list(tab, R.id.recyclerView);
+        return rv == null || rv.getAdapter() == null ? 0 : rv.getAdapter().getItemCount();
+    }
+
+    @Test
+    public void myRewardsAndPostLinksOpenWithTheirTexts() throws Exception {
+        FrontEngine.getInstance().isMyRewrdActive = true;
+        Fragment rewards = openRow("My Rewards", FragmentTAGS.TAG_REWARD_COLLEECTION_FRAGMENT);
+        assertTrue(rewards instanceof RewardCollectionFragment);
+        assertEquals("Claimed", ((TextView) rewards.getView().findViewById(R.id.tv_sign_in_claim)).getText().toString());
+        assertEquals("WEEKLY", ((TabLayout) rewards.getView().findViewById(R.id.htab_tabs)).getTabAt(1).getText().toString());
+        // Post links is shown to two user codes only; the screen itself opens for anyone.
+        AddLinkActivity links = Robolectric.buildActivity(AddLinkActivity.class).setup().get();
+        assertTrue(links.findViewById(R.id.tv_desc).isShown() && links.findViewById(R.id.tv_link).isShown());
     }
 
     @Test

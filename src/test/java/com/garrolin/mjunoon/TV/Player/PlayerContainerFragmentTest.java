@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -12,6 +13,7 @@ import android.widget.ToggleButton;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.garrolin.mjunoon.TV.Helpers.Dialog.CustomShare.CustomSharingDialog;
 import com.garrolin.mjunoon.TV.Helpers.FragmentTAGS;
 import com.garrolin.mjunoon.TV.Helpers.FrontEngine;
 import com.garrolin.mjunoon.TV.Login.BackendCalls;
@@ -27,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -111,6 +114,24 @@ public class PlayerContainerFragmentTest {
         PlayerContainerFragment player = play("city-news", "channel", "News", "1");
         run(() -> player.getView().findViewById(R.id.ly_retry).getVisibility() == View.VISIBLE);
         assertTrue(text(player.getView(), R.id.retry_msg).contains("4031"));
+    }
+
+    @Test
+    public void aScreenshotInFullscreenOpensTheShareDialog() throws Exception {
+        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        PlayerContainerFragment player = play("city-news", "channel", "News", "1");
+        run(() -> player.player != null && player.player.getPlaybackState() == Player.STATE_READY);
+        View capture = player.getView().findViewById(R.id.ly_capture);
+        View fullscreen = player.getView().findViewById(R.id.exo_fullscreen_button);
+        View video = player.getView().findViewById(R.id.player_view);
+        // once the player has opened to full width and its controls have hidden, a tap on the video shows them
+        run(() -> video.getWidth() == player.getView().getWidth() && !fullscreen.isShown());
+        BackendCalls.tap(video);
+        run(fullscreen::isShown);
+        BackendCalls.tap(fullscreen);
+        run(capture::isShown);
+        BackendCalls.tap(capture);
+        run(() -> ShadowDialog.getLatestDialog() instanceof CustomSharingDialog && ShadowDialog.getLatestDialog().isShowing());
     }
 
     private Fragment bottom(PlayerContainerFragment player) throws Exception {
