@@ -126,11 +126,16 @@ public class FeedTest {
         first.getPlayerView().getLocationOnScreen(player);
         videos.getLocationOnScreen(feed);
         drag(videos, player[1] + first.getPlayerView().getHeight() - feed[1] - videos.getHeight() + 10);
-        waitFor(first::isPlaying);
+        waitFor(() -> playing(videos, 0));
 
         drag(videos, first.itemView.getHeight());
-        FeedToroVideoAdapter.MyViewHolder second = (FeedToroVideoAdapter.MyViewHolder) videos.findViewHolderForAdapterPosition(1);
-        waitFor(() -> second.isPlaying() && !first.isPlaying());
+        waitFor(() -> playing(videos, 1) && !playing(videos, 0));
+    }
+
+    /** Whether the row at this position is shown and its video plays (rows are looked up afresh: a page load rebinds them). */
+    private static boolean playing(RecyclerView videos, int position) {
+        RecyclerView.ViewHolder row = videos.findViewHolderForAdapterPosition(position);
+        return row != null && ((FeedToroVideoAdapter.MyViewHolder) row).isPlaying();
     }
 
     /** Drags the list up by this many pixels with a finger on the screen, slowly enough not to fling. */
