@@ -120,15 +120,12 @@ public class FeedTest {
     public void theFirstVideoPlaysAsItComesIntoViewAndTheNextAfterScrolling() throws Exception {
         RecyclerView videos = openFeed();
         ShadowLooper.idleMainLooper();
-        FeedToroVideoAdapter.MyViewHolder first = (FeedToroVideoAdapter.MyViewHolder) videos.findViewHolderForAdapterPosition(0);
-        assertFalse(first.isPlaying());
-        int[] player = new int[2], feed = new int[2];
-        first.getPlayerView().getLocationOnScreen(player);
-        videos.getLocationOnScreen(feed);
-        drag(videos, player[1] + first.getPlayerView().getHeight() - feed[1] - videos.getHeight() + 10);
+        assertFalse(playing(videos, 0));
+        dragIntoView(videos, 0);
         waitFor(() -> playing(videos, 0));
 
-        drag(videos, first.itemView.getHeight());
+        drag(videos, videos.findViewHolderForAdapterPosition(0).itemView.getBottom() - videos.getHeight() + 50); // the next row comes in
+        dragIntoView(videos, 1);
         waitFor(() -> playing(videos, 1) && !playing(videos, 0));
     }
 
@@ -138,8 +135,20 @@ public class FeedTest {
         return row != null && ((FeedToroVideoAdapter.MyViewHolder) row).isPlaying();
     }
 
-    /** Drags the list up by this many pixels with a finger on the screen, slowly enough not to fling. */
+    /** Drags the list until this row's video stands whole just above the list's bottom edge. */
+    private void dragIntoView(RecyclerView videos, int position) {
+        View player = ((FeedToroVideoAdapter.MyViewHolder) videos.findViewHolderForAdapterPosition(position)).getPlayerView();
+        int[] at = new int[2], feed = new int[2];
+        player.getLocationOnScreen(at);
+        videos.getLocationOnScreen(feed);
+        drag(videos, at[1] + player.getHeight() - feed[1] - videos.getHeight() + 10);
+    }
+
+    /** Drags the list up by this many pixels with a finger on the screen, slowly enough not to fling; a long way in strokes of half the list. */
     private void drag(View list, int distance) {
+        for (; distance > list.getHeight() / 2; distance -= list.getHeight() / 2) {
+            drag(list, list.getHeight() / 2);
+        }
         int[] at = new int[2];
         list.getLocationOnScreen(at);
         float x = at[0] + list.getWidth() / 2f, y = at[1] + list.getHeight() - 5;

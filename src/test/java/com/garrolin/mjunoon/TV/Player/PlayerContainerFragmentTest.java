@@ -124,10 +124,14 @@ public class PlayerContainerFragmentTest {
         View capture = player.getView().findViewById(R.id.ly_capture);
         View fullscreen = player.getView().findViewById(R.id.exo_fullscreen_button);
         View video = player.getView().findViewById(R.id.player_view);
-        // once the player has opened to full width and its controls have hidden, a tap on the video shows them
-        run(() -> video.getWidth() == player.getView().getWidth() && !fullscreen.isShown());
-        BackendCalls.touch(video);
-        run(fullscreen::isShown);
+        // once the player has opened to full width, a tap on the video shows its controls (a tap while they show hides them)
+        run(() -> video.getWidth() == player.getView().getWidth());
+        run(() -> {
+            if (!fullscreen.isShown()) {
+                BackendCalls.touch(video);
+            }
+            return fullscreen.isShown();
+        });
         BackendCalls.touch(fullscreen);
         run(capture::isShown);
         BackendCalls.touch(capture);
