@@ -52,6 +52,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
 
@@ -126,13 +127,13 @@ public class HomeFragmentTest {
     public void aTouchedChannelOrEpisodePlaysAndATouchedProgramOpensItsPage() throws Exception {
         openHome();
         RecyclerView slider = main.findViewById(R.id.rvImageSlider);
-        ToroPlayer video = (ToroPlayer) slider.getChildViewHolder(slider.getChildAt(0));
-        waitFor(video::isPlaying); // Home's slider video
+        BooleanSupplier video = () -> ((ToroPlayer) slider.getChildViewHolder(slider.getChildAt(0))).isPlaying();
+        waitFor(video); // Home's slider video plays
         touch(firstItem("Live Channels"));
         waitFor(() -> player() != null && player().getArguments() != null);
         assertEquals("channel", player().getArguments().getString("type"));
         assertEquals("city-news", player().getArguments().getString("slug"));
-        assertFalse(video.isPlaying()); // paused under the player
+        assertFalse(video.getAsBoolean()); // paused under the player
 
         main.getSupportFragmentManager().beginTransaction().remove(player()).commitNow();
         touch(firstItem("Latest Episodes"));
