@@ -2,6 +2,7 @@ package com.garrolin.mjunoon.TV.Menu;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
@@ -215,12 +216,11 @@ public class MenuScreensTest {
     /** Opens My Profile, taps the row and confirms; the saved user goes and the start opens again. */
     private void confirmOnProfile(int row) throws Exception {
         Fragment profile = openRow("My Profile", FragmentTAGS.TAG_PROFILE_FRAGMENT);
-        ShadowLooper.idleMainLooper();
         BackendCalls.touch(profile.getView().findViewById(row));
         BackendCalls.touch(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         assertEquals(SplashActivity.class.getName(), BackendCalls.nextStarted(main).getComponent().getClassName());
         assertFalse(new File(main.getFilesDir(), Strings.user).exists());
-        assertEquals(null, FrontEngine.getInstance().user);
+        assertNull(FrontEngine.getInstance().user);
     }
 
     @Test
