@@ -229,6 +229,10 @@ public class BaseActivity extends AppCompatActivity implements HBRecorderListene
     protected void onDestroy() {
         super.onDestroy();
         Log.e("Base", "destroy");
+        if (castStateListener != null) {
+            CastContext.getSharedInstance(this).removeCastStateListener(castStateListener);
+            castStateListener = null;
+        }
         // hbRecorder is only created on API 21+, so this guard keeps older devices from touching a
         // null recorder.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -724,17 +728,17 @@ public class BaseActivity extends AppCompatActivity implements HBRecorderListene
                                     // responses, and parse errors, end here silently.
                                     if (apiResponse != null && apiResponse.getStatus()) {
 
-                                        // A known user is saved and opens MainActivity as a fresh
-                                        // task. A new user goes to gender selection with the
-                                        // number and this screen finishes.
-                                        if (apiResponse.getExist()) {
+                                        // A known user, unless from intro, is saved and opens
+                                        // MainActivity as a fresh task. A new user goes to gender
+                                        // selection with the number and this screen finishes.
+                                        if (apiResponse.getExist() && !smsFrom.equalsIgnoreCase("intro")) {
                                             FrontEngine.getInstance().saveData(BaseActivity.this, apiResponse.getData(), Strings.user);
                                             FrontEngine.getInstance().user = apiResponse.getData();
                                             Intent intent = new Intent(BaseActivity.this, MainActivity.class);
                                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                                             startActivity(intent);
                                             overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
-                                        } else {
+                                        } else if (!apiResponse.getExist()) {
                                             FrontEngine.getInstance().user = apiResponse.getData();
                                             Intent intent = new Intent(BaseActivity.this, SelectGenderActivity.class);
                                             intent.putExtra("from", getResources().getString(R.string.key_from_intro));
@@ -744,10 +748,9 @@ public class BaseActivity extends AppCompatActivity implements HBRecorderListene
                                             finish();
                                         }
 
-                                        // This check runs after either branch above. With smsFrom
-                                        // "intro", another MainActivity start follows the
-                                        // navigation already made.
-                                        if (smsFrom.equalsIgnoreCase("intro")) {
+                                        // For a known user with smsFrom "intro", this opens
+                                        // MainActivity instead of the branch above.
+                                        if (apiResponse.getExist() && smsFrom.equalsIgnoreCase("intro")) {
                                             FrontEngine.getInstance().saveData(BaseActivity.this, apiResponse.getData(), Strings.user);
                                             FrontEngine.getInstance().user = apiResponse.getData();
                                             Intent intent = new Intent(BaseActivity.this, MainActivity.class);
@@ -939,9 +942,11 @@ public class BaseActivity extends AppCompatActivity implements HBRecorderListene
     }
 
 
+    private CastStateListener castStateListener;
+
     /**
-     * The container must hold R.id.media_route_button. Each call adds another listener to the
-     * shared CastContext.
+     * The container must hold R.id.media_route_button. Each call replaces this screen's listener
+     * on the shared CastContext.
      */
     public void setUpMediaRouteButton(View container) {
         try {
@@ -952,7 +957,10 @@ public class BaseActivity extends AppCompatActivity implements HBRecorderListene
             if (castContext.getCastState() != CastState.NO_DEVICES_AVAILABLE) {
                 mediaRouteButton.setVisibility(View.VISIBLE);
             }
-            castContext.addCastStateListener(new CastStateListener() {
+            if (castStateListener != null) {
+                castContext.removeCastStateListener(castStateListener);
+            }
+            castStateListener = new CastStateListener() {
                 @Override
                 public void onCastStateChanged(int i) {
                     if (i == CastState.NO_DEVICES_AVAILABLE) {
@@ -963,7 +971,8 @@ public class BaseActivity extends AppCompatActivity implements HBRecorderListene
                         }
                     }
                 }
-            });
+            };
+            castContext.addCastStateListener(castStateListener);
         } catch (Exception ex) {
             Log.e("MediaRouteButon", "" + ex.toString());
         }
