@@ -32,12 +32,14 @@ import java.util.Date;
 /**
  * Lists the current and upcoming programs of a channel. Row 0 shows "Watching" while the clock is
  * inside its start and end time, and the alarm icon otherwise. Every other row always shows the
- * alarm icon. Once a row is bound, the adapter redraws all rows every 5 seconds.
+ * alarm icon. Once a row is bound, the adapter redraws all rows every 5 seconds while the list is
+ * attached to a window.
  */
 public class NowAndNextChannelAdapter extends RecyclerView.Adapter<NowAndNextChannelAdapter.ProgramViewHolder> {
     private final Activity activity;
     private ArrayList<Guide> upnext;
     private boolean refreshScheduled;
+    private RecyclerView recyclerView;
 
     public NowAndNextChannelAdapter(Activity activity, ArrayList<Guide> episodeList_upnext) {
         this.activity = activity;
@@ -205,6 +207,10 @@ public class NowAndNextChannelAdapter extends RecyclerView.Adapter<NowAndNextCha
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    if (recyclerView == null || !recyclerView.isAttachedToWindow()) {
+                        refreshScheduled = false;
+                        return;
+                    }
                     notifyDataSetChanged();
 
                     // Reposting itself makes the refresh repeat every 5000 ms.
@@ -217,6 +223,18 @@ public class NowAndNextChannelAdapter extends RecyclerView.Adapter<NowAndNextCha
     @Override
     public int getItemCount() {
         return upnext.size();
+    }
+
+    @Override
+    public void onAttachedToRecyclerView(@NonNull RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
+        this.recyclerView = recyclerView;
+    }
+
+    @Override
+    public void onDetachedFromRecyclerView(@NonNull RecyclerView recyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView);
+        this.recyclerView = null;
     }
 
     //Set onItemClickListener
