@@ -93,8 +93,10 @@ public class PlaylListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     if (clickListener != null)
                         clickListener.onClickListener(position, arrayList, ((ViewHolder) holder).imageView);
 
-                    // currentPlayingItemPosition must be an index into this list here.
-                    arrayList.get(currentPlayingItemPosition).setPlaying(false);
+                    // Clear the playing flag on every row of this list, then flag the tapped row.
+                    for (Episode episode : arrayList) {
+                        episode.setPlaying(false);
+                    }
                     arrayList.get(position).setPlaying(true);
 
                     // This holder is restyled at once. notifyDataSetChanged then redraws the rest,
