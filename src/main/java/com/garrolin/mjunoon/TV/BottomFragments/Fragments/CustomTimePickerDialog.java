@@ -34,7 +34,7 @@ public class CustomTimePickerDialog extends TimePickerDialog {
 
     @Override
     public void updateTime(int hourOfDay, int minuteOfHour){
-        mTimePicker.setCurrentHour(hourOfDay-1) ;
+        mTimePicker.setCurrentHour(hourOfDay) ;
         mTimePicker.setCurrentMinute(minuteOfHour/TIME_PICKER_INTERVAL);
     }
 
