@@ -103,12 +103,14 @@ public class InfoFragmentNew extends Fragment implements ApisClass.onResult {
 
     TextView tvViewAllEpsiodes;
     String typefoFav = "";
+    private boolean favRollback;
     OnViewAllCLick onViewAllCLick;
 
     /**
-     * Instances come only from getInstance(). Type and data arrive through the arguments bundle.
+     * Instances come from getInstance(), or from the system when it recreates the fragment. Type
+     * and data arrive through the arguments bundle.
      */
-    private InfoFragmentNew() {
+    public InfoFragmentNew() {
     }
 
     /**
@@ -456,6 +458,9 @@ public class InfoFragmentNew extends Fragment implements ApisClass.onResult {
         }
         toggleFav.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (favRollback) {
+                    return;
+                }
                 // Temp users cannot keep favourites. The toggle is turned back off and the SMS
                 // login flow starts.
                 if (!FrontEngine.getInstance().user.getType().equalsIgnoreCase("temp")) {
@@ -466,7 +471,9 @@ public class InfoFragmentNew extends Fragment implements ApisClass.onResult {
                         apisClass.ApiCall(apiParamAddFav(FrontEngine.getInstance().getUserCodeIfExist(getActivity()), id, typefoFav), "remove_favourite");
                     }
                 } else {
+                    favRollback = true;
                     toggleFav.setChecked(false);
+                    favRollback = false;
                     ((BaseActivity) getActivity()).onSMSLoginFlow("");
                 }
             }
@@ -656,7 +663,9 @@ public class InfoFragmentNew extends Fragment implements ApisClass.onResult {
                     if (status) {
                         Toast.makeText(activity, "Added in Your Favourite List", Toast.LENGTH_SHORT).show();
                     } else {
+                        favRollback = true;
                         toggleFav.setChecked(false);
+                        favRollback = false;
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
@@ -667,7 +676,9 @@ public class InfoFragmentNew extends Fragment implements ApisClass.onResult {
                     if (status) {
                         Toast.makeText(activity, "Removed from Your Favourite List", Toast.LENGTH_SHORT).show();
                     } else {
+                        favRollback = true;
                         toggleFav.setChecked(true);
+                        favRollback = false;
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
