@@ -555,7 +555,7 @@ public class LiveBottomFragment extends Fragment implements ApisClass.onResult, 
                 }
             });
             RelatedLiveFragment.getInstance().setArguments(bundle);
-            getChildFragmentManager().beginTransaction().add(R.id.infoContainer, infoFragment).commit();
+            getChildFragmentManager().beginTransaction().replace(R.id.infoContainer, infoFragment).commit();
             tvTitlePlay.setText(data.getData().getEpisodeDetails().getEpisodeName());
             String desc = "" + data.getData().getEpisodeDetails().getProName() + "." + data.getData().getEpisodeDetails().getEpisodeViews() + " views." + data.getData().getEpisodeDetails().getEpisodeDuration();
             tvDescPlay.setText(desc);
