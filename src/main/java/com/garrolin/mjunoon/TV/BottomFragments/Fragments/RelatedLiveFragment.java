@@ -47,11 +47,11 @@ public class RelatedLiveFragment extends Fragment implements ApisClass.onResult 
     private ApisClass apisClass;
 
     /**
-     * Single shared instance: once made, getInstance always returns the same object, so page and
-     * isLoading keep their values across uses.
+     * Single shared instance: once made, getInstance always returns the same object; onCreate
+     * resets page and isLoading for each use.
      */
     private static RelatedLiveFragment fragment;
-    private RelatedLiveFragment() {
+    public RelatedLiveFragment() {
     }
 
     public static RelatedLiveFragment getInstance(){
@@ -65,6 +65,8 @@ public class RelatedLiveFragment extends Fragment implements ApisClass.onResult 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        page = 1;
+        isLoading = false;
         // When arguments exist they must carry "data" with a non-null getData(). The scroll paging
         // edits relatedEpisodes in place.
         if (getArguments() != null) {
@@ -201,7 +203,7 @@ LinearLayoutManager lm;
 
                     } else {
                         // An empty page or a false status leaves isLoading true, which stops
-                        // paging for as long as this instance lives.
+                        // paging until the fragment is created again.
                         isLoading = true;
                         relatedEpisodes.remove(relatedEpisodes.size() - 1);
                         adapter.notifyItemRemoved(relatedEpisodes.size());
