@@ -70,7 +70,8 @@ public class ChannelOfProgramMainAdapter extends RecyclerView.Adapter<RecyclerVi
 
 
         }
-        return null;
+        return new RecyclerView.ViewHolder(new View(activity)) {
+        };
     }
 
     @Override
