@@ -150,7 +150,9 @@ public class ChannelOfProgramFragment extends Fragment implements ApisClass.onRe
                             @Override
                             public void run() {
                                 loaderDialog.dismiss();
-                                ((BaseActivity) getActivity()).internetErrorDialog();
+                                if (getActivity() != null) {
+                                    ((BaseActivity) getActivity()).internetErrorDialog();
+                                }
                             }
                         }, 800L);
                     }
@@ -484,7 +486,7 @@ public class ChannelOfProgramFragment extends Fragment implements ApisClass.onRe
 
     /**
      * Any exception in here is swallowed by the outer catch. If the lookup returns a false status,
-     * the previously shown content stays. A null or empty list hides its section.
+     * the no-data panel with its retry button is shown. A null or empty list hides its section.
      */
     @Override
     public void onSuccess(JSONObject data, String key) {
@@ -510,6 +512,10 @@ public class ChannelOfProgramFragment extends Fragment implements ApisClass.onRe
                         lyRelatedChannels.setVisibility(View.GONE);
                     }
 
+                } else {
+                    lyNoDataError.setVisibility(View.VISIBLE);
+                    ly_api_error.setVisibility(View.GONE);
+                    lyMain.setVisibility(View.GONE);
                 }
 
             } else {
