@@ -105,8 +105,12 @@ public class ChannelOfProgramFragmentNew extends Fragment implements ApisClass.o
     public void onResume() {
         super.onResume();
         // This fetch runs on every resume, so coming back from another screen reloads the channel
-        // and replaces the list.
-        apisClass.ApiCall(apiParam(SLUG), "channel-program-seasons");
+        // and replaces the list. Offline, the connection dialog is shown instead.
+        if (FrontEngine.getInstance().isInternetOn(getActivity())) {
+            apisClass.ApiCall(apiParam(SLUG), "channel-program-seasons");
+        } else {
+            onInternetNotConnected("channel-program-seasons");
+        }
         ((MainActivity) getActivity()).currentFragment(this);
     }
     private void initViews(View view) {
@@ -365,10 +369,11 @@ public class ChannelOfProgramFragmentNew extends Fragment implements ApisClass.o
 
     @Override
     public void onInternetNotConnected(String end_point) {
-        // Only "channel_program_by_slug" shows the connection dialog. Any other endpoint is
-        // ignored.
+        // Only "channel_program_by_slug" and "channel-program-seasons" show the connection dialog.
+        // Any other endpoint is ignored.
         switch (end_point) {
             case "channel_program_by_slug":
+            case "channel-program-seasons":
                 ((BaseActivity) getActivity()).internetErrorDialog();
                 break;
 
