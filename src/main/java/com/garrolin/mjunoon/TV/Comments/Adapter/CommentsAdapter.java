@@ -80,11 +80,16 @@ public class CommentsAdapter extends RecyclerView.Adapter<CommentsAdapter.Channe
     }
 
     void settingImageNName(CustomFontTextView tvName, CircleImageView proPic, int position) {
-        // This listener fires once with the current user record and again on every later change to
-        // it. Each call writes into the views passed in for this position.
-        FirebaseDatabase.getInstance().getReference("users").child(ListComments.get(position).getUserCode()).addValueEventListener(new ValueEventListener() {
+        // This listener fires once with the current user record. It writes into the views passed
+        // in for this position only if they are still bound to the same user code.
+        final String userCode = ListComments.get(position).getUserCode();
+        tvName.setTag(userCode);
+        FirebaseDatabase.getInstance().getReference("users").child(userCode).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
+                if (!userCode.equals(tvName.getTag())) {
+                    return;
+                }
                 if (dataSnapshot.exists()) {
                     // Concatenating with "" turns a missing child value into the text "null"
                     // rather than throwing.
