@@ -28,7 +28,7 @@ public class AllChannelGridAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     private final Activity activity;
     /**
-     * Starts as an empty list, so the grid has no rows until setChannelList supplies one.
+     * Starts as the list given to the constructor, or an empty list when none is given.
      */
     List<Channel> channelList = new ArrayList<>();
 
@@ -36,6 +36,9 @@ public class AllChannelGridAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     public AllChannelGridAdapter(Activity activity, List<Channel> channelList) {
         this.activity = activity;
+        if (channelList != null) {
+            this.channelList = channelList;
+        }
     }
 
 
