@@ -154,8 +154,11 @@ public class ViewAllChannelFragment extends Fragment implements ApisClass.onResu
     public void onSuccess(JSONObject data, String end_point) {
         if (end_point.equalsIgnoreCase("topic_base_data")) {
             HomeModel homeModel = new Gson().fromJson(data.toString(), HomeModel.class);
+            if (getActivity() == null || homeModel.getData().getBody().isEmpty()) {
+                return;
+            }
             // Only the first body section is read, and only when its type is channel or
-            // "favourite_channel". An empty body list throws here.
+            // "favourite_channel". An empty body list or a detached screen is ignored.
             if (homeModel.getData().getBody().get(0).getType().
                     equalsIgnoreCase(getActivity().getResources().getString(R.string.key_type_channel))
                     || homeModel.getData().getBody().get(0).getType().equalsIgnoreCase("favourite_channel")) {
