@@ -128,21 +128,22 @@ public class EpisodesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 // Matching is a case-insensitive substring test on the episode name, using the
                 // default-locale toLowerCase.
                 String charString = charSequence.toString();
+                List<Episode> result;
                 if (charString.isEmpty()) {
-                    // Filter runs performFiltering on a worker thread, so this field is also
-                    // written off the UI thread.
-                    episodeListFiltered = episodeList;
+                    // Filter runs performFiltering on a worker thread, so the field is only
+                    // assigned in publishResults on the UI thread.
+                    result = episodeList;
                 } else {
                     ArrayList<Episode> filteredList = new ArrayList<>();
                     for (Episode row : episodeList) {
-                        if (row.getEpisodeName().toLowerCase().contains(charString.toLowerCase())) {
+                        if (row != null && row.getEpisodeName().toLowerCase().contains(charString.toLowerCase())) {
                             filteredList.add(row);
                         }
                     }
-                    episodeListFiltered = filteredList;
+                    result = filteredList;
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = episodeListFiltered;
+                filterResults.values = result;
                 return filterResults;
             }
 
