@@ -218,18 +218,18 @@ public class EpisodesFragment extends Fragment implements ApisClass.onResult {
                         // leaves isLoading true, so scrolling asks for no further pages.
                         isLoading = false;
                         episodeList.remove(episodeList.size() - 1);
-                        adapter.notifyItemRemoved(episodeList.size() - 1);
+                        adapter.notifyItemRemoved(episodeList.size());
                         episodeList.addAll(episodes.getData().getEpisodes());
                         adapter.notifyDataSetChanged();
                     } else {
                         isLoading = true;
                         episodeList.remove(episodeList.size() - 1);
-                        adapter.notifyItemRemoved(episodeList.size() - 1);
+                        adapter.notifyItemRemoved(episodeList.size());
                     }
                 } else {
                     isLoading = true;
                     episodeList.remove(episodeList.size() - 1);
-                    adapter.notifyItemRemoved(episodeList.size() - 1);
+                    adapter.notifyItemRemoved(episodeList.size());
                 }
             }
         } catch (Exception e) {
@@ -245,7 +245,7 @@ public class EpisodesFragment extends Fragment implements ApisClass.onResult {
                 if (episodeList.get(episodeList.size() - 1) == null) {
                     isLoading = true;
                     episodeList.remove(episodeList.size() - 1);
-                    adapter.notifyItemRemoved(episodeList.size() - 1);
+                    adapter.notifyItemRemoved(episodeList.size());
                 }
             }
         }
