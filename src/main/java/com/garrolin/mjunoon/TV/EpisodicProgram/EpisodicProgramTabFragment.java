@@ -451,7 +451,9 @@ public class EpisodicProgramTabFragment extends Fragment implements ApisClass.on
                         if ((Boolean) data.get("status")) {
                             Toast.makeText(getActivity(), "This Program is now added in Your Favourite List", Toast.LENGTH_SHORT).show();
                         } else {
+                            toggleFav.setOnCheckedChangeListener(null);
                             toggleFav.setChecked(false);
+                            toggleFavListener(responseSingleProgramModel.getData().getId());
                         }
 
                     } catch (Exception e) {
@@ -465,7 +467,9 @@ public class EpisodicProgramTabFragment extends Fragment implements ApisClass.on
                         } else {
                             // A rejected removal re-checks the toggle so it matches the server's
                             // state.
+                            toggleFav.setOnCheckedChangeListener(null);
                             toggleFav.setChecked(true);
+                            toggleFavListener(responseSingleProgramModel.getData().getId());
                         }
 
                     } catch (Exception e) {
