@@ -251,11 +251,15 @@ public class FeedAutoPlayVideoAdapter extends VideosAdapter {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    final int currentPosition = holder.getAdapterPosition();
+                    if (currentPosition == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     if (loadAds != null) {
                         // The external ad callback runs before the ad fragment is placed.
-                        loadAds.setOnLoads(holder, position);
+                        loadAds.setOnLoads(holder, currentPosition);
                     }
-                    initADFragment(position);
+                    initADFragment(currentPosition);
 
                 }
             }, 1000);
@@ -336,7 +340,6 @@ public class FeedAutoPlayVideoAdapter extends VideosAdapter {
         public AdViewHolder(View view) {
             super(view);
             tvLoading = (CustomFontTextView) view.findViewById(R.id.tv_loading);
-            initADFragment(0);
         }
     }
 
@@ -349,6 +352,7 @@ public class FeedAutoPlayVideoAdapter extends VideosAdapter {
     void initADFragment(int position) {
         try {
             if (!new UserSubscription(activity).isPremium()) {
+                final Episode adEntry = episodeList.get(position);
                 AdManagerFragment adManagerFragment = AdManagerFragment.newInstance(AdConfiguration.getFeedAdUnits(), false);
                 FragmentTransaction ft = ((AppCompatActivity) activity).getSupportFragmentManager().beginTransaction();
                 // replace() drops whatever fragment currently sits in the ad frame, so only one ad
@@ -361,9 +365,9 @@ public class FeedAutoPlayVideoAdapter extends VideosAdapter {
                 adManagerFragment.setOnAddFailureListener(new AdManagerFragment.OnAddFailureListener() {
                     @Override
                     public void onAdFail(int code) {
-                        // Removal is by index followed by a full refresh, so every later entry
-                        // shifts up by one.
-                        episodeList.remove(position);
+                        // Removal is of the ad entry itself followed by a full refresh, so every
+                        // later entry shifts up by one.
+                        episodeList.remove(adEntry);
                         notifyDataSetChanged();
                     }
                 });
