@@ -144,15 +144,16 @@ public class FeedFragment extends BaseFragment<FeedViewModel> {
                     rlShimmer.setVisibility(View.GONE);
                     container.setVisibility(View.GONE);
                     lyNoDataError.setVisibility(View.VISIBLE);
+                    dropPendingPage();
 
                 } else {
                     if (genreBaseModel.getStatus() != null) {
                         if (genreBaseModel.getStatus()) {
 
-                            // While isLoading is true, this response answers a scroll-triggered
-                            // page request, and the last list item is the null placeholder added
-                            // in onScrolled.
-                            if (isLoading) {
+                            // While isLoading is true past page 1, this response answers a
+                            // scroll-triggered page request, and the last list item is the null
+                            // placeholder added in onScrolled.
+                            if (isLoading && page > 1) {
                                 try {
 
                                     Log.e("load-more", "" + isLoading);
@@ -185,7 +186,7 @@ public class FeedFragment extends BaseFragment<FeedViewModel> {
                                         // listener stops asking for more pages.
                                         isLoading = true;
                                         feedAutoModel.getListEpisodes().remove(feedAutoModel.getListEpisodes().size() - 1);
-                                        feedAdapterToro.notifyItemRemoved(feedAutoModel.getListEpisodes().size() - 1);
+                                        feedAdapterToro.notifyItemRemoved(feedAutoModel.getListEpisodes().size());
                                     }
 
 
@@ -230,6 +231,8 @@ public class FeedFragment extends BaseFragment<FeedViewModel> {
                                 Log.e("Ad-item", "" + feedAutoModel.getListEpisodes().size());
                                 populateRecyclerView(feedAutoModel.getListEpisodes());
                             }
+                        } else {
+                            dropPendingPage();
                         }
                     } else {
                         // A null status with error "Yes" during a page request swaps the
@@ -524,12 +527,25 @@ public class FeedFragment extends BaseFragment<FeedViewModel> {
         viewModel.loadGenereBaseData(catID, page);
     }
 
+    private void dropPendingPage() {
+        ArrayList<Episode> list = feedAutoModel.getListEpisodes();
+        int last = list.size() - 1;
+        if (isLoading && last >= 0 && list.get(last) == null) {
+            list.remove(last);
+            feedAdapterToro.notifyItemRemoved(last);
+            page--;
+            isLoading = false;
+        }
+    }
+
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         // The analytics event fires at most once per instance, and only while the fragment is
-        // already visible. The page reset here also depends on visibility.
+        // already visible. The page reset here also depends on visibility and an empty list.
         if (this.isVisible()) {
-            page = 1;
+            if (feedAutoModel.getListEpisodes().isEmpty()) {
+                page = 1;
+            }
             if (isVisibleToUser && !isFragmentLoaded) {
                 new CustomEventsHelper(getActivity()).addAnalytics("Feed", catName, catName + " Feed", "");
                 isFragmentLoaded = true;
