@@ -123,7 +123,7 @@ public class FeedTabFragment extends BaseFragment<FeedViewModel> {
                         genresList = getGenreModel.getData().getGenre();
                         // Marks the first genre as selected so the list opens with a highlighted
                         // tab. This needs at least one genre in the list.
-                        genresList.get(0).setSelected(true);
+                        if (!genresList.isEmpty()) genresList.get(0).setSelected(true);
                         try {
                             if (getGenreModel.getStatus()) {
                                 populateData();
@@ -131,11 +131,11 @@ public class FeedTabFragment extends BaseFragment<FeedViewModel> {
                                 if(FrontEngine.getInstance().isInternetOn(getActivity())){
                                     lyNoDataError.setVisibility(View.GONE);
                                     lyApiError.setVisibility(View.VISIBLE);
-                                    container.setVisibility(View.GONE);
+                                    containerFed.setVisibility(View.GONE);
                                 }else {
                                     lyNoDataError.setVisibility(View.VISIBLE);
                                     lyApiError.setVisibility(View.GONE);
-                                    container.setVisibility(View.GONE);
+                                    containerFed.setVisibility(View.GONE);
                                 }
                             }
                         } catch (Exception e) {
@@ -143,11 +143,11 @@ public class FeedTabFragment extends BaseFragment<FeedViewModel> {
                             if(FrontEngine.getInstance().isInternetOn(getActivity())){
                                 lyNoDataError.setVisibility(View.GONE);
                                 lyApiError.setVisibility(View.VISIBLE);
-                                container.setVisibility(View.GONE);
+                                containerFed.setVisibility(View.GONE);
                             }else {
                                 lyNoDataError.setVisibility(View.VISIBLE);
                                 lyApiError.setVisibility(View.GONE);
-                                container.setVisibility(View.GONE);
+                                containerFed.setVisibility(View.GONE);
                             }
                         }
                     }
