@@ -97,6 +97,7 @@ public class FeedViewModel extends BaseViewModel {
                         // leaves its loading state.
                         if (model.getStatus()) {
                             setGenreBaseModel(model);
+                            setIsLoading(false);
                         } else {
                             ResponseGenreBaseModel failed = new ResponseGenreBaseModel();
                             failed.setError("Yes");
@@ -152,6 +153,7 @@ public class FeedViewModel extends BaseViewModel {
                         // their loading state.
                         if (model.getStatus()) {
                             setGetGenreModel(model);
+                            setIsLoading(false);
                         } else {
                             GetGenreModel failed = new GetGenreModel();
                             failed.setError("Yes");
