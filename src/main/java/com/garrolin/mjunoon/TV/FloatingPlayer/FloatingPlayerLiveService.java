@@ -262,7 +262,7 @@ public class FloatingPlayerLiveService extends Service implements ApisClass.onRe
 
     private ImageView ivPlay, ivPause;
     private long resumePosition;
-    private int resumeWindow;
+    private int resumeWindow = C.INDEX_UNSET;
     private DataSource.Factory mediaDataSourceFactory;
     private Handler mainHandler;
 
@@ -730,6 +730,7 @@ public class FloatingPlayerLiveService extends Service implements ApisClass.onRe
     private boolean isMute = false;
     private AudioManager audioManager;
     private int system_max_volume = 15;
+    private int volumeBeforeMute = 0;
 
     void initMuteButton() {
         ivMute = controlView.findViewById(R.id.iv_mute);
@@ -774,11 +775,12 @@ public class FloatingPlayerLiveService extends Service implements ApisClass.onRe
     }
 
     /**
-     * Changes the system music stream, so it affects every app. Unmuting restores the maximum
-     * volume, not the previous level: volume 7 of 15, mute, then unmute, ends at 15.
+     * Changes the system music stream, so it affects every app. Unmuting restores the level held
+     * before muting, or the maximum volume if that level was 0.
      */
     public void setMute(boolean check) {
         if (check) {
+            volumeBeforeMute = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
             // Flags 0 changes the volume without showing the system volume UI.
             audioManager.setStreamVolume(
                     AudioManager.STREAM_MUSIC,
@@ -786,7 +788,7 @@ public class FloatingPlayerLiveService extends Service implements ApisClass.onRe
         } else {
             audioManager.setStreamVolume(
                     AudioManager.STREAM_MUSIC,
-                    system_max_volume, 0);
+                    volumeBeforeMute > 0 ? volumeBeforeMute : system_max_volume, 0);
         }
     }
 
@@ -910,8 +912,8 @@ public class FloatingPlayerLiveService extends Service implements ApisClass.onRe
         // overrides it.
         player.prepare(mainSource, true, false);
 
-        // resumeWindow starts at 0 rather than C.INDEX_UNSET, so this seek runs unless
-        // clearResumePosition has been called first.
+        // resumeWindow starts at C.INDEX_UNSET, so this seek runs only after
+        // updateResumePosition has recorded a position.
         boolean haveStartPosition = resumeWindow != C.INDEX_UNSET;
         if (haveStartPosition) {
             player.seekTo(resumeWindow, resumePosition);
