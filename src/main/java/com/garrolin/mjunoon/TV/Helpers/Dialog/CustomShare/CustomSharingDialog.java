@@ -135,7 +135,8 @@ public class CustomSharingDialog extends Dialog {
             @Override
             public void onItemClick(ShareAppsModel item, int pos) {
                 if (item.app.equalsIgnoreCase("Gallery")) {
-                    saveMediaToStorage(bitmap, System.currentTimeMillis() + ".png");
+                    if (bitmap != null)
+                        saveMediaToStorage(bitmap, System.currentTimeMillis() + ".png");
                 } else {
                     intent.setPackage(item.packageName);
                     context.startActivity(intent);
