@@ -171,6 +171,14 @@ public class DialogForRamadan extends DialogFragment implements LocationListener
         this.listener = listener;
     }
 
+    @Override
+    public void onDestroy() {
+        if (locationManager != null) {
+            locationManager.removeUpdates(this);
+        }
+        super.onDestroy();
+    }
+
     public interface listener{ void onClose(String city, String cur_lat, String cur_long, String address); }
 
     @Override
