@@ -64,7 +64,9 @@ public class InternetFragment extends Dialog implements View.OnClickListener {
         // Dismisses first, then reports 1, the only value this dialog ever sends.
         if (v.getId() == R.id.btn_try_again) {
             dismiss();
-            inter.onSelectedOption(1);
+            if (inter != null) {
+                inter.onSelectedOption(1);
+            }
         }
     }
 
