@@ -61,10 +61,10 @@ public class NoDataFoundFragment extends Dialog implements View.OnClickListener 
 
     @Override
     public void onClick(View v) {
-        // Dismisses first, then reports 1, the only value this dialog ever sends.
+        // Dismisses first, then reports 1 when a listener is set, the only value this dialog ever sends.
         if (v.getId() == R.id.btn_try_again) {
             dismiss();
-            inter.onSelectedOption(1);
+            if (inter != null) inter.onSelectedOption(1);
         }
     }
 
