@@ -36,6 +36,9 @@ import com.google.gson.Gson;
 import customfont.views.CustomFontTextView;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.IdentityHashMap;
+import java.util.Set;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -66,6 +69,7 @@ public class HomeFavouriteAdapter extends RecyclerView.Adapter<RecyclerView.View
      * Each entry is either a HomeModel.Body row or null. A null entry shows the load-more row.
      */
     private ArrayList<Object> homeArrayist = new ArrayList<>();
+    private final Set<Object> pagedRows = Collections.newSetFromMap(new IdentityHashMap<Object, Boolean>());
     episodeClickListener episodeClickListener;
     channelClickListener channelClickListener;
     ContinueWatchingClickListener continueWatchingClickListener;
@@ -173,9 +177,11 @@ public class HomeFavouriteAdapter extends RecyclerView.Adapter<RecyclerView.View
             final EpisodeViewHolder episodeViewHolder = (EpisodeViewHolder) holder;
             HomeModel.Body homeModel = (HomeModel.Body) homeArrayist.get(position);
             episodeViewHolder.tvHeading.setText(homeModel.getHeading());
-            // Every bind restarts the page counter at 1, the page the row arrived with. The first
-            // request made from scrolling therefore asks for page 2.
-            homeModel.setCurrentPage(1);
+            // The first bind of a row sets the page counter to 1, the page the row arrived with. The
+            // first request made from scrolling therefore asks for page 2.
+            if (pagedRows.add(homeModel)) {
+                homeModel.setCurrentPage(1);
+            }
             LinearLayoutManager layoutManager = new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false);
             episodeViewHolder.recyclerView.setLayoutManager(layoutManager);
             HomeEpisodeAdapter homeEpisodeAdapter = new HomeEpisodeAdapter(activity, homeModel.getEpisodes());
@@ -283,7 +289,7 @@ public class HomeFavouriteAdapter extends RecyclerView.Adapter<RecyclerView.View
                                                             // makes no more requests until it is bound again.
                                                             homeModel.setLoading(true);
                                                             homeModel.getEpisodes().remove(homeModel.getEpisodes().size() - 1);
-                                                            homeEpisodeAdapter.notifyItemRemoved(homeModel.getEpisodes().size() - 1);
+                                                            homeEpisodeAdapter.notifyItemRemoved(homeModel.getEpisodes().size());
                                                         }
                                                     }
 
@@ -301,7 +307,7 @@ public class HomeFavouriteAdapter extends RecyclerView.Adapter<RecyclerView.View
                                                 if (homeModel.getEpisodes().get(homeModel.getEpisodes().size() - 1) == null) {
                                                     homeModel.setLoading(true);
                                                     homeModel.getEpisodes().remove(homeModel.getEpisodes().size() - 1);
-                                                    homeEpisodeAdapter.notifyItemRemoved(homeModel.getEpisodes().size() - 1);
+                                                    homeEpisodeAdapter.notifyItemRemoved(homeModel.getEpisodes().size());
                                                 }
                                             }
 
