@@ -237,7 +237,7 @@ public class HomeGuideLiveAdapter extends RecyclerView.Adapter<RecyclerView.View
             // Fades the row in over 50 ms. The listener is passed through so the item animator
             // learns when the animation ends.
             itemView.animate()
-                    .translationX(0)
+                    .translationY(0)
                     .alpha(1)
                     .setDuration(50)
                     .setListener(listener)
