@@ -300,6 +300,7 @@ public class HomeGuideUpNextAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         public void animateAddImpl(RecyclerView.ViewHolder holder, Animator.AnimatorListener listener) {
             itemView.animate()
                     .translationX(0)
+                    .translationY(0)
                     .alpha(1)
                     .setDuration(50)
                     .setListener(listener)
