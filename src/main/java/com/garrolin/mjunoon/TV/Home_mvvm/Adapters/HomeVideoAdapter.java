@@ -66,8 +66,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * The ExoPlayerViewHelper is kept in a field of the adapter, not of each holder. Every holder, and
- * pauseCurrent/playCurrent, therefore act on the same single helper.
+ * Each holder keeps its own ExoPlayerViewHelper. The adapter field points to the helper of the
+ * holder that last asked to play, and pauseCurrent/playCurrent act on that helper.
  */
 public class HomeVideoAdapter extends RecyclerView.Adapter<HomeVideoAdapter.MyViewHolder> implements ApisClass.onResult {
     private final Context mContext;
@@ -135,6 +135,7 @@ public class HomeVideoAdapter extends RecyclerView.Adapter<HomeVideoAdapter.MyVi
             viewHolder.ivLive.setVisibility(View.GONE);
         }
 
+        viewHolder.toggleFav.setOnCheckedChangeListener(null);
         if (sliderImages.get(position).getIsFav()) {
             viewHolder.toggleFav.setChecked(true);
         } else {
@@ -469,17 +470,18 @@ public class HomeVideoAdapter extends RecyclerView.Adapter<HomeVideoAdapter.MyVi
         public PlaybackInfo getCurrentPlaybackInfo() {
             android.util.Log.d("HomeVideoAdapter---", "getCurrentPlaybackInfo");
             // With no helper, this falls back to a new default PlaybackInfo.
-            return helper != null ? helper.getLatestPlaybackInfo() : new PlaybackInfo();
+            return helperTemp != null ? helperTemp.getLatestPlaybackInfo() : new PlaybackInfo();
         }
 
         @Override
         public void initialize(@NonNull Container container, @Nullable PlaybackInfo playbackInfo) {
-            // A helper is created only when the shared field is empty. Otherwise the existing
-            // helper, with the media it was built for, is reused.
-            if (helper == null) {
+            // A helper is created only when this holder has none yet. Otherwise the holder's
+            // existing helper is reused.
+            boolean created = helperTemp == null;
+            if (created) {
                 android.util.Log.d("HomeVideoAdapter---", "initialize");
 
-                helper = new ExoPlayerViewHelper(this, mediaUri);
+                helperTemp = new ExoPlayerViewHelper(this, mediaUri);
             }
 
             // Each tap flips the stored slider mute flag and the volume to match: muted means
@@ -488,17 +490,17 @@ public class HomeVideoAdapter extends RecyclerView.Adapter<HomeVideoAdapter.MyVi
                 @Override
                 public void onClick(View view) {
                     try {
-                        if (helper != null) {
+                        if (helperTemp != null) {
                             HomePlayerInfoTemp homePlayerInfoTemp = new HomePlayerInfoTemp(mContext);
                             if (homePlayerInfoTemp.isSliderMute()) {
                                 icMute.setImageResource(R.mipmap.ic_ummute);
                                 new HomePlayerInfoTemp(mContext).setSliderMute(false);
-                                helper.setVolumeInfo(new VolumeInfo(false, 1));
+                                helperTemp.setVolumeInfo(new VolumeInfo(false, 1));
 
                             } else {
                                 icMute.setImageResource(R.mipmap.ic_mute);
                                 new HomePlayerInfoTemp(mContext).setSliderMute(true);
-                                helper.setVolumeInfo(new VolumeInfo(true, 0));
+                                helperTemp.setVolumeInfo(new VolumeInfo(true, 0));
                             }
                         } else
                             android.util.Log.d("MuteCLick", "helper null");
@@ -511,12 +513,12 @@ public class HomeVideoAdapter extends RecyclerView.Adapter<HomeVideoAdapter.MyVi
 
             // The helper must be initialized with the container before listeners are added. The
             // helper is never null at this point because the block above assigns it.
-            helper.initialize(container, playbackInfo);
+            helperTemp.initialize(container, playbackInfo);
 
-            helper.addPlayerEventListener(new EventListener() {
+            if (created) helperTemp.addPlayerEventListener(new EventListener() {
                 @Override
                 public void onFirstFrameRendered() {
-                    imageView.setVisibility(View.VISIBLE);
+                    imageView.setVisibility(View.INVISIBLE);
                 }
 
                 @Override
@@ -527,10 +529,10 @@ public class HomeVideoAdapter extends RecyclerView.Adapter<HomeVideoAdapter.MyVi
                     HomePlayerInfoTemp homePlayerInfoTemp = new HomePlayerInfoTemp(mContext);
                     if (!homePlayerInfoTemp.isSliderMute()) {
                         icMute.setImageResource(R.mipmap.ic_ummute);
-                        helper.setVolumeInfo(new VolumeInfo(false, 1));
+                        helperTemp.setVolumeInfo(new VolumeInfo(false, 1));
                     } else {
                         icMute.setImageResource(R.mipmap.ic_mute);
-                        helper.setVolumeInfo(new VolumeInfo(true, 0));
+                        helperTemp.setVolumeInfo(new VolumeInfo(true, 0));
                     }
                 }
 
@@ -543,10 +545,10 @@ public class HomeVideoAdapter extends RecyclerView.Adapter<HomeVideoAdapter.MyVi
                     HomePlayerInfoTemp homePlayerInfoTemp = new HomePlayerInfoTemp(mContext);
                     if (!homePlayerInfoTemp.isSliderMute()) {
                         icMute.setImageResource(R.mipmap.ic_ummute);
-                        helper.setVolumeInfo(new VolumeInfo(false, 1));
+                        helperTemp.setVolumeInfo(new VolumeInfo(false, 1));
                     } else {
                         icMute.setImageResource(R.mipmap.ic_mute);
-                        helper.setVolumeInfo(new VolumeInfo(true, 0));
+                        helperTemp.setVolumeInfo(new VolumeInfo(true, 0));
                     }
                     icMute.setVisibility(View.VISIBLE);
                 }
@@ -579,27 +581,30 @@ public class HomeVideoAdapter extends RecyclerView.Adapter<HomeVideoAdapter.MyVi
         public void play() {
             // Play requests are gated by playPause, so the container cannot start playback while
             // the home screen is not active.
+            helper = helperTemp;
             playPause();
         }
 
         @Override
         public void pause() {
-            if (helper != null)
-                helper.pause();
+            if (helperTemp != null)
+                helperTemp.pause();
         }
 
         @Override
         public boolean isPlaying() {
-            return helper != null && helper.isPlaying();
+            return helperTemp != null && helperTemp.isPlaying();
         }
 
         @Override
         public void release() {
 
-            if (helper != null) {
+            if (helperTemp != null) {
                 // Clearing the field lets the next initialize build a fresh helper.
-                helper.release();
-                helper = null;
+                helperTemp.release();
+                if (helper == helperTemp)
+                    helper = null;
+                helperTemp = null;
             }
         }
 
@@ -656,7 +661,7 @@ public class HomeVideoAdapter extends RecyclerView.Adapter<HomeVideoAdapter.MyVi
     }
 
     /**
-     * Exceptions while pausing the shared helper are swallowed.
+     * Exceptions while pausing the current helper are swallowed.
      */
     public void pauseCurrent() {
         try {
@@ -667,7 +672,7 @@ public class HomeVideoAdapter extends RecyclerView.Adapter<HomeVideoAdapter.MyVi
     }
 
     /**
-     * Exceptions while starting the shared helper are swallowed.
+     * Exceptions while starting the current helper are swallowed.
      */
     public void playCurrent() {
         try {
