@@ -90,6 +90,7 @@ public class SimpleViewAdapter extends RecyclerView.Adapter<SimpleViewAdapter.My
         } else {
             viewHolder.ivLive.setVisibility(View.GONE);
         }
+        viewHolder.toggleFav.setOnCheckedChangeListener(null);
         if (sliderImages.get(position).getIsFav()) {
             viewHolder.toggleFav.setChecked(true);
         } else {
