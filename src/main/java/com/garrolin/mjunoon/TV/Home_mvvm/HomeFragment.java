@@ -265,7 +265,7 @@ public class HomeFragment extends BaseFragment<HomeViewModel> {
         // Cleared before the lookup, so each return from settings triggers it at most once.
         if (isFromSettingGPS) {
             isFromSettingGPS = false;
-            if (checkPermissions()) {
+            if (checkPermissions() && isLocationEnabled()) {
                 getLastLocation();
             }
         }
@@ -384,8 +384,8 @@ public class HomeFragment extends BaseFragment<HomeViewModel> {
         initViewsForRadio(view);
         viewpagerSettings(view);
         initFavRecyclerView();
-        // Observers are added and the slider loaded only on the first view after onCreate; isFirst
-        // is cleared below.
+        // Observers are added and the slider loaded once for each new view; isFirst is cleared
+        // below and set again in onDestroyView.
         if (isFirst) {
             viewModel.loadHomeSliderData();
             ((HomeViewModel) viewModel).getLoadingStatus().observe(getViewLifecycleOwner(), new LoadingObserver());
@@ -858,6 +858,7 @@ public class HomeFragment extends BaseFragment<HomeViewModel> {
             );
         } else {
             Toast.makeText(getActivity(), "Turn on location", Toast.LENGTH_LONG).show();
+            isFromSettingGPS = true;
             Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
             startActivity(intent);
         }
@@ -904,6 +905,19 @@ public class HomeFragment extends BaseFragment<HomeViewModel> {
 
     private void requestPermissions() {
         requestPermissions(new String[]{Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION}, PERMISSION_ID);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] perms, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, perms, grantResults);
+        if (requestCode == PERMISSION_ID) {
+            for (int result : grantResults) {
+                if (result == PackageManager.PERMISSION_GRANTED) {
+                    getLastLocation();
+                    break;
+                }
+            }
+        }
     }
 
     private boolean isLocationEnabled() {
@@ -1181,6 +1195,7 @@ public class HomeFragment extends BaseFragment<HomeViewModel> {
         hasMore = false;
         page = 1;
         bodyArrayList.clear();
+        isFirst = true;
     }
 
     /**
@@ -1526,6 +1541,19 @@ public class HomeFragment extends BaseFragment<HomeViewModel> {
                                     showLayout(1);
                                 }
                             }
+                        }
+                    }
+                } else if (homeModel.getError().equalsIgnoreCase("yes")) {
+                    if (isLoading) {
+                        isLoading = false;
+                        bodyArrayList.remove(bodyArrayList.size() - 1);
+                        favouriteAdapter.notifyItemRemoved(bodyArrayList.size());
+                        mSwipeRefreshLayout.setEnabled(true);
+                    } else {
+                        if (FrontEngine.getInstance().isInternetOn(getActivity())) {
+                            showLayout(2);
+                        } else {
+                            showLayout(1);
                         }
                     }
                 }
