@@ -198,10 +198,12 @@ public class HomeViewModel extends BaseViewModel {
                 if (response.isSuccessful()) {
                     JSONObject obj = new JSONObject(FrontEngine.getInstance().newCheckEncrypt(response.body().geteData()));
                     HomeModel model = new Gson().fromJson(String.valueOf(obj), HomeModel.class);
-                    // A model whose status is false is dropped: nothing is posted and loading is
-                    // not cleared.
+                    // A model whose status is false is dropped: nothing is posted and only loading
+                    // is cleared.
                     if (model.getStatus()) {
                         setHomeTopicBase(model);
+                    } else {
+                        setIsLoading(false);
                     }
                 } else {
                     // A non-2xx response posts a fresh model with error "Yes", so observers still
