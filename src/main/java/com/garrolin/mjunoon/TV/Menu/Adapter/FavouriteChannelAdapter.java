@@ -68,6 +68,7 @@ public class FavouriteChannelAdapter extends RecyclerView.Adapter<RecyclerView.V
             MyViewHolder holder = (MyViewHolder) viewHolder;
             final Favourite data=favouriteArrayList.get(position);
             ImageUtils.loadImage(favouriteArrayList.get(position).getImage(),holder.iv,  R.mipmap.iv_channel_loader);
+            holder.item.setBackground(new ColorDrawable(ContextCompat.getColor(activity, selectedIds.contains(data.getChannel_id()) ? R.color.colorControlActivated : android.R.color.transparent )));
 
 
             // A long press switches the list into multi-select mode
