@@ -153,7 +153,7 @@ public class FavouriteChannelMenuAdapter extends RecyclerView.Adapter<RecyclerVi
         public void animateAddImpl(RecyclerView.ViewHolder holder, Animator.AnimatorListener listener) {
             // Fades back to full alpha over 50 ms, and the listener reports the end to the
             // animator.
-            itemView.animate().translationX(0)
+            itemView.animate().translationX(0).translationY(0)
                     .alpha(1)
                     .setDuration(50)
                     .setListener(listener)
