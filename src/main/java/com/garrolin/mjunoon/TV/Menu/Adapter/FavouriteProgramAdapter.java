@@ -70,6 +70,7 @@ public class FavouriteProgramAdapter extends RecyclerView.Adapter<RecyclerView.V
             MyViewHolder holder = (MyViewHolder) viewHolder;
              data=programModelArrayList.get(position);
              ImageUtils.loadImage(programModelArrayList.get(position).getImage(),holder.iv, R.mipmap.iv_program_loader, holder.loaderImageView);
+             holder.item.setBackground(new ColorDrawable(ContextCompat.getColor(activity, selectedIds.contains(data.getProgram_id()) ? R.color.colorControlActivated : android.R.color.transparent)));
 
 
              // The item is read again from the list at click time using the position captured when
