@@ -66,14 +66,17 @@ public class PlayHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
             holder.tv_name.setText(list.get(position).getEpisodeName());
             // Clicks within 1000 ms of the previous one are ignored. The callback receives the
-            // bound position and the whole list, and the caller looks up the episode by that
-            // index.
+            // row's current position and the whole list, and the caller looks up the episode by
+            // that index.
             holder.item.setOnClickListener(new DebouncedOnClickListener(1000) {
                 @Override
                 public void onDebouncedClick(View v) {
                     Log.e("Clcik-Debound", "yes");
                     if (clickListener != null) {
-                        clickListener.onClickListener(position, list, holder.ivThumnbnail);
+                        int currentPosition = holder.getAdapterPosition();
+                        if (currentPosition != RecyclerView.NO_POSITION) {
+                            clickListener.onClickListener(currentPosition, list, holder.ivThumnbnail);
+                        }
 
                     }
                 }
