@@ -51,7 +51,7 @@ public class FavouriteChannelAdapter extends RecyclerView.Adapter<RecyclerView.V
         if (viewType == TYPE_DATA) {
             v = LayoutInflater.from(activity).inflate(R.layout.item_fav_channel, parent, false);
         }
-        return new MyViewHolder(v);
+        return v != null ? new MyViewHolder(v) : new RecyclerView.ViewHolder(new View(activity)) {};
 
 
     }
