@@ -306,6 +306,14 @@ public class FavoriteProgramNew extends Fragment implements ApisClass.onResult, 
     }
 
 
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 1005) {
+            populateRecyclerView("");
+        }
+    }
+
     public void showAlert(String error) {
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getActivity(), R.style.AlertDialogTheme);
         alertDialogBuilder.setMessage(error).setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
