@@ -140,6 +140,7 @@ public class TvGuideFragment extends BaseFragment<TvGuideViewModel> {
         listHeader = (HorizontalListView)  view.findViewById(R.id.hlv_header);
         rvColumns = (RecyclerView)  view.findViewById(R.id.rv_column_tv_schedule);
 
+        layoutManager = new LinearLayoutManager(getActivity());
         rvColumns.setLayoutManager(layoutManager);
 
         searchTxt = "";
@@ -221,7 +222,8 @@ public class TvGuideFragment extends BaseFragment<TvGuideViewModel> {
 
                 // The adapter exists only after the first successful response, so the time tabs,
                 // arrows and live button depend on that.
-                verticalSheduleRecyclerAdapter.getSyncedHorizontalScrollListener().gotoSpecificTime("05:00:00", date,listHeader);
+                if (verticalSheduleRecyclerAdapter != null)
+                    verticalSheduleRecyclerAdapter.getSyncedHorizontalScrollListener().gotoSpecificTime("05:00:00", date,listHeader);
 
                 FrontEngine.getInstance().hideKeyboard(getActivity());
 
@@ -240,7 +242,8 @@ public class TvGuideFragment extends BaseFragment<TvGuideViewModel> {
                 tvAfternoon.setBackgroundResource(R.drawable.tv_guid_timetab_selected);
                 tvEvening.setBackgroundResource(R.drawable.tv_guid_search_background);
 
-                verticalSheduleRecyclerAdapter.getSyncedHorizontalScrollListener().gotoSpecificTime("12:00:00", date, listHeader);
+                if (verticalSheduleRecyclerAdapter != null)
+                    verticalSheduleRecyclerAdapter.getSyncedHorizontalScrollListener().gotoSpecificTime("12:00:00", date, listHeader);
                 FrontEngine.getInstance().hideKeyboard(getActivity());
 
             }
@@ -257,7 +260,8 @@ public class TvGuideFragment extends BaseFragment<TvGuideViewModel> {
                 tvAfternoon.setBackgroundResource(R.drawable.tv_guid_search_background);
                 tvEvening.setBackgroundResource(R.drawable.tv_guid_timetab_selected);
 
-                verticalSheduleRecyclerAdapter.getSyncedHorizontalScrollListener().gotoSpecificTime("17:00:00", date, listHeader);
+                if (verticalSheduleRecyclerAdapter != null)
+                    verticalSheduleRecyclerAdapter.getSyncedHorizontalScrollListener().gotoSpecificTime("17:00:00", date, listHeader);
                 FrontEngine.getInstance().hideKeyboard(getActivity());
             }
         });
@@ -275,7 +279,8 @@ public class TvGuideFragment extends BaseFragment<TvGuideViewModel> {
                 tvMorning.setBackgroundResource(R.drawable.tv_guid_search_background);
                 tvAfternoon.setBackgroundResource(R.drawable.tv_guid_search_background);
                 tvEvening.setBackgroundResource(R.drawable.tv_guid_search_background);
-                verticalSheduleRecyclerAdapter.getSyncedHorizontalScrollListener().gotoSpecificTime(ManagerTime.getCurrentTime(), date, listHeader);
+                if (verticalSheduleRecyclerAdapter != null)
+                    verticalSheduleRecyclerAdapter.getSyncedHorizontalScrollListener().gotoSpecificTime(ManagerTime.getCurrentTime(), date, listHeader);
 
                 FrontEngine.getInstance().hideKeyboard(getActivity());
 
@@ -332,14 +337,16 @@ public class TvGuideFragment extends BaseFragment<TvGuideViewModel> {
             @Override
             public void onClick(View v) {
                 FrontEngine.getInstance().hideKeyboard(getActivity());
-                verticalSheduleRecyclerAdapter.getSyncedHorizontalScrollListener().previous(1,listHeader);
+                if (verticalSheduleRecyclerAdapter != null)
+                    verticalSheduleRecyclerAdapter.getSyncedHorizontalScrollListener().previous(1,listHeader);
             }
         });
         ivRightTime.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 FrontEngine.getInstance().hideKeyboard(getActivity());
-                verticalSheduleRecyclerAdapter.getSyncedHorizontalScrollListener().next(1,listHeader);
+                if (verticalSheduleRecyclerAdapter != null)
+                    verticalSheduleRecyclerAdapter.getSyncedHorizontalScrollListener().next(1,listHeader);
             }
         });
 
