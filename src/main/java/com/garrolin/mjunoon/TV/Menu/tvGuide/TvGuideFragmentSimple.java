@@ -105,6 +105,7 @@ public class TvGuideFragmentSimple extends BaseFragment<TvGuideViewModel> {
         vpDays = rootview.findViewById(R.id.vpDays);
         listHeader = rootview.findViewById(R.id.hlv_header);
         rvColumns = rootview.findViewById(R.id.rv_column_tv_schedule);
+        layoutManager = new LinearLayoutManager(getActivity());
         rvColumns.setLayoutManager(layoutManager);
         searchTxt = "";
         date = ManagerTime.getCurrentDate();
