@@ -25,7 +25,8 @@ public class TvGuideViewModel extends BaseViewModel {
 
     TvGuideViewModel(ApiService apiService, Activity activity) {
         this.apiService = apiService;
-        this.activity = activity;
+        // The activity is not kept: this view model outlives it across configuration changes.
+        this.activity = null;
         tvGuideModel = new MutableLiveData<>();
         isloading = new MutableLiveData<>();
 
