@@ -85,20 +85,20 @@ public class AdapterHorizontalSchedule extends ArrayAdapter<ScheduleModel> {
             holder.ivPlay = v.findViewById(R.id.ivPlay);
             holder.endLine = v.findViewById(R.id.endLine);
 
+            // Effectively final copy so the anonymous listeners below can capture the holder.
+            final ViewHolder finalHolder = holder;
             holder.ivInfo.setOnClickListener(new DebouncedOnClickListener(100) {
                 @Override
                 public void onDebouncedClick(View v) {
                     showInfoDialogue((Activity) mContext
                             , items.getSchedule().get(
-                                    position).getImage()
+                                    finalHolder.position).getImage()
                             , items.getName()
-                            , items.getSchedule().get(position).getName()
+                            , items.getSchedule().get(finalHolder.position).getName()
                             , items.getDesc());
                 }
             });
 
-            // Effectively final copy so the anonymous listener below can capture the holder.
-            final ViewHolder finalHolder = holder;
             ((HorizontalListView) parent ).setOnSimpleClickListener(new HorizontalListView.OnSimpleClickListener() {
                 @Override
                 public View onSimpleClick(View v) {
@@ -135,6 +135,7 @@ public class AdapterHorizontalSchedule extends ArrayAdapter<ScheduleModel> {
         } else {
             holder = (ViewHolder) v.getTag();
         }
+        holder.position = position;
 
         // Everything is rebound on each call because a recycled view still carries the previous
         // entry's visibility and tag.
@@ -170,6 +171,7 @@ public class AdapterHorizontalSchedule extends ArrayAdapter<ScheduleModel> {
                 holder.ivInfo.setVisibility(View.INVISIBLE);
                 holder.endLine.setVisibility(View.INVISIBLE);
                 holder.container.setBackgroundResource(R.color.tv_guide_schedule_blank);
+                holder.container.setTag("");
 
             } else {
                 holder.ivProgram.setVisibility(View.VISIBLE);
@@ -217,6 +219,8 @@ public class AdapterHorizontalSchedule extends ArrayAdapter<ScheduleModel> {
                     holder.tvWatch.setText(startHourAndMini);
                     if (ManagerTime.isFutureDate(playerModel.getStartTime(), playerModel.getStartDate()))
                         holder.ivPlay.setVisibility(View.GONE);
+                    else
+                        holder.ivPlay.setVisibility(View.VISIBLE);
                 } catch (Exception e) {
                     Log.e("Error--==", e.toString());
                 }
