@@ -83,6 +83,9 @@ public class HorizontalHeaderAdapter extends ArrayAdapter<String> {
      * minute. Example: at 14:40 the position is 29 and the margin is 10 × eachMinuteWidth.
      */
     private void addTimeView(RelativeLayout rl, int hourPosition) {
+        View oldMarker = rl.findViewWithTag(TAG);
+        if (oldMarker != null)
+            rl.removeView(oldMarker);
         long currentMinute = ManagerTime.getCurrentMinutesOfDay();
         int partialSlotMinutes = (int) currentMinute % 30;
         // 135 dp is taken as the width of one 30 minute slot. Integer division by 30 drops any
@@ -107,11 +110,12 @@ public class HorizontalHeaderAdapter extends ArrayAdapter<String> {
         View v = View.inflate(mContext, R.layout.tv_guide_time_line, null);
         params.setMargins(margin, 0, 0, 0);
         v.setLayoutParams(params);
+        v.setTag(TAG);
         return v;
     }
 
     @Override
     public int getViewTypeCount() {
-        return 0;
+        return 1;
     }
 }
