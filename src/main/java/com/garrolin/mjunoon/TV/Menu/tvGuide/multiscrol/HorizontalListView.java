@@ -380,7 +380,7 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
                 }
                 if (dragging) {
                     int dx = (int) (lastX - ev.getX());
-                    lastX = ev.getX();
+                    lastX -= dx;
                     userScrollTo(getScrollX() + dx);
                 }
                 return true;
