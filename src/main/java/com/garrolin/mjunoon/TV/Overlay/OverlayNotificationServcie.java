@@ -97,6 +97,12 @@ public class OverlayNotificationServcie extends Service {
     @Override
     public int onStartCommand( final Intent intent, int flags, int startId) {
 
+        if (intent == null) {
+            // Restarted by the system without a stream to play.
+            stopSelf();
+            return START_NOT_STICKY;
+        }
+
         // Extras are looked up by keys held in string resources, so senders must use the same
         // resources.
         String strURL = intent.getStringExtra(getResources().getString(R.string.key_stream_url));
@@ -183,6 +189,7 @@ public class OverlayNotificationServcie extends Service {
         // Guards against a service destroyed before any player was built.
         if(player!=null){
             player.stop();
+            player.release();
         }
 
     }
@@ -371,8 +378,8 @@ public class OverlayNotificationServcie extends Service {
                         sendBroadcast(broadCastIntent);
                         break;
                     case Player.STATE_READY:
-                        isOverlayPlayerPlaying=true;
-                        broadCastIntent.putExtra("extra", "radio_is_playing");
+                        isOverlayPlayerPlaying=playWhenReady;
+                        broadCastIntent.putExtra("extra", playWhenReady ? "radio_is_playing" : "radio_is_stoped");
                         broadCastIntent.setAction("com.garrolin.mjunoon.TV.OVERLAY_USER_ACTION");
                         sendBroadcast(broadCastIntent);
                         break;
