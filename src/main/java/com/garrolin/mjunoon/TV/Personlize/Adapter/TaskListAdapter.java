@@ -46,7 +46,7 @@ public class TaskListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 	public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
 		if (holder instanceof MyViewHolder) {
 			MyViewHolder qualityViewHolder = (MyViewHolder) holder;
-			// Each bind starts a new endlessly repeating animator on the claim label.
+			// Each bind replaces the endlessly repeating animator on the claim label.
 			animation(qualityViewHolder.tvClaim);
         }
 	}
@@ -66,7 +66,14 @@ public class TaskListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 		// With one target value, each axis animates from the view's current scale to 1.1.
 		PropertyValuesHolder pvhScaleX = PropertyValuesHolder.ofFloat(View.SCALE_X, 1.1f);
 		PropertyValuesHolder pvhScaleY = PropertyValuesHolder.ofFloat(View.SCALE_Y, 1.1f);
+		Object previous = iv.getTag();
+		if (previous instanceof ObjectAnimator) {
+			((ObjectAnimator) previous).cancel();
+		}
+		iv.setScaleX(1f);
+		iv.setScaleY(1f);
 		ObjectAnimator animation = ObjectAnimator.ofPropertyValuesHolder(iv, pvhScaleX, pvhScaleY);
+		iv.setTag(animation);
 		// 310 ms per direction. Starting from 1.0, one round trip 1.0 → 1.1 → 1.0 takes 620 ms.
 		animation.setDuration(310);
 
