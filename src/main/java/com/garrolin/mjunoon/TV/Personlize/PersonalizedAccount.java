@@ -341,15 +341,15 @@ public class PersonalizedAccount extends PersonalizeBaseActivity implements Apis
                                     apisClass.ApiCall(apiParams(etEmail.getText().toString(), et_Number.getText().toString(), etName.getText().toString(), "", "", Settings.Secure.getString(getContentResolver(),
                                             Settings.Secure.ANDROID_ID), "", dob, gender), "sign_up2");
                                 }
+                                // This opens the channel picker with request 1004 only when the
+                                // number check passes. onActivityResult passes a
+                                // RESULT_OK from it back to this activity's caller.
+                                startActivityForResult(intent, 1004);
 
                             } else {
                                 et_Number.setError("Enter Valid Mobile Number");
                                 et_Number.requestFocus();
                             }
-                            // This opens the channel picker with request 1004 after the number
-                            // check, whichever branch that check took. onActivityResult passes a
-                            // RESULT_OK from it back to this activity's caller.
-                            startActivityForResult(intent, 1004);
                         }
                     }
 
@@ -541,9 +541,11 @@ public class PersonalizedAccount extends PersonalizeBaseActivity implements Apis
                         startActivity(ii);
                         overridePendingTransition(R.anim.fade_in,R.anim.fade_out);
                     }
-                    // finish runs after every successful sign-up, including from home, where no
-                    // result is set here.
-                    finish();
+                    // finish runs after a successful sign-up except from home, where the channel
+                    // picker's result finishes this activity instead.
+                    if (!FROM.equalsIgnoreCase(getResources().getString(R.string.key_from_home))) {
+                        finish();
+                    }
                 } else {
                     try {
                         // A failure message is shown only when the source was email or mobile.
