@@ -77,6 +77,7 @@ public class PickFavouriteChannelActivity extends AppCompatActivity implements A
 
                 // Ids of channels whose selected flag the adapter has set are appended to
                 // channedIds.
+                channedIds.clear();
                 for (int i = 0; i < channelList.size(); i++) {
                     if (channelList.get(i).isSelected()) {
                         channedIds.add(channelList.get(i).getId());
