@@ -100,8 +100,8 @@ public class PickFavouriteProgramActivity extends AppCompatActivity implements A
         btnNext.setOnClickListener(new DebouncedOnClickListener(500) {
             @Override
             public void onDebouncedClick(View v) {
-                // programIds is not cleared here, so each press appends the currently selected ids
-                // to those added by earlier presses.
+                // programIds is rebuilt on each press from the currently selected ids.
+                programIds.clear();
                 for (int i = 0; i < programList.size(); i++) {
                     if (programList.get(i).isSelected()) {
                         programIds.add(programList.get(i).getId());
