@@ -1027,9 +1027,10 @@ public class PlayerContainerFragment extends Fragment implements ApisClass.onRes
 
                             Log.e("---", "LS  " + prefManager.getLastTrackHeight());
                             // -1 in both stored values means no format has been saved yet.
-                            // Otherwise the adaptive selector is capped at the saved size. If
-                            // 1280x720 was stored, tracks larger than 1280x720 are not chosen.
-                            if (prefManager.getLastTrackWidth() != -1 && prefManager.getLastTrackHeight() != -1)
+                            // Otherwise, when the track is not auto-selected, the selector is
+                            // capped at the saved size. If 1280x720 was stored, tracks larger
+                            // than 1280x720 are not chosen.
+                            if (!FrontEngine.getInstance().isAutoSelectedTrack && prefManager.getLastTrackWidth() != -1 && prefManager.getLastTrackHeight() != -1)
                             {
                                 trackSelector.setParameters(trackSelector.buildUponParameters().setMaxVideoSize(prefManager.getLastTrackWidth(), prefManager.getLastTrackHeight()));
                             }
@@ -2921,8 +2922,8 @@ public class PlayerContainerFragment extends Fragment implements ApisClass.onRes
                                     && trackSelector != null
                                     && TrackSelectionDialog.willHaveContent(trackSelector)) {
                                 // Set before the dialog is shown so a second click cannot open
-                                // another one. Only the dismiss listener of a dialog built in the
-                                // else branch clears it again.
+                                // another one. The dismiss listener of a dialog built in the else
+                                // branch clears it again, as does the catch below.
                                 isShowingTrackSelectionDialog = true;
 
                                 // The saved dialog is reused only on a retry or when the track was
@@ -2964,6 +2965,7 @@ public class PlayerContainerFragment extends Fragment implements ApisClass.onRes
                             }
 
                         } catch (Exception e) {
+                            isShowingTrackSelectionDialog = false;
                             Log.e("---3", "" + FrontEngine.getInstance().isAutoSelectedTrack);
                             Toast.makeText(getActivity(), "" + e.toString(), Toast.LENGTH_SHORT).show();
 
@@ -3484,7 +3486,7 @@ public class PlayerContainerFragment extends Fragment implements ApisClass.onRes
                     + userGender + userAge
                     + "&user_type=" + FrontEngine.getInstance().user.getType()
                     + "&user_behavior=" + (System.currentTimeMillis() / 1000)
-                    + "&user_interest=" + getKeywords.substring(1, getKeywords.length() - 1).substring(0, 100).replaceAll("\"", "")
+                    + "&user_interest=" + getKeywords.substring(1, getKeywords.length() - 1).substring(0, Math.min(100, getKeywords.length() - 2)).replaceAll("\"", "")
             ).replaceAll("&", "%26")
                     .replaceAll(",", "%2C")
                     .replaceAll("=", "%3D")
@@ -3614,7 +3616,7 @@ public class PlayerContainerFragment extends Fragment implements ApisClass.onRes
 
             @Override
             public boolean onDoubleTap(MotionEvent e) {
-                if (player != null && player.getCurrentPosition() < 10000) {
+                if (player != null && player.getCurrentPosition() > 10000) {
                     short duration = 10000;
                     player.seekTo(player.getCurrentPosition() - duration);
                 }
