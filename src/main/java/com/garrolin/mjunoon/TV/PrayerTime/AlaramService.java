@@ -52,8 +52,8 @@ public class AlaramService extends Service {
     private PrefManager prefManager;
 
     /**
-     * Both are taken when the service is constructed. cal is reused as the target time and
-     * compared against calNow.
+     * Both are taken when the service is constructed. Each alarm's target time in cal starts as a
+     * copy of calNow and is compared against it.
      */
     public AlaramService() {
         this.calNow = Calendar.getInstance();
@@ -89,7 +89,6 @@ public class AlaramService extends Service {
             Type token = new TypeToken<ArrayList<Data>>() {
             }.getType();
             setNotification((ArrayList<Data>) new Gson().fromJson(prefManager.getAzanData(), token),this);
-            sendNotification(this, "title", "Its Isha Time in ");
 
             startAlarm((ArrayList<Data>) new Gson().fromJson(prefManager.getAzanData(), token));
 
@@ -168,6 +167,7 @@ public class AlaramService extends Service {
             // therefore match fajr through isha.
             for (int i = 0; i < mDataArrayList.size(); i++) {
                 if (mDataArrayList.get(i).isAlarm()) {
+                    cal = (Calendar) calNow.clone();
                     cal.set(Calendar.HOUR_OF_DAY, ((Time) azanArray.get(i)).getHour());
                     cal.set(Calendar.MINUTE, ((Time) azanArray.get(i)).getMinute());
                     cal.set(Calendar.SECOND, ((Time) azanArray.get(i)).getSecond());
@@ -186,9 +186,10 @@ public class AlaramService extends Service {
 
                     intentArray.add(pendingIntent);
                 } else {
-                    // intentArray is indexed by the Data id. An index out of range throws, and the
-                    // catch below ends the loop.
-                    am.cancel(intentArray.get(mDataArrayList.get(i).getId()));//cancel the alarm manager of the pending intent
+                    // The pending intent is rebuilt with the Data id as request code, so it matches
+                    // the one the alarm was set with.
+                    am.cancel(PendingIntent.getBroadcast(this, mDataArrayList.get(i).getId(),
+                            new Intent(this, NamazAlaramReceiver.class), PendingIntent.FLAG_ONE_SHOT));//cancel the alarm manager of the pending intent
                 }
             }
 
