@@ -205,7 +205,7 @@ public class NamazWidget extends Fragment {
                         new OnCompleteListener<Location>() {
                             @Override
                             public void onComplete(@NonNull Task<Location> task) {
-                                Location location = task.getResult();
+                                Location location = task.isSuccessful() ? task.getResult() : null;
                                 requestNewLocationData();
                             }
                         }
@@ -428,12 +428,12 @@ public class NamazWidget extends Fragment {
                 // The new location is saved to prefs and sent to the server before azan()
                 // recomputes the times, so the widget reflects the new coordinates.
                 userLat = lat;
-                userCity = city;
+                userCity = city != null ? city : "";
                 userLong = longitude;
                 this.address = address;
                 prefManager.setUserLat(userLat);
                 prefManager.setUserLong(longitude);
-                prefManager.setUserCity(city);
+                prefManager.setUserCity(userCity);
                 prefManager.setUserAddress(address);
                 new ApisClass(getActivity(), new ApisClass.onResult() {
                     @Override
@@ -594,7 +594,7 @@ public class NamazWidget extends Fragment {
                                 public void onComplete(@NonNull Task<Location> task) {
                                     // Completing the last-known lookup only triggers a fresh fix.
                                     // The city and address come from mLocationCallback.
-                                    Location location = task.getResult();
+                                    Location location = task.isSuccessful() ? task.getResult() : null;
                                     requestNewLocationData();
                                 }
                             }
