@@ -138,6 +138,7 @@ public class RadioNotificationService extends Service implements Player.EventLis
         isServiceRunning = false;
         if (player != null) {
             player.stop();
+            player.release();
         }
     }
 
@@ -259,9 +260,9 @@ public class RadioNotificationService extends Service implements Player.EventLis
 
     @Override
     public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
-        // Only the READY state is acted on, and it is broadcast again on every later callback in
-        // that state.
-        if (playbackState == Player.STATE_READY) {
+        // Only the READY state while playWhenReady is set is acted on, and it is broadcast again
+        // on every later callback in that state.
+        if (playbackState == Player.STATE_READY && playWhenReady) {
             isRadioPlaying = true;
             Intent intent1 = new Intent();
             intent1.putExtra("extra", "radio_is_playing");
