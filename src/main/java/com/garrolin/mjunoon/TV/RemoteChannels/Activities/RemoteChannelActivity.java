@@ -1321,8 +1321,8 @@ public class RemoteChannelActivity extends BaseActivity implements ApisClass.onR
         if (from.equalsIgnoreCase("streaming_url")) {
             streamURLResponse = new Gson().fromJson(object.toString(), MainResponse.class);
 
-            // Views and playback are updated only when status is true, but the control visibility,
-            // OneSignal tag and analytics below run either way.
+            // Views and playback are updated only when status is true, but the control visibility
+            // below runs either way, and the OneSignal tag and analytics run whenever data is present.
             if (streamURLResponse.isStatus()) {
                 if(tvNamePlayerLandscape!=null){
                     tvNamePlayerLandscape.setText("" + streamURLResponse.getData().getName());
@@ -1387,11 +1387,13 @@ public class RemoteChannelActivity extends BaseActivity implements ApisClass.onR
             }
             playerControlsComponentsShowHide();
 
-            // send channel name to one signal KIT
-            OneSignal.sendTag("active_screen", "Live TV Remote " + streamURLResponse.getData().getName());
+            if (streamURLResponse.getData() != null) {
+                // send channel name to one signal KIT
+                OneSignal.sendTag("active_screen", "Live TV Remote " + streamURLResponse.getData().getName());
 
-            //  Analytics
-            new CustomEventsHelper(this).addAnalytics("Live TV Remote", streamURLResponse.getData().getName(), streamURLResponse.getData().getName() + " - TV Channel", streamURLResponse.getData().getName() + " - TV Channel");
+                //  Analytics
+                new CustomEventsHelper(this).addAnalytics("Live TV Remote", streamURLResponse.getData().getName(), streamURLResponse.getData().getName() + " - TV Channel", streamURLResponse.getData().getName() + " - TV Channel");
+            }
 
         } else if (from.equalsIgnoreCase("get_channels")) {
             PlayerChannelsModel playerChannelsModel = new Gson().fromJson(object.toString(), PlayerChannelsModel.class);
@@ -4081,9 +4083,9 @@ public class RemoteChannelActivity extends BaseActivity implements ApisClass.onR
                             && trackSelector != null
                             && TrackSelectionDialog.willHaveContent(trackSelector)) {
                         isShowingTrackSelectionDialog = true;
-                        // This branch reuses the dialog built on an earlier click, so one must
-                        // already exist.
-                        if (isRetry || !FrontEngine.getInstance().isAutoSelectedTrack) {
+                        // This branch reuses the dialog built on an earlier click, when one
+                        // exists.
+                        if ((isRetry || !FrontEngine.getInstance().isAutoSelectedTrack) && trackSelectionDialog != null) {
                             trackSelectionDialog.show(getSupportFragmentManager(), /* tag= */ null);
                             Log.e("v == lyQuality ", "454");
                         } else {
