@@ -83,7 +83,7 @@ public class RemoteGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         // A new callback is built on every bind and captures this holder. When the server answers
         // with a false status, the callback sets the toggle back to its state before the tap.
-        apisClass = new ApisClass(activity, new ApisClass.onResult() {
+        final ApisClass apisClass = new ApisClass(activity, new ApisClass.onResult() {
             @Override
             public void onSuccess(JSONObject jsonObject, String type) {
                 if (type.equalsIgnoreCase("add_user_favourite")) {
@@ -93,7 +93,7 @@ public class RemoteGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         if ((Boolean) jsonObject.get("status")) {
                             Toast.makeText(activity, "Added in Your Favourite List", Toast.LENGTH_SHORT).show();
                         } else {
-                            ((MyViewHolder) holder).toggle_fav.setChecked(false);
+                            setFavSilently((MyViewHolder) holder, false);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -103,7 +103,7 @@ public class RemoteGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         if ((Boolean) jsonObject.get("status")) {
                             Toast.makeText(activity, "Removed from Your Favourite List", Toast.LENGTH_SHORT).show();
                         } else {
-                            ((MyViewHolder) holder).toggle_fav.setChecked(true);
+                            setFavSilently((MyViewHolder) holder, true);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -145,6 +145,7 @@ public class RemoteGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 ((MyViewHolder) holder).toggle_fav.setVisibility(View.GONE);
             } else {
                 ((MyViewHolder) holder).toggle_fav.setVisibility(View.VISIBLE);
+                ((MyViewHolder) holder).rlRoot.setBackground(((MyViewHolder) holder).rootBackground);
                 ((MyViewHolder) holder).rlWatch.setVisibility(View.GONE);
             }
             // Detach the listener of a recycled holder so restoring the state triggers no API call
@@ -213,7 +214,7 @@ public class RemoteGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 // This listener is attached only after the checked state is restored, so restoring
                 // never calls the API. Add and remove send the same body and differ only in the
                 // call type.
-                horizontalView.toggle_fav.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+                horizontalView.toggle_fav.setOnCheckedChangeListener(horizontalView.favListener = new CompoundButton.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                         // A "temp" user makes no API call. The toggle is unchecked again and the
@@ -225,7 +226,7 @@ public class RemoteGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                                 apisClass.ApiCall(apiParamAddFav(FrontEngine.getInstance().getUserCodeIfExist(activity), channelsModelArrayList.get(position).getId(), activity.getString(R.string.key_type_channel)), "remove_favourite");
                             }
                         } else {
-                            ((MyViewHolder) holder).toggle_fav.setChecked(false);
+                            setFavSilently((MyViewHolder) holder, false);
                             ((BaseActivity) activity).onSMSLoginFlow("");
                         }
                     }
@@ -306,6 +307,8 @@ public class RemoteGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         TextView tv_channel_view;
         private final ToggleButton toggle_fav;
         CardView lyMain;
+        private final Drawable rootBackground;
+        CompoundButton.OnCheckedChangeListener favListener;
 
 
         MyViewHolder(View view) {
@@ -315,6 +318,7 @@ public class RemoteGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             rlWatch = itemView.findViewById(R.id.rlWatch);
             lyMain = itemView.findViewById(R.id.ly_main);
             rlRoot = itemView.findViewById(R.id.rlRoot);
+            rootBackground = rlRoot.getBackground();
             tv_channel_view = itemView.findViewById(R.id.tv_channel_view);
             toggle_fav = itemView.findViewById(R.id.toggle_fav);
         }
@@ -355,6 +359,12 @@ public class RemoteGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     private boolean isPositionHeader(int position) {
         return position == 0;
+    }
+
+    private void setFavSilently(MyViewHolder holder, boolean checked) {
+        holder.toggle_fav.setOnCheckedChangeListener(null);
+        holder.toggle_fav.setChecked(checked);
+        holder.toggle_fav.setOnCheckedChangeListener(holder.favListener);
     }
 
     /**
