@@ -325,7 +325,7 @@ public class IntroActivity extends BaseActivity implements ApisClass.onResult {
 
     @Override
     public void onProgressFinish() {
-        lyMain.setVisibility(View.GONE);
+        lyMain.setVisibility(View.VISIBLE);
         loaderDialog.dismiss();
     }
 
@@ -337,6 +337,14 @@ public class IntroActivity extends BaseActivity implements ApisClass.onResult {
     @Override
     public void onInternetNotConnected(String end_point) {
         Snackbar.make(findViewById(R.id.ly_main), "No Internet", Snackbar.LENGTH_LONG).setDuration(3000).show();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
     }
 
 }
