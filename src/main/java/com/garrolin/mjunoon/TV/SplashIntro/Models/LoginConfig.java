@@ -170,7 +170,7 @@ public class LoginConfig implements Serializable {
         }
 
         public boolean getIsForceUpdate() {
-            return is_force_update;
+            return Boolean.TRUE.equals(is_force_update);
         }
 
         public void setIsForceUpdate(boolean is_force_update) {
@@ -178,7 +178,7 @@ public class LoginConfig implements Serializable {
         }
 
         public boolean getIsInAppUpdate() {
-            return in_app_upate;
+            return Boolean.TRUE.equals(in_app_upate);
         }
 
         public void setIsInAppUpdate(boolean in_app_upate) {
