@@ -371,6 +371,12 @@ public class AdDialogFragment extends Dialog implements AdEvent.AdEventListener,
                 tvCountDown.setVisibility(View.INVISIBLE);
                 totalCount = 0;
                 if (videoAddClosed) {
+                    if (mAdsManager != null) {
+                        mAdsManager.destroy();
+                        mAdsManager = null;
+                        mAdUiContainer.setVisibility(View.GONE);
+                        mVideoPlayer.pause();
+                    }
                     dismiss();
                     if (adFinish != null) {
                         adFinish.onAdFinish();
