@@ -101,8 +101,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         } catch (Exception e) {
             // Any other exception falls back to showing the message's notification title and body.
             Log.e("Notif", "" + e);
-            String msg = remoteMessage.getNotification().getBody();
-            sendNotification(remoteMessage.getNotification().getTitle(), msg);
+            if (remoteMessage.getNotification() != null) {
+                String msg = remoteMessage.getNotification().getBody();
+                sendNotification(remoteMessage.getNotification().getTitle(), msg);
+            }
         }
     }
 
@@ -178,7 +180,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // receives this intent.
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0 /* Request code */, intent,
-                PendingIntent.FLAG_ONE_SHOT);
+                PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         NotificationManager notificationManager =
@@ -238,7 +240,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         intent.putExtra("notification_data", jsonObject.toString());
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0 /* Request code */, intent,
-                PendingIntent.FLAG_ONE_SHOT);
+                PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         NotificationManager notificationManager =
@@ -266,6 +268,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     .setChannelId("my_channel_01")
                     .setAutoCancel(true)
                     .setSmallIcon(R.drawable.app_launcher_icon_trans)
+                    .setStyle(new Notification.BigPictureStyle().bigPicture(bitmap))
                     .setSound(defaultSoundUri)
                     .setContentIntent(pendingIntent)
                     .build();
@@ -274,6 +277,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     .setContentTitle(title)
                     .setContentText(messageBody)
                     .setSmallIcon(R.drawable.app_launcher_icon_trans)
+                    .setStyle(new Notification.BigPictureStyle().bigPicture(bitmap))
                     .setAutoCancel(true)
                     .setSound(defaultSoundUri)
                     .setContentIntent(pendingIntent)

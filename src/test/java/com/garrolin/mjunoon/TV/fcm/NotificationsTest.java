@@ -77,6 +77,22 @@ public class NotificationsTest {
     }
 
     @Test
+    public void aSecondChannelNotificationOpensTheSecondChannel() throws Exception {
+        MyFirebaseMessagingService service = Robolectric.setupService(MyFirebaseMessagingService.class);
+        for (String slug : new String[]{"world-report", "city-news"}) {
+            service.onMessageReceived(new RemoteMessage.Builder("sender@fcm.googleapis.com")
+                    .addData("notification_data", "{\"action\":\"live\",\"channel_slug\":\"" + slug + "\",\"channel_stream_url\":\"\"}")
+                    .addData("title", slug).addData("body", "Live now").build());
+        }
+
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        List<Notification> shown = shadowOf(manager).getAllNotifications();
+        assertEquals(1, shown.size());
+        Intent open = shadowOf(shown.get(0).contentIntent).getSavedIntent();
+        assertEquals("city-news", new JSONObject(open.getStringExtra("notification_data")).getString("channel_slug"));
+    }
+
+    @Test
     public void anUnsubscribeDataMessageIsBroadcastNotShown() {
         MyFirebaseMessagingService service = Robolectric.setupService(MyFirebaseMessagingService.class);
         service.onMessageReceived(new RemoteMessage.Builder("sender@fcm.googleapis.com")
