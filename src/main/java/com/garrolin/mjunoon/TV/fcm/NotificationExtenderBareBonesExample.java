@@ -26,15 +26,18 @@ public class NotificationExtenderBareBonesExample extends NotificationExtenderSe
         String button_text_1 = "";
         String button_text_2 = "";
 
-        // Fields are read in order; the first missing one leaves it and all later ones empty.
+        // A missing action leaves every field empty; any other missing field is left empty on its own.
+        if (receivedResult.payload.additionalData == null) {
+            return false;
+        }
         try {
             action = receivedResult.payload.additionalData.getString("action");
-            data = receivedResult.payload.additionalData.getString("data");
-            message = receivedResult.payload.additionalData.getString("message");
-            heading = receivedResult.payload.additionalData.getString("heading");
-            custom_url = receivedResult.payload.additionalData.getString("custom_url");
-            button_text_1 = receivedResult.payload.additionalData.getString("button_text_1");
-            button_text_2 = receivedResult.payload.additionalData.getString("button_text_2");
+            data = receivedResult.payload.additionalData.optString("data");
+            message = receivedResult.payload.additionalData.optString("message");
+            heading = receivedResult.payload.additionalData.optString("heading");
+            custom_url = receivedResult.payload.additionalData.optString("custom_url");
+            button_text_1 = receivedResult.payload.additionalData.optString("button_text_1");
+            button_text_2 = receivedResult.payload.additionalData.optString("button_text_2");
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -58,7 +61,7 @@ public class NotificationExtenderBareBonesExample extends NotificationExtenderSe
             sendBroadcast(intent);
             return true;
         } else if (action.equalsIgnoreCase("popup")) {
-            // Every field is forwarded, and any field left empty by an earlier missing key is sent
+            // Every field is forwarded, and any field whose key is missing is sent
             // as "".
             Intent intent = new Intent();
             intent.putExtra("action", "popup");
@@ -75,8 +78,7 @@ public class NotificationExtenderBareBonesExample extends NotificationExtenderSe
             return true;
         } else if (action.equalsIgnoreCase("ad_popup")) {
             Intent intent = new Intent();
-            // Carries only custom_url. Because custom_url is read after action, data, message and
-            // heading, a missing earlier key leaves it empty.
+            // Carries only custom_url, which is left empty when its own key is missing.
             intent.putExtra("action", "ad_popup");
             intent.putExtra("custom_url", custom_url);
             intent.putExtra("data", "");

@@ -121,6 +121,14 @@ public class NotificationsTest {
     }
 
     @Test
+    public void aOneSignalPushWithoutDataIsLeftToOneSignal() {
+        NotificationExtenderBareBonesExample extender = Robolectric.buildService(NotificationExtenderBareBonesExample.class).create().get();
+        OSNotificationReceivedResult received = new OSNotificationReceivedResult();
+        received.payload = new OSNotificationPayload();
+        assertTrue(!extender.onNotificationProcessing(received));
+    }
+
+    @Test
     public void anOpenedOneSignalButtonGoesToSplashWithItsAction() throws Exception {
         OSNotificationOpenResult result = new OSNotificationOpenResult();
         result.notification = new OSNotification();
