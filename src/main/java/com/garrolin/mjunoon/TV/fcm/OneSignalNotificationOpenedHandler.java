@@ -56,6 +56,9 @@ public class OneSignalNotificationOpenedHandler implements OneSignal.Notificatio
         if (actionType == OSNotificationAction.ActionType.ActionTaken) {
             Log.i("OneSignalExample", "Button pressed with id: " + result.action.actionID);
             JSONObject description = new JSONObject();
+            if (data == null) {
+                data = new JSONObject();
+            }
 
             if (result.action.actionID.equalsIgnoreCase("button_action_live")) {
                 action = data.optString("button_action_live", null);
