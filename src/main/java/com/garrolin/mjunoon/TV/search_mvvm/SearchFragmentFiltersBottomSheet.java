@@ -199,8 +199,8 @@ public class SearchFragmentFiltersBottomSheet extends BaseFragment<SearchViewMod
             if(isFromDate) {
                 fromDate = format.format(myCalendar.getTime());
                 tvFromDate.setText(fromDate);
-                // Stored in millis and used as the picker's minimum date from then on, so a
-                // to-date cannot precede the from-date.
+                // Stored in millis and used as the to-date picker's minimum date from then on, so
+                // a to-date cannot precede the from-date.
                 selectedTime = myCalendar.getTime().getTime();
             } else {
                 toDate = format.format(myCalendar.getTime());
@@ -220,7 +220,7 @@ public class SearchFragmentFiltersBottomSheet extends BaseFragment<SearchViewMod
         // Future dates cannot be picked.
         dialog.getDatePicker().setMaxDate(System.currentTimeMillis());
         // Zero means no from-date has been chosen yet, so no lower bound applies.
-        if(selectedTime!=0) {
+        if(selectedTime!=0 && !isFromDate) {
             dialog.getDatePicker().setMinDate(selectedTime);
         }
         dialog.show();
