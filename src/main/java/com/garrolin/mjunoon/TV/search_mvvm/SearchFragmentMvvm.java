@@ -75,6 +75,7 @@ public class SearchFragmentMvvm extends BaseFragment<SearchViewModel> {
     boolean tagClick = false ;
     private String searchKey ;
     private int pageIndex = 1;
+    private String filterFrom, filterTo, filterType, filterChannel, filterProgram;
 
     LoaderDialog loaderDialog;
 
@@ -166,6 +167,7 @@ public class SearchFragmentMvvm extends BaseFragment<SearchViewModel> {
                     searchKey = s.toString();
                     pageIndex = 1;
                     isFirst = true;
+                    clearFilters();
                     rvTags.setVisibility(View.GONE);
                     viewModel.loadSearchData(searchParms(FrontEngine.getInstance().getUserCodeIfExist(getActivity()), searchKey, pageIndex));
                 }
@@ -181,6 +183,7 @@ public class SearchFragmentMvvm extends BaseFragment<SearchViewModel> {
                 FrontEngine.getInstance().hideKeyboard(getActivity());
                 pageIndex = 1;
                 isFirst = true;
+                clearFilters();
                 rvTags.setVisibility(View.VISIBLE);
                 viewModel.loadSearchData(searchParms(FrontEngine.getInstance().getUserCodeIfExist(getActivity()), searchKey, pageIndex));
 
@@ -201,7 +204,7 @@ public class SearchFragmentMvvm extends BaseFragment<SearchViewModel> {
             @Override
             public void updatefrag() {
                 // An empty key shows an inline error instead of sending a request.
-                if (!searchKey.equalsIgnoreCase("")) {
+                if (searchKey != null && !searchKey.equalsIgnoreCase("")) {
                     if (getActivity()!= null){
                     loaderDialog.show();
                     if (FrontEngine.getInstance().isInternetOn(getActivity())) {
@@ -267,7 +270,8 @@ public class SearchFragmentMvvm extends BaseFragment<SearchViewModel> {
                                 // The page number is raised before the request, so the log line
                                 // shows the page that was last loaded.
                                 pageIndex = pageIndex + 1;
-                                viewModel.loadSearchData(searchParms(FrontEngine.getInstance().getUserCodeIfExist(getActivity()), searchKey, pageIndex));
+                                viewModel.loadSearchData(searchParmsWithFilters(FrontEngine.getInstance().getUserCodeIfExist(getActivity()), searchKey, pageIndex,
+                                        filterFrom, filterTo, filterType, filterChannel, filterProgram));
 
 
                             }
@@ -340,6 +344,10 @@ public class SearchFragmentMvvm extends BaseFragment<SearchViewModel> {
         return params.toString();
     }
 
+
+    private void clearFilters() {
+        filterFrom = filterTo = filterType = filterChannel = filterProgram = null;
+    }
 
     private void initViews(View view) {
         ivFilters = view.findViewById(R.id.iv_filters);
@@ -445,6 +453,7 @@ public class SearchFragmentMvvm extends BaseFragment<SearchViewModel> {
                             lyNoData.setVisibility(View.GONE);
                             recyclerView.setVisibility(View.VISIBLE);
                             setUpData(searchModel);
+                            isLoading = false;
                             adapterTags = new SearchTagAdapter(getActivity(),searchModel.getData().getTags(),"-");
                             // tagClick controls whether the tag row highlights selectedTag. Before
                             // any tag is tapped, "-" is passed so that no tag is highlighted.
@@ -468,6 +477,7 @@ public class SearchFragmentMvvm extends BaseFragment<SearchViewModel> {
                                     tagClick = true;
                                     searchKey = tag;
                                     pageIndex = 1;
+                                    clearFilters();
                                     isFirst = true;
                                     viewModel.loadSearchData(searchParms(FrontEngine.getInstance()
                                             .getUserCodeIfExist(getActivity()), searchKey, pageIndex));
@@ -502,7 +512,7 @@ public class SearchFragmentMvvm extends BaseFragment<SearchViewModel> {
                                 // no more pages: keep isLoading set so pagination stops
                                 isLoading = true;
                                 modelTemp.getEpisodeArrayList().remove(modelTemp.getEpisodeArrayList().size() - 1);
-                                adapter.notifyItemRemoved(modelTemp.getEpisodeArrayList().size() - 1);
+                                adapter.notifyItemRemoved(modelTemp.getEpisodeArrayList().size());
 
                             }
 
@@ -557,6 +567,11 @@ public class SearchFragmentMvvm extends BaseFragment<SearchViewModel> {
                     filterContainer.setVisibility(View.GONE);
                     searchLayout.setVisibility(View.VISIBLE);
                     pageIndex = 1;
+                    filterFrom = from;
+                    filterTo = to;
+                    filterType = type;
+                    filterChannel = channel;
+                    filterProgram = program;
                     isFirst = true;
                     rvTags.setVisibility(View.VISIBLE);
                     viewModel.loadSearchData(searchParmsWithFilters(FrontEngine.getInstance()
