@@ -1396,14 +1396,13 @@ public class WatchPartyPlayerFragment extends Fragment implements ApisClass.onRe
         isTvGuidePlaying = false;
         // Only non-temp users report continue-watching, and only for episodes. The first episode
         // records its slug. Once a slug is recorded, each later change posts the time shown in
-        // tvPosition, converted to seconds.
+        // tvPosition, converted to seconds, for that slug and then records the new slug.
         if (!FrontEngine.getInstance().user.getType().equalsIgnoreCase("temp")) {
             if (type.equalsIgnoreCase(getActivity().getResources().getString(R.string.key_type_episode))) {
                 if (!MyUtils.isNullOrEmpty(previoudSlug)) {
-                    apisClass.ApiCall((adContinueParms(slug, "" + ManagerTime.timeToSeconds(tvPosition.getText().toString()))).toString(), "add-continued-content");
-                } else {
-                    previoudSlug = slug;
+                    apisClass.ApiCall((adContinueParms(previoudSlug, "" + ManagerTime.timeToSeconds(tvPosition.getText().toString()))).toString(), "add-continued-content");
                 }
+                previoudSlug = slug;
             }
         }
         try {
@@ -2653,16 +2652,16 @@ public class WatchPartyPlayerFragment extends Fragment implements ApisClass.onRe
                         try {
 
                             // isShowingTrackSelectionDialog blocks a second dialog while one is
-                            // open; it is cleared only by the dismiss listener.
+                            // open; it is cleared by the dismiss listener or when opening fails.
                             if (v == ivQuality && !isShowingTrackSelectionDialog && trackSelector != null && TrackSelectionDialog.willHaveContent(trackSelector)) {
 
 
                                 isShowingTrackSelectionDialog = true;
 
-                                // A new dialog is built only when not retrying and the track was
-                                // auto-selected; otherwise the dialog built earlier is shown
-                                // again.
-                                if (!isRetry && FrontEngine.getInstance().isAutoSelectedTrack) {
+                                // A new dialog is built when none exists yet, or when not retrying
+                                // and the track was auto-selected; otherwise the dialog built
+                                // earlier is shown again.
+                                if (trackSelectionDialog == null || (!isRetry && FrontEngine.getInstance().isAutoSelectedTrack)) {
 
                                     trackSelectionDialog = TrackSelectionDialog.createForTrackSelector(trackSelector,
                                             new DialogInterface.OnDismissListener() {
@@ -2685,7 +2684,7 @@ public class WatchPartyPlayerFragment extends Fragment implements ApisClass.onRe
                                 } else {
                                     trackSelectionDialog.show(getChildFragmentManager(), null);
                                     Log.e("---2", "" + FrontEngine.getInstance().isAutoSelectedTrack);
-                                    Toast.makeText(getActivity(), FrontEngine.getInstance().isAutoSelectedTrack + " " + isRetry, Toast.LENGTH_SHORT).show();
+                                    Log.e("---4", FrontEngine.getInstance().isAutoSelectedTrack + " " + isRetry);
                                 }
 
                             } else {
@@ -2698,7 +2697,8 @@ public class WatchPartyPlayerFragment extends Fragment implements ApisClass.onRe
 
                         } catch (Exception e) {
                             Log.e("---3", "" + FrontEngine.getInstance().isAutoSelectedTrack);
-                            Toast.makeText(getActivity(), "" + e.toString(), Toast.LENGTH_SHORT).show();
+                            isShowingTrackSelectionDialog = false;
+                            Log.e("Ex-showQualityDialog", "" + e);
                         }
 
                     }
@@ -3852,13 +3852,13 @@ public class WatchPartyPlayerFragment extends Fragment implements ApisClass.onRe
                                 && trackSelector != null
                                 && TrackSelectionDialog.willHaveContent(trackSelector)) {
                             // The flag is set before the dialog is built so a second click cannot
-                            // open another one. Only the dismiss callback clears it.
+                            // open another one. The dismiss callback clears it, as does a failed
+                            // open.
                             isShowingTrackSelectionDialog = true;
-                            // A new dialog is built only on a first, non-retry open while auto
-                            // track selection is on. Otherwise the instance from an earlier click
-                            // is shown again. If none exists, the exception is caught below and
-                            // only logged.
-                            if (!isRetry && FrontEngine.getInstance().isAutoSelectedTrack) {
+                            // A new dialog is built when none exists yet, or on a non-retry open
+                            // while auto track selection is on. Otherwise the instance from an
+                            // earlier click is shown again.
+                            if (trackSelectionDialog == null || (!isRetry && FrontEngine.getInstance().isAutoSelectedTrack)) {
                                 trackSelectionDialog =
                                         TrackSelectionDialog.createForTrackSelector(
                                                 trackSelector,
@@ -3881,6 +3881,7 @@ public class WatchPartyPlayerFragment extends Fragment implements ApisClass.onRe
 
                     }
                 } catch (Exception e) {
+                    isShowingTrackSelectionDialog = false;
                     Log.e("Ex-clickQuality", "" + e);
 
                 }
