@@ -453,6 +453,7 @@ public class LiveBottomFragment extends Fragment implements ApisClass.onResult, 
         // The current episode is inserted at index 0 ahead of the latest episodes. For example, 4
         // latest episodes give 5 entries with the current one first.
         playListArrayList.add(0, episode);
+        PlaylListAdapter.currentPlayingItemPosition = 0;
         adapter = new PlaylListAdapter(getActivity(), playListArrayList);
 
         sliding_layout.setScrollableView(recyclerView);
