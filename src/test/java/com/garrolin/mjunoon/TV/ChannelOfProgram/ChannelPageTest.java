@@ -109,6 +109,16 @@ public class ChannelPageTest {
         assertEquals(View.GONE, root.findViewById(R.id.ly_main).getVisibility());
     }
 
+    @Test
+    public void aChannelTheBackendLacksShowsTheNoDataPanel() throws Exception {
+        Bundle args = new Bundle();
+        args.putString(main.getString(R.string.key_slug), "closed-channel");
+        main.itemClicked(ChannelOfProgramFragment.newInstance(), FragmentTAGS.TAG_CHANNEL_OF_PROGRAM_FRAGMENT, args);
+        ShadowLooper.idleMainLooper();
+        View root = main.getSupportFragmentManager().findFragmentByTag(FragmentTAGS.TAG_CHANNEL_OF_PROGRAM_FRAGMENT).getView();
+        waitFor(() -> root.findViewById(R.id.ly_no_data_error).getVisibility() == View.VISIBLE);
+    }
+
     private String favouriteChannels() {
         try {
             return BackendCalls.call("favourite_channels", "{\"user_id\":\"" + uid + "\",\"serach_key\":\"\"}").toString();
