@@ -4,6 +4,7 @@ import static com.garrolin.mjunoon.TV.Login.BackendCalls.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
@@ -24,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
 import backend.BackendServer;
@@ -88,5 +90,18 @@ public class ViewAllTest {
         programs.getChildAt(0).performClick(); // the row itself is ly_main
         waitFor(() -> main.getSupportFragmentManager().findFragmentByTag(FragmentTAGS.TAG_EPISODIC_FRAGMENT) instanceof EpisodicProgramTabFragment);
 
+    }
+
+    @Test
+    public void aTopicWithNoChannelsShowsAnEmptyList() throws Exception {
+        Bundle bundle = new Bundle();
+        bundle.putString("from", "Cooking Channels");
+        bundle.putString(main.getString(R.string.key_type), main.getString(R.string.key_type_channel));
+        ShadowLog.clear();
+        main.addFragment(new ViewAllChannelFragment(), FragmentTAGS.TAG_VIEW_ALL_FRAGMENT, bundle);
+        // the backend's answer has come in once the app has logged it
+        waitFor(() -> !ShadowLog.getLogsForTag("Data-Re topic_base_data").isEmpty());
+        assertTrue(main.getSupportFragmentManager().findFragmentByTag(FragmentTAGS.TAG_VIEW_ALL_FRAGMENT) instanceof ViewAllChannelFragment);
+        assertEquals(0, viewAllList().getAdapter().getItemCount());
     }
 }
