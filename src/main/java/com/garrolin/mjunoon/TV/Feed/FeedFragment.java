@@ -235,11 +235,11 @@ public class FeedFragment extends BaseFragment<FeedViewModel> {
                             dropPendingPage();
                         }
                     } else {
-                        // A null status with error "Yes" during a page request swaps the
-                        // placeholder for an "End" marker. isLoading stays true, so no further
-                        // pages are requested.
+                        // A null status with error "Yes" during a page request past page 1
+                        // swaps the placeholder for an "End" marker. isLoading stays true, so no
+                        // further pages are requested.
                         if (genreBaseModel.getError().equalsIgnoreCase("Yes")) {
-                            if (isLoading) {
+                            if (isLoading && page > 1) {
                                 isLoading = true;
                                 feedAutoModel.getListEpisodes().remove(feedAutoModel.getListEpisodes().size() - 1);
                                 feedAdapterToro.notifyItemRemoved(feedAutoModel.getListEpisodes().size() - 1);
