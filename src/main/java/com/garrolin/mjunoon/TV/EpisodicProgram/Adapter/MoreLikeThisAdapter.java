@@ -74,8 +74,9 @@ public class MoreLikeThisAdapter extends RecyclerView.Adapter<MoreLikeThisAdapte
                 String charString = charSequence.toString();
                 // Empty text restores the unfiltered list. Otherwise names are matched
                 // case-insensitively as substrings, using the default locale.
+                List<ResponseSingleProgramModel.MoreLikeProgram> result;
                 if (charString.isEmpty()) {
-                    filteredMoreLikeProgramList = moreLikeProgramList;
+                    result = moreLikeProgramList;
                 } else {
                     ArrayList<ResponseSingleProgramModel.MoreLikeProgram> filteredList = new ArrayList<>();
                     for (ResponseSingleProgramModel.MoreLikeProgram row : moreLikeProgramList) {
@@ -83,12 +84,12 @@ public class MoreLikeThisAdapter extends RecyclerView.Adapter<MoreLikeThisAdapte
                             filteredList.add(row);
                         }
                     }
-                    filteredMoreLikeProgramList = filteredList;
+                    result = filteredList;
 
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = filteredMoreLikeProgramList;
+                filterResults.values = result;
                 return filterResults;
             }
 
