@@ -230,16 +230,20 @@ public class FeedToroVideoAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         } else if (getItemViewType(position) == TYPE_AD) {
             AdViewHolder holder = (AdViewHolder) holderMain;
-            // The ad row is filled one second after binding. The posted task keeps the position
-            // from this bind and is not cancelled if the row is recycled.
+            // The ad row is filled one second after binding, at the row's position by then. The
+            // posted task is not cancelled if the row is recycled.
             Handler h = new Handler();
             Runnable r = new Runnable() {
                 @Override
                 public void run() {
-                    if (loadAds != null) {
-                        loadAds.setOnLoads(holder, position);
+                    int currentPosition = holder.getAdapterPosition();
+                    if (currentPosition == RecyclerView.NO_POSITION) {
+                        return;
                     }
-                    initADFragment(position);
+                    if (loadAds != null) {
+                        loadAds.setOnLoads(holder, currentPosition);
+                    }
+                    initADFragment(currentPosition);
                 }
             };
             h.postDelayed(r, 1000);
@@ -616,7 +620,6 @@ public class FeedToroVideoAdapter extends RecyclerView.Adapter<RecyclerView.View
         public AdViewHolder(@NonNull View itemView) {
             super(itemView);
             tvLoading = itemView.findViewById(R.id.tv_loading);
-            initADFragment(0);
         }
 
     }
@@ -632,9 +635,10 @@ public class FeedToroVideoAdapter extends RecyclerView.Adapter<RecyclerView.View
     void initADFragment(int position) {
         try {
             // Only non-premium users get the ad fragment. It replaces whatever the activity finds
-            // first under ad_frame_layout. If the ad fails, the list entry at the position
-            // captured here is removed and the whole list is refreshed.
+            // first under ad_frame_layout. If the ad fails, the ad entry found at the position
+            // here is removed and the whole list is refreshed.
             if (!new UserSubscription(activity).isPremium()) {
+                Episode adEntry = FeedToroVideoAdapter.this.model.getListEpisodes().get(position);
                 AdManagerFragment fragment = AdManagerFragment.newInstance(AdConfiguration.getFeedAdUnits(), false);
                 FragmentTransaction fragmentTransaction = ((AppCompatActivity) activity).getSupportFragmentManager().beginTransaction();
                 fragmentTransaction.replace(R.id.ad_frame_layout, fragment);
@@ -643,7 +647,7 @@ public class FeedToroVideoAdapter extends RecyclerView.Adapter<RecyclerView.View
                 fragment.setOnAddFailureListener(new AdManagerFragment.OnAddFailureListener() {
                     @Override
                     public void onAdFail(int i) {
-                        FeedToroVideoAdapter.this.model.getListEpisodes().remove(position);
+                        FeedToroVideoAdapter.this.model.getListEpisodes().remove(adEntry);
                         FeedToroVideoAdapter.this.notifyDataSetChanged();
                     }
                 });
