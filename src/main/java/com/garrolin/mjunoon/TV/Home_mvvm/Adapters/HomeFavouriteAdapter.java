@@ -483,7 +483,9 @@ public class HomeFavouriteAdapter extends RecyclerView.Adapter<RecyclerView.View
             HomeModel.Body homeModel = (HomeModel.Body) homeArrayist.get(position);
             final favChannelViewHolder favChannelViewHolder = (favChannelViewHolder) holder;
             favChannelViewHolder.tvHeading.setText(homeModel.getHeading());
-            homeModel.setCurrentPage(1);
+            if (pagedRows.add(homeModel)) {
+                homeModel.setCurrentPage(1);
+            }
             LinearLayoutManager layoutManager = new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false);
             favChannelViewHolder.recyclerView.setLayoutManager(layoutManager);
             HomeChannelAdapter homeChannelAdapter = new HomeChannelAdapter(activity, homeModel.getChannel());
@@ -568,7 +570,7 @@ public class HomeFavouriteAdapter extends RecyclerView.Adapter<RecyclerView.View
                                                                 // the footer goes and loading stays true.
                                                                 homeModel.setLoading(true);
                                                                 homeModel.getChannel().remove(homeModel.getChannel().size() - 1);
-                                                                homeChannelAdapter.notifyItemRemoved(homeModel.getChannel().size() - 1);
+                                                                homeChannelAdapter.notifyItemRemoved(homeModel.getChannel().size());
                                                             }
                                                         }
 
@@ -585,7 +587,7 @@ public class HomeFavouriteAdapter extends RecyclerView.Adapter<RecyclerView.View
                                                     if (homeModel.getChannel().get(homeModel.getChannel().size() - 1) == null) {
                                                         homeModel.setLoading(true);
                                                         homeModel.getChannel().remove(homeModel.getChannel().size() - 1);
-                                                        homeChannelAdapter.notifyItemRemoved(homeModel.getChannel().size() - 1);
+                                                        homeChannelAdapter.notifyItemRemoved(homeModel.getChannel().size());
                                                     }
                                                 }
 
@@ -619,7 +621,9 @@ public class HomeFavouriteAdapter extends RecyclerView.Adapter<RecyclerView.View
         } else if (getItemViewType(position) == PROGRAM_ITEMVIEW_TYPE) {
             final ProgramViewHolder programViewHolder = (ProgramViewHolder) holder;
             HomeModel.Body homeModel = (HomeModel.Body) homeArrayist.get(position);
-            homeModel.setCurrentPage(1);
+            if (pagedRows.add(homeModel)) {
+                homeModel.setCurrentPage(1);
+            }
             programViewHolder.tvHeading.setText(homeModel.getHeading());
             LinearLayoutManager layoutManager = new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false);
             programViewHolder.recyclerView.setLayoutManager(layoutManager);
@@ -691,7 +695,7 @@ public class HomeFavouriteAdapter extends RecyclerView.Adapter<RecyclerView.View
                                                             } else {
                                                                 homeModel.setLoading(true);
                                                                 homeModel.getPrograms().remove(homeModel.getPrograms().size() - 1);
-                                                                homeProgramAdapter.notifyItemRemoved(homeModel.getPrograms().size() - 1);
+                                                                homeProgramAdapter.notifyItemRemoved(homeModel.getPrograms().size());
                                                             }
                                                         }
 
@@ -705,7 +709,7 @@ public class HomeFavouriteAdapter extends RecyclerView.Adapter<RecyclerView.View
                                                     if (homeModel.getPrograms().get(homeModel.getPrograms().size() - 1) == null) {
                                                         homeModel.setLoading(true);
                                                         homeModel.getPrograms().remove(homeModel.getPrograms().size() - 1);
-                                                        homeProgramAdapter.notifyItemRemoved(homeModel.getPrograms().size() - 1);
+                                                        homeProgramAdapter.notifyItemRemoved(homeModel.getPrograms().size());
                                                     }
                                                 }
 
@@ -743,7 +747,9 @@ public class HomeFavouriteAdapter extends RecyclerView.Adapter<RecyclerView.View
             final TopTenTrendingViewHolder topTenViewHolder = (TopTenTrendingViewHolder) holder;
 
             HomeModel.Body homeModel = (HomeModel.Body) homeArrayist.get(position);
-            homeModel.setCurrentPage(1);
+            if (pagedRows.add(homeModel)) {
+                homeModel.setCurrentPage(1);
+            }
             topTenViewHolder.tvHeading.setText(homeModel.getHeading());
             // The top-ten row reads its scroll positions from this manager rather than from a
             // plain LinearLayoutManager.
@@ -820,7 +826,7 @@ public class HomeFavouriteAdapter extends RecyclerView.Adapter<RecyclerView.View
                                                             } else {
                                                                 homeModel.setLoading(true);
                                                                 homeModel.getPrograms().remove(homeModel.getPrograms().size() - 1);
-                                                                homeTopTenAdapter.notifyItemRemoved(homeModel.getPrograms().size() - 1);
+                                                                homeTopTenAdapter.notifyItemRemoved(homeModel.getPrograms().size());
                                                             }
                                                         }
 
@@ -834,7 +840,7 @@ public class HomeFavouriteAdapter extends RecyclerView.Adapter<RecyclerView.View
                                                     if (homeModel.getPrograms().get(homeModel.getPrograms().size() - 1) == null) {
                                                         homeModel.setLoading(true);
                                                         homeModel.getPrograms().remove(homeModel.getPrograms().size() - 1);
-                                                        homeTopTenAdapter.notifyItemRemoved(homeModel.getPrograms().size() - 1);
+                                                        homeTopTenAdapter.notifyItemRemoved(homeModel.getPrograms().size());
                                                     }
                                                 }
 
@@ -868,7 +874,9 @@ public class HomeFavouriteAdapter extends RecyclerView.Adapter<RecyclerView.View
             final ContinueWatchingViewHolder continueWatchingViewHolder = (ContinueWatchingViewHolder) holder;
             HomeModel.Body homeModel = (HomeModel.Body) homeArrayist.get(position);
             continueWatchingViewHolder.tvHeading.setText(homeModel.getHeading());
-            homeModel.setCurrentPage(1);
+            if (pagedRows.add(homeModel)) {
+                homeModel.setCurrentPage(1);
+            }
             LinearLayoutManager layoutManager = new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false);
             continueWatchingViewHolder.recyclerView.setLayoutManager(layoutManager);
             ContinueWatchingAdapter continueWatchingAdapter = new ContinueWatchingAdapter(activity, homeModel.getContineWatching());
@@ -949,7 +957,7 @@ public class HomeFavouriteAdapter extends RecyclerView.Adapter<RecyclerView.View
                                                         } else {
                                                             homeModel.setLoading(true);
                                                             homeModel.getContineWatching().remove(homeModel.getContineWatching().size() - 1);
-                                                            continueWatchingAdapter.notifyItemRemoved(homeModel.getContineWatching().size() - 1);
+                                                            continueWatchingAdapter.notifyItemRemoved(homeModel.getContineWatching().size());
                                                         }
                                                     }
 
@@ -963,7 +971,7 @@ public class HomeFavouriteAdapter extends RecyclerView.Adapter<RecyclerView.View
                                                 if (homeModel.getContineWatching().get(homeModel.getContineWatching().size() - 1) == null) {
                                                     homeModel.setLoading(true);
                                                     homeModel.getContineWatching().remove(homeModel.getContineWatching().size() - 1);
-                                                    continueWatchingAdapter.notifyItemRemoved(homeModel.getContineWatching().size() - 1);
+                                                    continueWatchingAdapter.notifyItemRemoved(homeModel.getContineWatching().size());
                                                 }
                                             }
 
