@@ -142,6 +142,7 @@ public class HomeChannelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // has finished.
             itemView.animate()
                     .translationX(0)
+                    .translationY(0)
                     .alpha(1)
                     .setDuration(50)
                     .setListener(listener)
