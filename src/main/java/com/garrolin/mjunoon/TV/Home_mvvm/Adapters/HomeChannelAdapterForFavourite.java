@@ -145,6 +145,7 @@ public class HomeChannelAdapterForFavourite extends RecyclerView.Adapter<Recycle
             // item animator.
             itemView.animate()
                     .translationX(0)
+                    .translationY(0)
                     .alpha(1)
                     .setDuration(50)
                     .setListener(listener)
