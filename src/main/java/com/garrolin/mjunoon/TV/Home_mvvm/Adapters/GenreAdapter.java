@@ -121,6 +121,7 @@ public class GenreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             // animation ends.
             itemView.animate()
                     .translationX(0)
+                    .translationY(0)
                     .alpha(1)
                     .setDuration(50)
                     .setListener(listener)
