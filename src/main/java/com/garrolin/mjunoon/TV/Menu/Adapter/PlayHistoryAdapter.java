@@ -143,6 +143,7 @@ public class PlayHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         public void animateAddImpl(RecyclerView.ViewHolder holder, Animator.AnimatorListener listener) {
             itemView.animate()
                     .translationX(0)
+                    .translationY(0)
                     .alpha(1)
                     .setDuration(50)
                     .setListener(listener)
