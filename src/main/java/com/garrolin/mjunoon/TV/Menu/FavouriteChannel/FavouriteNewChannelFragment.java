@@ -319,6 +319,14 @@ public class FavouriteNewChannelFragment extends Fragment implements ApisClass.o
         }
     }
 
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 1004) {
+            populateRecyclerView("");
+        }
+    }
+
     private final boolean isMultiSelect;
     private List<Channel> channelList;
 
