@@ -174,6 +174,29 @@ public class HomeFragmentTest {
     }
 
     @Test
+    public void aFavouriteToggledOnTheSliderStaysWhenItsInfoOpens() throws Exception {
+        openHome();
+        RecyclerView slider = main.findViewById(R.id.rvImageSlider);
+        slider.getChildAt(0).findViewById(R.id.toggle_fav).performClick();
+        String uid = FrontEngine.getInstance().user.getUid();
+        BooleanSupplier favourite = () -> {
+            try {
+                return BackendCalls.call("favourite_channels", "{\"user_id\":\"" + uid + "\"}").toString().contains("City News");
+            } catch (Exception e) {
+                return false;
+            }
+        };
+        waitFor(favourite);
+        slider.getChildAt(0).findViewById(R.id.iv_info).performClick(); // rebinds the slider's rows
+        waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("description") != null);
+        for (int i = 0; i < 10; i++) { // any request the rebind sent has its answer
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(favourite.getAsBoolean());
+    }
+
+    @Test
     public void aGuestsFavouriteTapGoesToSignIn() throws Exception {
         FrontEngine.getInstance().user = new Gson().fromJson("{\"uid\":\"temp1\",\"type\":\"temp\"}", User.class);
         openHome();
