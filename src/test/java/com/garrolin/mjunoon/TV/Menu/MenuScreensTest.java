@@ -6,7 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.media.MediaMetadataRetriever;
 import android.os.Environment;
 import android.view.View;
@@ -27,6 +29,7 @@ import com.garrolin.mjunoon.TV.MainActivity;
 import com.garrolin.mjunoon.TV.Menu.FavouriteChannel.FavouriteNewChannelFragment;
 import com.garrolin.mjunoon.TV.Menu.FavouriteProgram.FavoriteProgramNew;
 import com.garrolin.mjunoon.TV.Menu.Recording.RecordingListFragment;
+import com.garrolin.mjunoon.TV.Personlize.PickFavouriteProgramActivity;
 import com.garrolin.mjunoon.TV.Personlize.RewardCollectionFragment;
 import com.garrolin.mjunoon.TV.R;
 import com.garrolin.mjunoon.TV.SplashIntro.SplashActivity;
@@ -106,6 +109,21 @@ public class MenuScreensTest {
         BackendCalls.waitFor(() -> rows(FavoriteProgramNew.getInstance()) == 1);
         View program = row(list(FavoriteProgramNew.getInstance(), R.id.recyclerView), 0);
         assertEquals("Morning Brief", ((TextView) program.findViewById(R.id.tv_title)).getText().toString());
+    }
+
+    @Test
+    public void aProgramPickedFromTheFavouritesShowsOnReturn() throws Exception {
+        BackendCalls.call("add_user_favourite", "{\"user_id\":\"" + uid + "\",\"id\":\"101\",\"type\":\"program\"}");
+        Fragment tabs = openRow("My Favorite", FragmentTAGS.TAG_FAV_CHANNEL_FRAGMENT);
+        BackendCalls.touch(((TabLayout) tabs.getView().findViewById(R.id.tabs)).getTabAt(1).view);
+        BackendCalls.waitFor(() -> rows(FavoriteProgramNew.getInstance()) == 1);
+        FavoriteProgramNew.getInstance().getView().findViewById(R.id.btn_find_program).performClick();
+        Intent picker = BackendCalls.nextStarted(main);
+        assertEquals(PickFavouriteProgramActivity.class.getName(), picker.getComponent().getClassName());
+        // what the picker's last step saves before the flow returns OK
+        BackendCalls.call("add_user_favourite", "{\"user_id\":\"" + uid + "\",\"id\":\"102\",\"type\":\"program\"}");
+        Shadows.shadowOf(main).receiveResult(picker, Activity.RESULT_OK, null);
+        BackendCalls.waitFor(() -> rows(FavoriteProgramNew.getInstance()) == 2);
     }
 
     /** The number of rows in a favourites tab's list, 0 until it has loaded. */
