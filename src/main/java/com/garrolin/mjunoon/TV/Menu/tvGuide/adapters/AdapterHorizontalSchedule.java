@@ -311,7 +311,7 @@ public class AdapterHorizontalSchedule extends ArrayAdapter<ScheduleModel> {
 
     @Override
     public int getViewTypeCount() {
-        return 0;
+        return 1;
     }
 
 }
