@@ -2941,9 +2941,9 @@ public class RemoteChannelActivity extends BaseActivity implements ApisClass.onR
 
                         Log.e("---", "LS  " + prefManager.getLastTrackHeight());
                         // A stored width or height of -1 means no track has been saved, so no cap
-                        // is applied. Otherwise a saved 1280x720 caps the selector at 1280x720, so
-                        // adaptive selection does not go above the last chosen size.
-                        if (!(prefManager.getLastTrackWidth() == -1 || prefManager.getLastTrackHeight() == -1)) {
+                        // is applied. Otherwise, when the track is not auto-selected, a saved
+                        // 1280x720 caps the selector at 1280x720.
+                        if (!FrontEngine.getInstance().isAutoSelectedTrack && !(prefManager.getLastTrackWidth() == -1 || prefManager.getLastTrackHeight() == -1)) {
                             trackSelector.setParameters(trackSelector.buildUponParameters().setMaxVideoSize(prefManager.getLastTrackWidth(), prefManager.getLastTrackHeight()));
                         }
 
