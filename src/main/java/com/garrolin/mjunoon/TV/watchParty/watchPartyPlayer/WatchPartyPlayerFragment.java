@@ -823,9 +823,9 @@ public class WatchPartyPlayerFragment extends Fragment implements ApisClass.onRe
                         }
                         Log.e("---", "LS  " + prefManager.getLastTrackHeight());
                         // A stored size of -1 in either dimension means nothing was saved yet.
-                        // Otherwise the selector is capped to the last saved size, e.g. a saved
-                        // 1280x720 stops adaptive selection from picking 1920x1080.
-                        if (prefManager.getLastTrackWidth() != -1 &&
+                        // Otherwise, when the track is not auto-selected, the selector is capped
+                        // to the last saved size, e.g. a saved 1280x720 rules out 1920x1080.
+                        if (!FrontEngine.getInstance().isAutoSelectedTrack && prefManager.getLastTrackWidth() != -1 &&
                                 prefManager.getLastTrackHeight() != -1) {
                             trackSelector.setParameters(
                                     trackSelector.buildUponParameters()
