@@ -1,7 +1,9 @@
 package com.garrolin.mjunoon.TV.Personlize;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
@@ -79,6 +81,25 @@ public class ProfileWizardTest {
         assertEquals("Sara", user.get("firstName").getAsString());
         assertEquals("Female", user.get("gender").getAsString());
         assertEquals("1995-05-20", user.get("dob").getAsString());
+    }
+
+    @Test
+    public void accountFromHomeWaitsForTheChannelPickerAndAnswersItsCaller() throws Exception {
+        BackendCalls.signIn("+923007778888", "Ali");
+        Intent start = new Intent().putExtra("from", "from_home").putExtra("gender", "Male").putExtra("dob", "1990-01-15")
+                .putExtra("number", "+923007778888");
+        PersonalizedAccount account = open(PersonalizedAccount.class, start);
+        ((EditText) account.findViewById(R.id.et_name)).setText("Hina");
+        account.findViewById(R.id.btn_next).performClick();
+
+        Intent picker = BackendCalls.nextStarted(account);
+        assertEquals(PickFavouriteChannelActivity.class.getName(), picker.getComponent().getClassName());
+        BackendCalls.waitFor(() -> "Hina".equals(FrontEngine.getInstance().user.getFirstName()));
+        assertFalse(account.isFinishing());
+
+        shadowOf(account).receiveResult(picker, Activity.RESULT_OK, null);
+        assertTrue(account.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(account).getResultCode());
     }
 
     private static void pickFirst(Activity activity) throws InterruptedException {
