@@ -4082,16 +4082,17 @@ public class PlayerContainerFragment extends Fragment implements ApisClass.onRes
                 // See whether we are already showing a dialog.
 
                 try {
-                    // isShowingTrackSelectionDialog blocks a second dialog until onDismiss clears
-                    // it, and willHaveContent prevents opening a dialog with no tracks to choose
-                    // from.
+                    // isShowingTrackSelectionDialog blocks a second dialog until onDismiss or a
+                    // failed open clears it, and willHaveContent prevents opening a dialog with no
+                    // tracks to choose from.
                     if (v == lyQuality && !isShowingTrackSelectionDialog
                             && trackSelector != null
                             && TrackSelectionDialog.willHaveContent(trackSelector)) {
                         isShowingTrackSelectionDialog = true;
-                        // A new dialog is built only when this is not a retry and the track was
-                        // chosen automatically; otherwise the dialog built earlier is shown again.
-                        if ((!isRetry) && FrontEngine.getInstance().isAutoSelectedTrack) {
+                        // A new dialog is built when none exists yet, or when this is not a retry
+                        // and the track was chosen automatically; otherwise the dialog built
+                        // earlier is shown again.
+                        if (trackSelectionDialog == null || ((!isRetry) && FrontEngine.getInstance().isAutoSelectedTrack)) {
                             trackSelectionDialog =
                                     TrackSelectionDialog.createForTrackSelector(
                                             trackSelector,
@@ -4117,6 +4118,7 @@ public class PlayerContainerFragment extends Fragment implements ApisClass.onRes
                         }
                     }
                 } catch (Exception e) {
+                    isShowingTrackSelectionDialog = false;
                     Log.e("Ex-clickQuality",e+"");
                 }
             }
