@@ -1766,7 +1766,7 @@ public class RemoteChannelActivity extends BaseActivity implements ApisClass.onR
                     try {
                         // The flag stops a second track dialog from opening until the first is
                         // dismissed. Any exception here, such as a missing first track selection,
-                        // is swallowed and no dialog opens.
+                        // clears it and no dialog opens.
                         if (v == ivQuality && !isShowingTrackSelectionDialog && trackSelector != null && TrackSelectionDialog.willHaveContent(trackSelector)) {
                             isShowingTrackSelectionDialog = true;
                             trackSelectionDialog =
@@ -1790,6 +1790,7 @@ public class RemoteChannelActivity extends BaseActivity implements ApisClass.onR
                         }
 
                     } catch (Exception ignored) {
+                        isShowingTrackSelectionDialog = false;
                     }
 
 
@@ -4077,8 +4078,8 @@ public class RemoteChannelActivity extends BaseActivity implements ApisClass.onR
             @Override
             public void onDebouncedClick(View v) {
                 try {
-                    // isShowingTrackSelectionDialog blocks a second dialog. Only the dismiss
-                    // listener of a dialog built below clears it.
+                    // isShowingTrackSelectionDialog blocks a second dialog. The dismiss listener
+                    // of a dialog built below clears it, as does a failed open.
                     if (v == lyQuality && !isShowingTrackSelectionDialog
                             && trackSelector != null
                             && TrackSelectionDialog.willHaveContent(trackSelector)) {
@@ -4104,6 +4105,7 @@ public class RemoteChannelActivity extends BaseActivity implements ApisClass.onR
                         }
                     }
                 } catch (Exception e) {
+                    isShowingTrackSelectionDialog = false;
                     Log.e("Ex-clickQuality", "" + e);
 
                 }
