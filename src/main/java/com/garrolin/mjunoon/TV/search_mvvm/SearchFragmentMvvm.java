@@ -504,7 +504,7 @@ public class SearchFragmentMvvm extends BaseFragment<SearchViewModel> {
                                 // This drops the trailing null loading row added by the scroll
                                 // listener before the new page's episodes are appended.
                                 modelTemp.getEpisodeArrayList().remove(modelTemp.getEpisodeArrayList().size() - 1);
-                                adapter.notifyItemRemoved(modelTemp.getEpisodeArrayList().size() - 1);
+                                adapter.notifyItemRemoved(modelTemp.getEpisodeArrayList().size());
                                 modelTemp.getEpisodeArrayList().addAll(searchModel.getData().getEpisodes());
                                 adapter.notifyDataSetChanged();
                                 isLoading = false;
