@@ -1499,7 +1499,7 @@ public class HomeFragment extends BaseFragment<HomeViewModel> {
                                 try {
                                     hasMore = homeModel.getData().getHasMore();
                                     bodyArrayList.remove(bodyArrayList.size() - 1);
-                                    favouriteAdapter.notifyItemRemoved(bodyArrayList.size() - 1);
+                                    favouriteAdapter.notifyItemRemoved(bodyArrayList.size());
                                     if (FrontEngine.getInstance().AD_HOME.equalsIgnoreCase("false")) {
                                         for (int i = 0; i < homeModel.getData().getBody().size(); i++) {
                                             if (((HomeModel.Body) homeModel.getData().getBody().get(i)).getType().equalsIgnoreCase("ads")) {
@@ -1514,7 +1514,7 @@ public class HomeFragment extends BaseFragment<HomeViewModel> {
                                     // The next page could not be applied: drop the loading placeholder
                                     isLoading = false;
                                     bodyArrayList.remove(bodyArrayList.size() - 1);
-                                    favouriteAdapter.notifyItemRemoved(bodyArrayList.size() - 1);
+                                    favouriteAdapter.notifyItemRemoved(bodyArrayList.size());
                                 }
                             }
                             // Pull to refresh is switched back on only here, after a successful
