@@ -277,7 +277,7 @@ public class HomeFavouriteAdapter extends RecyclerView.Adapter<RecyclerView.View
                                                         if (homeModel1.getData().getBody().get(0).getEpisodes().size() > 0) {
                                                             homeModel.setLoading(false);
                                                             homeModel.getEpisodes().remove(homeModel.getEpisodes().size() - 1);
-                                                            homeEpisodeAdapter.notifyItemRemoved(homeModel.getEpisodes().size() - 1);
+                                                            homeEpisodeAdapter.notifyItemRemoved(homeModel.getEpisodes().size());
                                                             homeModel.getEpisodes().addAll(homeModel1.getData().getBody().get(0).getEpisodes());
                                                             // Appending can shift every position, so the whole
                                                             // inner list is redrawn rather than only the
@@ -562,7 +562,7 @@ public class HomeFavouriteAdapter extends RecyclerView.Adapter<RecyclerView.View
                                                                 // Loading goes back to false so scrolling can fetch
                                                                 // the next page.
                                                                 homeModel.getChannel().remove(homeModel.getChannel().size() - 1);
-                                                                homeChannelAdapter.notifyItemRemoved(homeModel.getChannel().size() - 1);
+                                                                homeChannelAdapter.notifyItemRemoved(homeModel.getChannel().size());
                                                                 homeModel.getChannel().addAll(homeModel1.getData().getBody().get(0).getChannel());
                                                                 homeChannelAdapter.notifyDataSetChanged();
                                                             } else {
@@ -689,7 +689,7 @@ public class HomeFavouriteAdapter extends RecyclerView.Adapter<RecyclerView.View
                                                             if (homeModel1.getData().getBody().get(0).getPrograms().size() > 0) {
                                                                 homeModel.setLoading(false);
                                                                 homeModel.getPrograms().remove(homeModel.getPrograms().size() - 1);
-                                                                homeProgramAdapter.notifyItemRemoved(homeModel.getPrograms().size() - 1);
+                                                                homeProgramAdapter.notifyItemRemoved(homeModel.getPrograms().size());
                                                                 homeModel.getPrograms().addAll(homeModel1.getData().getBody().get(0).getPrograms());
                                                                 homeProgramAdapter.notifyDataSetChanged();
                                                             } else {
@@ -820,7 +820,7 @@ public class HomeFavouriteAdapter extends RecyclerView.Adapter<RecyclerView.View
                                                             if (homeModel1.getData().getBody().get(0).getPrograms().size() > 0) {
                                                                 homeModel.setLoading(false);
                                                                 homeModel.getPrograms().remove(homeModel.getPrograms().size() - 1);
-                                                                homeTopTenAdapter.notifyItemRemoved(homeModel.getPrograms().size() - 1);
+                                                                homeTopTenAdapter.notifyItemRemoved(homeModel.getPrograms().size());
                                                                 homeModel.getPrograms().addAll(homeModel1.getData().getBody().get(0).getPrograms());
                                                                 homeTopTenAdapter.notifyDataSetChanged();
                                                             } else {
@@ -951,7 +951,7 @@ public class HomeFavouriteAdapter extends RecyclerView.Adapter<RecyclerView.View
                                                         if (homeModel1.getData().getBody().get(0).getContineWatching().size() > 0) {
                                                             homeModel.setLoading(false);
                                                             homeModel.getContineWatching().remove(homeModel.getContineWatching().size() - 1);
-                                                            continueWatchingAdapter.notifyItemRemoved(homeModel.getContineWatching().size() - 1);
+                                                            continueWatchingAdapter.notifyItemRemoved(homeModel.getContineWatching().size());
                                                             homeModel.getContineWatching().addAll(homeModel1.getData().getBody().get(0).getContineWatching());
                                                             continueWatchingAdapter.notifyDataSetChanged();
                                                         } else {
