@@ -161,7 +161,7 @@ public class FeedFragment extends BaseFragment<FeedViewModel> {
                                         isLoading = false;
                                         // Drops that placeholder before the new page is appended.
                                         feedAutoModel.getListEpisodes().remove(feedAutoModel.getListEpisodes().size() - 1);
-                                        feedAdapterToro.notifyItemRemoved(feedAutoModel.getListEpisodes().size() - 1);
+                                        feedAdapterToro.notifyItemRemoved(feedAutoModel.getListEpisodes().size());
                                         feedAutoModel.getListEpisodes().addAll(genreBaseModel.getData().getEpisodes());
                                         Log.e("Last-position", "" + lastPosition);
                                         //background ads set
@@ -242,7 +242,7 @@ public class FeedFragment extends BaseFragment<FeedViewModel> {
                             if (isLoading && page > 1) {
                                 isLoading = true;
                                 feedAutoModel.getListEpisodes().remove(feedAutoModel.getListEpisodes().size() - 1);
-                                feedAdapterToro.notifyItemRemoved(feedAutoModel.getListEpisodes().size() - 1);
+                                feedAdapterToro.notifyItemRemoved(feedAutoModel.getListEpisodes().size());
 
                                 Episode episode = new Episode("End");
 
