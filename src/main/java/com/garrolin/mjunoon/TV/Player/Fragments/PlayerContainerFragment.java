@@ -2926,16 +2926,14 @@ public class PlayerContainerFragment extends Fragment implements ApisClass.onRes
                                 // branch clears it again, as does the catch below.
                                 isShowingTrackSelectionDialog = true;
 
-                                // The saved dialog is reused only on a retry or when the track was
-                                // not auto-selected. Otherwise a new dialog is built around the
-                                // current format. The reuse path needs a dialog from an earlier
-                                // click; if there is none, the exception goes to the catch below
-                                // and shows as a toast.
-                                if (isRetry || !FrontEngine.getInstance().isAutoSelectedTrack) {
+                                // The saved dialog from an earlier click is reused on a retry or
+                                // when the track was not auto-selected. Otherwise, or when there is
+                                // none yet, a new dialog is built around the current format.
+                                if (trackSelectionDialog != null && (isRetry || !FrontEngine.getInstance().isAutoSelectedTrack)) {
                                     trackSelectionDialog.show(getChildFragmentManager(), /* tag= */ null);
 
                                     Log.e("---2", "" + FrontEngine.getInstance().isAutoSelectedTrack);
-                                    Toast.makeText(getActivity(), FrontEngine.getInstance().isAutoSelectedTrack + " " + isRetry, Toast.LENGTH_SHORT).show();
+                                    Log.e("---4", FrontEngine.getInstance().isAutoSelectedTrack + " " + isRetry);
 
                                 } else {
                                     trackSelectionDialog = TrackSelectionDialog.createForTrackSelector(trackSelector,
@@ -2967,7 +2965,7 @@ public class PlayerContainerFragment extends Fragment implements ApisClass.onRes
                         } catch (Exception e) {
                             isShowingTrackSelectionDialog = false;
                             Log.e("---3", "" + FrontEngine.getInstance().isAutoSelectedTrack);
-                            Toast.makeText(getActivity(), "" + e.toString(), Toast.LENGTH_SHORT).show();
+                            Log.e("Ex-showQualityDialog", "" + e);
 
                         }
 
