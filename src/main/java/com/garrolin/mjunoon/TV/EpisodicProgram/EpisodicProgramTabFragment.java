@@ -306,7 +306,9 @@ public class EpisodicProgramTabFragment extends Fragment implements ApisClass.on
                     else
                         apisClass.ApiCall(apiParamAddFav(FrontEngine.getInstance().getUserCodeIfExist(getActivity()), id, "program"), "remove_favourite");
                 } else {
+                    toggleFav.setOnCheckedChangeListener(null);
                     toggleFav.setChecked(false);
+                    toggleFavListener(id);
                     ((BaseActivity) getActivity()).onSMSLoginFlow("");
                 }
             }
