@@ -610,7 +610,7 @@ public class RemoteChannelActivity extends BaseActivity implements ApisClass.onR
                     int state = intent.getIntExtra("state", -1);
                     // On unplug, the mute icon and isMute follow the music stream volume. Zero
                     // counts as muted.
-                    if (Integer.valueOf(state) == 0) {
+                    if (state == 0) {
                         if (audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) == 0) {
                             Log.e("mute", "unmute-button");
                             if (ivMute != null) {
@@ -627,7 +627,7 @@ public class RemoteChannelActivity extends BaseActivity implements ApisClass.onR
                     }
                     // On plug, a volume above zero shows unmuted. A volume of zero leaves the icon
                     // and isMute as they were. A null audioManager is treated as muted.
-                    if (Integer.valueOf(state) == 1) {
+                    if (state == 1) {
                         if (audioManager != null) {
                             if (audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) > 0) {
                                 if (ivMute != null) {
@@ -1558,12 +1558,12 @@ public class RemoteChannelActivity extends BaseActivity implements ApisClass.onR
      * A cat_id of 0 keeps every channel; any other value keeps only channels with that type id.
      */
     void channelsByCat(int cat_id) {
-        ArrayList<Channel> aa = new ArrayList<>();
+        ArrayList<Channel> filteredChannels = new ArrayList<>();
         for (int i = 0; i < arrayListChannels.size(); i++) {
             if (cat_id == 0)
-                aa.add(arrayListChannels.get(i));
+                filteredChannels.add(arrayListChannels.get(i));
             else if (arrayListChannels.get(i).getChannel_type_id() == cat_id)
-                aa.add(arrayListChannels.get(i));
+                filteredChannels.add(arrayListChannels.get(i));
         }
         // The filtered list reaches the adapter after 500 ms, and any exception from setList is
         // swallowed.
@@ -1571,7 +1571,7 @@ public class RemoteChannelActivity extends BaseActivity implements ApisClass.onR
             @Override
             public void run() {
                 try {
-                    adapter.setList(aa);
+                    adapter.setList(filteredChannels);
                 } catch (Exception e) {
                 }
             }
@@ -3508,9 +3508,9 @@ public class RemoteChannelActivity extends BaseActivity implements ApisClass.onR
     private void askPermission() {
         try {
             Intent intent = new Intent(android.provider.Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + getPackageName()));
-            // 2084 is the request code that identifies the overlay permission screen when its
-            // result returns.
-            startActivityForResult(intent, 2084);
+            // SYSTEM_ALERT_WINDOW_PERMISSION is the request code that identifies the overlay
+            // permission screen when its result returns.
+            startActivityForResult(intent, SYSTEM_ALERT_WINDOW_PERMISSION);
         } catch (Exception e) {
             Log.e("Remote_Channel_Activity", " Permission ");
         }
@@ -3832,8 +3832,8 @@ public class RemoteChannelActivity extends BaseActivity implements ApisClass.onR
     private void endGesture() {
         volume = -1;
         brightness = -1f;
-        handlerBrightnessVolume.removeMessages(MESSAGE_last_SHOW_PROGRESS);
-        handlerBrightnessVolume.sendEmptyMessageDelayed(MESSAGE_last_SHOW_PROGRESS, 500);
+        handlerBrightnessVolume.removeMessages(MESSAGE_HIDE_CENTER_BOX);
+        handlerBrightnessVolume.sendEmptyMessageDelayed(MESSAGE_HIDE_CENTER_BOX, 500);
     }
 
     /**
@@ -3905,7 +3905,7 @@ public class RemoteChannelActivity extends BaseActivity implements ApisClass.onR
     protected void hide(final boolean force) {
         // A forced hide cancels the pending progress message even when nothing is showing.
         if (force || isShowing) {
-            handlerBrightnessVolume.removeMessages(MESSAGE_LAST_SHOW_PROGRESS);
+            handlerBrightnessVolume.removeMessages(MESSAGE_SHOW_PROGRESS);
             isShowing = false;
         }
     }
@@ -3914,32 +3914,23 @@ public class RemoteChannelActivity extends BaseActivity implements ApisClass.onR
         if (!isShowing) {
             isShowing = true;
         }
-        handlerBrightnessVolume.sendEmptyMessage(MESSAGE_LAST_SHOW_PROGRESS);
-        handlerBrightnessVolume.removeMessages(MESSAGE_LAST_FADE_OUT);
+        handlerBrightnessVolume.sendEmptyMessage(MESSAGE_SHOW_PROGRESS);
+        handlerBrightnessVolume.removeMessages(MESSAGE_FADE_OUT);
         // A timeout of 0 keeps the overlay shown until hide is called. Any earlier fade-out is
         // cancelled first, so only one is ever pending.
         if (timeout != 0) {
-            Message msg = handlerBrightnessVolume.obtainMessage(MESSAGE_LAST_FADE_OUT);
+            Message msg = handlerBrightnessVolume.obtainMessage(MESSAGE_FADE_OUT);
             handlerBrightnessVolume.sendMessageDelayed(msg, timeout);
         }
     }
 
-    /**
-     * The two show-progress codes differ only in case and must keep distinct values. Code 1 is
-     * posted by show and has no case in handleMessage. Code 4 is the one that hides both boxes.
-     */
-    private static final int MESSAGE_LAST_SHOW_PROGRESS = 1;
-    private static final int MESSAGE_LAST_FADE_OUT = 2;
-    // Hides the volume and brightness boxes
-    private static final int MESSAGE_last_SHOW_PROGRESS = 4;
-
     @Override
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
-            case MESSAGE_LAST_FADE_OUT:
+            case MESSAGE_FADE_OUT:
                 hide(false);
                 break;
-            case MESSAGE_last_SHOW_PROGRESS:
+            case MESSAGE_HIDE_CENTER_BOX:
                 volumeBOX.setVisibility(View.GONE);
                 brightnessBOX.setVisibility(View.GONE);
                 break;
