@@ -3448,9 +3448,9 @@ public class PlayerContainerFragment extends Fragment implements ApisClass.onRes
         try {
             Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
                     Uri.parse("package:" + getActivity().getPackageName()));
-            // Request code 2084 identifies this request's result. Any exception, such as no
-            // activity handling the intent, is ignored.
-            startActivityForResult(intent, 2084);
+            // Request code SYSTEM_ALERT_WINDOW_PERMISSION identifies this request's result. Any
+            // exception, such as no activity handling the intent, is ignored.
+            startActivityForResult(intent, SYSTEM_ALERT_WINDOW_PERMISSION);
         } catch (Exception ex) {
         }
     }

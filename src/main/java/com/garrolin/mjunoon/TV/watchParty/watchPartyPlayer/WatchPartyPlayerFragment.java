@@ -3181,9 +3181,9 @@ public class WatchPartyPlayerFragment extends Fragment implements ApisClass.onRe
     private void askPermission() {
         try {
             // Opens the system overlay-permission screen for this package. The outcome is
-            // delivered to onActivityResult with request code 2084.
+            // delivered to onActivityResult with request code SYSTEM_ALERT_WINDOW_PERMISSION.
             Intent myIntent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + getActivity().getPackageName()));
-            startActivityForResult(myIntent, 2084);
+            startActivityForResult(myIntent, SYSTEM_ALERT_WINDOW_PERMISSION);
         } catch (Exception ex) {
 
         }
