@@ -3855,8 +3855,8 @@ public class PlayerContainerFragment extends Fragment implements ApisClass.onRes
         brightness = -1f;
         // Drop any pending hide first, so a quick new gesture restarts the 500 ms delay rather
         // than adding a second message.
-        handlerBrightnessVolume.removeMessages(4);
-        handlerBrightnessVolume.sendEmptyMessageDelayed(4, 500);
+        handlerBrightnessVolume.removeMessages(MESSAGE_HIDE_CENTER_BOX);
+        handlerBrightnessVolume.sendEmptyMessageDelayed(MESSAGE_HIDE_CENTER_BOX, 500);
     }
 
     private void onBrightnessSlide(float percent) {
@@ -3922,39 +3922,39 @@ public class PlayerContainerFragment extends Fragment implements ApisClass.onRes
      */
     protected void hide(boolean force) {
         if (force || isShowing) {
-            handlerBrightnessVolume.removeMessages(1);
+            handlerBrightnessVolume.removeMessages(MESSAGE_SHOW_PROGRESS);
             isShowing = false;
         }
 
     }
 
     /**
-     * Message 2 hides the controls after timeout ms. Any earlier pending 2 is removed so the
-     * latest call sets the deadline, and a timeout of 0 leaves them shown with no auto-hide.
+     * MESSAGE_FADE_OUT hides the controls after timeout ms. Any earlier pending one is removed so
+     * the latest call sets the deadline, and a timeout of 0 leaves them shown with no auto-hide.
      */
     protected void show(int timeout) {
         if (!isShowing) {
             isShowing = true;
         }
-        handlerBrightnessVolume.sendEmptyMessage(1);
-        handlerBrightnessVolume.removeMessages(2);
+        handlerBrightnessVolume.sendEmptyMessage(MESSAGE_SHOW_PROGRESS);
+        handlerBrightnessVolume.removeMessages(MESSAGE_FADE_OUT);
         if (timeout != 0) {
-            Message message = handlerBrightnessVolume.obtainMessage(2);
+            Message message = handlerBrightnessVolume.obtainMessage(MESSAGE_FADE_OUT);
             handlerBrightnessVolume.sendMessageDelayed(message, timeout);
         }
     }
 
     /**
-     * what 2 is the delayed hide posted by show, and what 4 is the delayed box hide posted by
-     * endGesture. Every message is reported as handled.
+     * MESSAGE_FADE_OUT is the delayed hide posted by show, and MESSAGE_HIDE_CENTER_BOX is the
+     * delayed box hide posted by endGesture. Every message is reported as handled.
      */
     @Override
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
-            case 2:
+            case MESSAGE_FADE_OUT:
                 hide(false);
                 break;
-            case 4:
+            case MESSAGE_HIDE_CENTER_BOX:
                 volumeBOX.setVisibility(View.GONE);
                 brightnessBOX.setVisibility(View.GONE);
                 break;

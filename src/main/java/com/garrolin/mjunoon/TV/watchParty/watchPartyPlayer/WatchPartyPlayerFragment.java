@@ -3596,8 +3596,8 @@ public class WatchPartyPlayerFragment extends Fragment implements ApisClass.onRe
         brightness = -1f;
         // Removing the pending message first leaves one hide, 500 ms after the last gesture ends,
         // no matter how many gestures end in a row.
-        this.handlerBrightnessVolume.removeMessages(4);
-        this.handlerBrightnessVolume.sendEmptyMessageDelayed(4, 500);
+        this.handlerBrightnessVolume.removeMessages(MESSAGE_HIDE_CENTER_BOX);
+        this.handlerBrightnessVolume.sendEmptyMessageDelayed(MESSAGE_HIDE_CENTER_BOX, 500);
     }
 
     private void onBrightnessSlide(float percent) {
@@ -3658,7 +3658,7 @@ public class WatchPartyPlayerFragment extends Fragment implements ApisClass.onRe
 
     protected void hide(boolean force) {
         if (force || this.isShowing) {
-            this.handlerBrightnessVolume.removeMessages(1);
+            this.handlerBrightnessVolume.removeMessages(MESSAGE_SHOW_PROGRESS);
             this.isShowing = false;
         }
     }
@@ -3671,20 +3671,20 @@ public class WatchPartyPlayerFragment extends Fragment implements ApisClass.onRe
         if (!this.isShowing) {
             this.isShowing = true;
         }
-        this.handlerBrightnessVolume.sendEmptyMessage(1);
-        this.handlerBrightnessVolume.removeMessages(2);
+        this.handlerBrightnessVolume.sendEmptyMessage(MESSAGE_SHOW_PROGRESS);
+        this.handlerBrightnessVolume.removeMessages(MESSAGE_FADE_OUT);
         if (timeout != 0) {
-            this.handlerBrightnessVolume.sendMessageDelayed(this.handlerBrightnessVolume.obtainMessage(2), timeout);
+            this.handlerBrightnessVolume.sendMessageDelayed(this.handlerBrightnessVolume.obtainMessage(MESSAGE_FADE_OUT), timeout);
         }
     }
 
     @Override
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
-            case 2:
+            case MESSAGE_FADE_OUT:
                 hide(false);
                 break;
-            case 4:
+            case MESSAGE_HIDE_CENTER_BOX:
                 volumeBOX.setVisibility(View.GONE);
                 brightnessBOX.setVisibility(View.GONE);
                 break;
