@@ -168,9 +168,9 @@ public class AdDialogFragment extends Dialog implements AdEvent.AdEventListener,
                     // events for ad playback and errors.
                     mAdsManager = adsManagerLoadedEvent.getAdsManager();
 
-                    Bundle bmdlData = new Bundle();
-                    bmdlData.putString("key", "mast_head");
-                    new CustomEventsHelper(context).addEventCustom("ad_show", bmdlData);
+                    Bundle bundle = new Bundle();
+                    bundle.putString("key", "mast_head");
+                    new CustomEventsHelper(context).addEventCustom("ad_show", bundle);
 
                     // Attach event and error event listeners.
                     mAdsManager.addAdErrorListener(AdDialogFragment.this);

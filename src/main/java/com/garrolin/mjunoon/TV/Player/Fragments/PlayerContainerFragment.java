@@ -1369,9 +1369,9 @@ public class PlayerContainerFragment extends Fragment implements ApisClass.onRes
 
                         // Each ad start is recorded as a pre_roll "ad_show" event, and the player
                         // controls are hidden while the ad plays.
-                        Bundle Bup1 = new Bundle();
-                        Bup1.putString("key","pre_roll");
-                        new CustomEventsHelper(getActivity()).addEventCustom("ad_show",Bup1);
+                        Bundle bundle = new Bundle();
+                        bundle.putString("key","pre_roll");
+                        new CustomEventsHelper(getActivity()).addEventCustom("ad_show",bundle);
 
                         //hide player views
                         simpleExoPlayerView.hideController();

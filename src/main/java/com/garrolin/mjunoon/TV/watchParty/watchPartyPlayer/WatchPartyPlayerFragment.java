@@ -3533,8 +3533,8 @@ public class WatchPartyPlayerFragment extends Fragment implements ApisClass.onRe
                 int action = event.getAction();
                 // ACTION_MASK drops the pointer index bits, so multi-touch actions compare
                 // correctly.
-                int bb = action & MotionEvent.ACTION_MASK;
-                if (bb == MotionEvent.ACTION_UP || bb == MotionEvent.ACTION_CANCEL || bb == MotionEvent.ACTION_OUTSIDE) {
+                int maskedAction = action & MotionEvent.ACTION_MASK;
+                if (maskedAction == MotionEvent.ACTION_UP || maskedAction == MotionEvent.ACTION_CANCEL || maskedAction == MotionEvent.ACTION_OUTSIDE) {
                     endGesture();
                 }
                 // Always consumes, so this view keeps receiving the rest of the gesture.
