@@ -85,9 +85,9 @@ public class SnappyRecyclerView extends RecyclerView {
     public void onScrollStateChanged(int state) {
         super.onScrollStateChanged(state);
 
-        // 0 is the idle state. When scrolling stops, the same snap runs without the direction
-        // tie-break. If neither item is past the middle, no further scroll happens.
-        if (state == 0) {
+        // When scrolling stops, the same snap runs without the direction tie-break. If neither
+        // item is past the middle, no further scroll happens.
+        if (state == SCROLL_STATE_IDLE) {
             LinearLayoutManager layoutManager = (LinearLayoutManager) getLayoutManager();
 
             int screenWidth = Resources.getSystem().getDisplayMetrics().widthPixels;

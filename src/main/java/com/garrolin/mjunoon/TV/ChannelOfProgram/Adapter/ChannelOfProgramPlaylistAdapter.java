@@ -48,8 +48,8 @@ public class ChannelOfProgramPlaylistAdapter extends RecyclerView.Adapter<Recycl
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view;
-        // Type 0 is TYPE_HEADER. Any other type inflates an episode card.
-        if (viewType == 0) {
+        // Any type but TYPE_HEADER inflates an episode card.
+        if (viewType == TYPE_HEADER) {
             view = LayoutInflater.from(activity).inflate(R.layout.item_channel_playlist_header, parent, false);
             return new HeaderViewHolder(view);
 
@@ -63,7 +63,7 @@ public class ChannelOfProgramPlaylistAdapter extends RecyclerView.Adapter<Recycl
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         // Only data rows read episode fields. A null slot must never reach this branch.
-        if (getItemViewType(position) == 1) {
+        if (getItemViewType(position) == TYPE_DATA) {
             EpisodeViewHolder episodeViewHolder = (EpisodeViewHolder) holder;
             ImageUtils.loadImage(episodeArrayList.get(position).getEpisode_banner(), episodeViewHolder.ivThumbnail, R.mipmap.iv_episode_loader, episodeViewHolder.ivLoader);
 
@@ -89,7 +89,7 @@ public class ChannelOfProgramPlaylistAdapter extends RecyclerView.Adapter<Recycl
             });
         }
         // Header row. It shows the poster passed in as headerImage.
-        if (getItemViewType(position) == 0) {
+        if (getItemViewType(position) == TYPE_HEADER) {
             HeaderViewHolder headerViewHolder = (HeaderViewHolder) holder;
             ImageUtils.loadImage(headerImage, headerViewHolder.header, R.mipmap.iv_episode_loader);
             headerViewHolder.header.setOnClickListener(new View.OnClickListener() {
