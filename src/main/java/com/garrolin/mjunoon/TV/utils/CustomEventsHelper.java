@@ -104,8 +104,8 @@ public class CustomEventsHelper {
             mFirebaseAnalytics.setUserProperty("user_interest", interest);
             bundle.putString("user_type", FrontEngine.getInstance().user.getType());
             // Seconds since the epoch, e.g. 12345678 ms becomes "12345".
-            bundle.putString("user_behavior", System.currentTimeMillis() / (long) 1000 + "");
-            mFirebaseAnalytics.setUserProperty("user_behavior", System.currentTimeMillis() / (long) 1000 + "");
+            bundle.putString("user_behavior", System.currentTimeMillis() / 1000 + "");
+            mFirebaseAnalytics.setUserProperty("user_behavior", System.currentTimeMillis() / 1000 + "");
             mFirebaseAnalytics.logEvent("Ad_TAG_Key", bundle);
 
 

@@ -70,12 +70,12 @@ public class AllProgramGridAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             // that was selected would otherwise keep its dimmed look when it shows an unselected
             // program.
             if (programList.get(position).isSelected()) {
-                holder.ivChannel.setAlpha((float) 0.2);
+                holder.ivChannel.setAlpha(0.2f);
                 holder.ivSelection.setVisibility(View.VISIBLE);
                 holder.ivSelectionCheck.setVisibility(View.VISIBLE);
 
             } else {
-                holder.ivChannel.setAlpha((float) 1);
+                holder.ivChannel.setAlpha(1f);
                 holder.ivSelection.setVisibility(View.GONE);
                 holder.ivSelectionCheck.setVisibility(View.GONE);
 
