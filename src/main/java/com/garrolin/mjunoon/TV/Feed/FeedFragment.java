@@ -30,7 +30,6 @@ import com.garrolin.mjunoon.TV.Helpers.Dialog.LoaderDialog;
 import com.garrolin.mjunoon.TV.Helpers.FrontEngine;
 import com.garrolin.mjunoon.TV.Helpers.Home.CustomSwipeRefresh;
 import com.garrolin.mjunoon.TV.Home_mvvm.Models.Episode;
-import com.garrolin.mjunoon.TV.Home_mvvm.Models.Topics;
 import com.garrolin.mjunoon.TV.Home_mvvm.UserAddressModel;
 import com.garrolin.mjunoon.TV.MainActivity;
 import com.garrolin.mjunoon.TV.R;
@@ -485,10 +484,10 @@ public class FeedFragment extends BaseFragment<FeedViewModel> {
             public void onToggle(int position, Episode episode, boolean isToggle) {
                 if (isToggle) {
                     ArrayList<String> list = new ArrayList<>();
-                    // Each topic must be a Topics instance. ArrayList.toString joins the names, so
-                    // "News" and "Sport" are sent as "[News, Sport]".
+                    // ArrayList.toString joins the names, so "News" and "Sport" are sent as
+                    // "[News, Sport]".
                     for (int i = 0; i < episode.getTopics().size(); i++) {
-                        list.add(((Topics) episode.getTopics().get(i)).getName());
+                        list.add(episode.getTopics().get(i).getName());
                     }
                     viewModel.addWatchList(episode.getVodId(), "vod", list.toString());
 

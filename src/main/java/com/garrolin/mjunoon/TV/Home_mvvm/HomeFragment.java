@@ -388,14 +388,14 @@ public class HomeFragment extends BaseFragment<HomeViewModel> {
         // below and set again in onDestroyView.
         if (isFirst) {
             viewModel.loadHomeSliderData();
-            ((HomeViewModel) viewModel).getLoadingStatus().observe(getViewLifecycleOwner(), new LoadingObserver());
-            ((HomeViewModel) viewModel).getHomeSlider().observe(getViewLifecycleOwner(), new HomeSliderObserver());
+            viewModel.getLoadingStatus().observe(getViewLifecycleOwner(), new LoadingObserver());
+            viewModel.getHomeSlider().observe(getViewLifecycleOwner(), new HomeSliderObserver());
 
-            ((HomeViewModel) viewModel).getHomeFavProgram().observe(getViewLifecycleOwner(), new HomeFavProgramObserVer());
+            viewModel.getHomeFavProgram().observe(getViewLifecycleOwner(), new HomeFavProgramObserVer());
 
-            ((HomeViewModel) viewModel).getHomeTopicBase().observe(getViewLifecycleOwner(), new HomeTopicBaseObserver());
+            viewModel.getHomeTopicBase().observe(getViewLifecycleOwner(), new HomeTopicBaseObserver());
 
-            ((HomeViewModel) viewModel).getUserAddressModel().observe(getViewLifecycleOwner(), new Observer<UserAddressModel>() {
+            viewModel.getUserAddressModel().observe(getViewLifecycleOwner(), new Observer<UserAddressModel>() {
                 @Override
                 public void onChanged(UserAddressModel userAddressModel) {
                     // Analytics properties are sent only when lat, longitude and city are all
@@ -449,7 +449,7 @@ public class HomeFragment extends BaseFragment<HomeViewModel> {
                         new android.os.Handler().postDelayed(new Runnable() {
                             public void run() {
                                 try {
-                                    ((HomeViewModel) viewModel).loadHomeTopicBase(page);
+                                    viewModel.loadHomeTopicBase(page);
                                 } catch (Exception exception) {
 
                                 }
@@ -474,7 +474,7 @@ public class HomeFragment extends BaseFragment<HomeViewModel> {
                     bodyArrayList.clear();
                     mSwipeRefreshLayout.setRefreshing(false);
                     mSwipeRefreshLayout.setEnabled(false);
-                    ((HomeViewModel) viewModel).loadHomeSliderData();
+                    viewModel.loadHomeSliderData();
                 } else {
                     mSwipeRefreshLayout.setRefreshing(false);
                     mSwipeRefreshLayout.setEnabled(false);
@@ -637,7 +637,7 @@ public class HomeFragment extends BaseFragment<HomeViewModel> {
                 }
                 bodyArrayList = new ArrayList<>();
                 showLayout(0);
-                ((HomeViewModel) viewModel).loadHomeSliderData();
+                viewModel.loadHomeSliderData();
             }
         });
     }
@@ -660,7 +660,7 @@ public class HomeFragment extends BaseFragment<HomeViewModel> {
                 }
                 bodyArrayList = new ArrayList<>();
                 showLayout(0);
-                ((HomeViewModel) viewModel).loadHomeSliderData();
+                viewModel.loadHomeSliderData();
             }
         });
     }
@@ -1186,12 +1186,12 @@ public class HomeFragment extends BaseFragment<HomeViewModel> {
     public void onDestroyView() {
         super.onDestroyView();
         resetToroPlayer();
-        ((HomeViewModel) viewModel).homeSlider = new MutableLiveData<>();
-        ((HomeViewModel) viewModel).homeFavProgram = new MutableLiveData<>();
-        ((HomeViewModel) viewModel).homeTvGuide = new MutableLiveData<>();
-        ((HomeViewModel) viewModel).homeTopicBase = new MutableLiveData<>();
-        ((HomeViewModel) viewModel).isLoading = new MutableLiveData<>();
-        ((HomeViewModel) viewModel).userAddressModel = new MutableLiveData<>();
+        viewModel.homeSlider = new MutableLiveData<>();
+        viewModel.homeFavProgram = new MutableLiveData<>();
+        viewModel.homeTvGuide = new MutableLiveData<>();
+        viewModel.homeTopicBase = new MutableLiveData<>();
+        viewModel.isLoading = new MutableLiveData<>();
+        viewModel.userAddressModel = new MutableLiveData<>();
         hasMore = false;
         page = 1;
         bodyArrayList.clear();
@@ -1299,7 +1299,7 @@ public class HomeFragment extends BaseFragment<HomeViewModel> {
                     // viewpagerSettings. The slider shows only the first body entry's slides.
                     selector = new PressablePlayerSelector(rvSlider);
                     rvSlider.setPlayerSelector(selector);
-                    sliderAdapter = new HomeVideoAdapter(getActivity(), selector, (HomeSlider.Body) homeSlider.getData().getBody().get(0), new HomeVideoAdapter.onItemClick() {
+                    sliderAdapter = new HomeVideoAdapter(getActivity(), selector, homeSlider.getData().getBody().get(0), new HomeVideoAdapter.onItemClick() {
 
                         @Override
                         public void onItemClicked(int position, List<HomeModel.Slider> arrayList) {
@@ -1331,13 +1331,13 @@ public class HomeFragment extends BaseFragment<HomeViewModel> {
                     // One tab dot per slide, so a tab index equals an adapter position. Example: 5
                     // slides give tabs 0 to 4, which the snap and tab listeners map one to one.
                     tabLayout.removeAllTabs();
-                    for (int i = 0; i < ((HomeSlider.Body) homeSlider.getData().getBody().get(0)).getSlider().size(); i++) {
+                    for (int i = 0; i < homeSlider.getData().getBody().get(0).getSlider().size(); i++) {
                         tabLayout.addTab(tabLayout.newTab());
                     }
 
-                    ((HomeViewModel) viewModel).loadHomeFavProgramData();
+                    viewModel.loadHomeFavProgramData();
                 } else {
-                    ((HomeViewModel) viewModel).loadHomeFavProgramData();
+                    viewModel.loadHomeFavProgramData();
                 }
             } else if (homeSlider.getError().equalsIgnoreCase("Yes")) {
                 if (FrontEngine.getInstance().isInternetOn(getActivity())) {
@@ -1426,11 +1426,11 @@ public class HomeFragment extends BaseFragment<HomeViewModel> {
                                     }
                                 }
                             }
-                            ((HomeViewModel) viewModel).loadHomeTopicBase(1);
+                            viewModel.loadHomeTopicBase(1);
                             Log.e("-----", "loadHomeTopicBase 1");
                         } else {
                             Log.e("-----", "loadHomeTopicBase 1");
-                            ((HomeViewModel) viewModel).loadHomeTopicBase(1);
+                            viewModel.loadHomeTopicBase(1);
                         }
                     } else {
                         if (homeModel.getError().equalsIgnoreCase("Yes")) {
@@ -1485,7 +1485,7 @@ public class HomeFragment extends BaseFragment<HomeViewModel> {
                             if (!isLoading) {
                                 if (FrontEngine.getInstance().AD_HOME.equalsIgnoreCase("false")) {
                                     for (int i = 0; i < homeModel.getData().getBody().size(); i++) {
-                                        if (((HomeModel.Body) homeModel.getData().getBody().get(i)).getType().equalsIgnoreCase("ads")) {
+                                        if (homeModel.getData().getBody().get(i).getType().equalsIgnoreCase("ads")) {
                                             homeModel.getData().getBody().remove(i);
                                         }
                                     }
@@ -1502,7 +1502,7 @@ public class HomeFragment extends BaseFragment<HomeViewModel> {
                                     favouriteAdapter.notifyItemRemoved(bodyArrayList.size());
                                     if (FrontEngine.getInstance().AD_HOME.equalsIgnoreCase("false")) {
                                         for (int i = 0; i < homeModel.getData().getBody().size(); i++) {
-                                            if (((HomeModel.Body) homeModel.getData().getBody().get(i)).getType().equalsIgnoreCase("ads")) {
+                                            if (homeModel.getData().getBody().get(i).getType().equalsIgnoreCase("ads")) {
                                                 homeModel.getData().getBody().remove(i);
                                             }
                                         }

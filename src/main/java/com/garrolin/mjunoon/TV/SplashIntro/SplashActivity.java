@@ -102,7 +102,7 @@ public class SplashActivity extends AppCompatActivity {
             File file = new File(getFilesDir(), Strings.user);
 
             if (file.exists()) {
-                User user = (User) FrontEngine.getInstance().readFile(SplashActivity.this, Strings.user, User.class);
+                User user = FrontEngine.getInstance().readFile(SplashActivity.this, Strings.user, User.class);
 
                 // Set globally before the next screen starts, so that screen can read it.
                 FrontEngine.getInstance().user = user;

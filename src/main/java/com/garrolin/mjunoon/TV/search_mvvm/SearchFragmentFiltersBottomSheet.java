@@ -102,7 +102,7 @@ public class SearchFragmentFiltersBottomSheet extends BaseFragment<SearchViewMod
         });
 
         viewModel.loadChannelTypeData();
-        ((SearchViewModel) viewModel).getChannelTypes().observe(getViewLifecycleOwner(), new ChannelTypeCallBack());
+        viewModel.getChannelTypes().observe(getViewLifecycleOwner(), new ChannelTypeCallBack());
 
         listChannels = new ArrayList<>();
         // Every list keeps a placeholder at index 0. Position 0 therefore means "nothing chosen",
@@ -254,7 +254,7 @@ public class SearchFragmentFiltersBottomSheet extends BaseFragment<SearchViewMod
                         channelsSp.setSelection(0);
                     }else{
                         viewModel.loadChannelsByTypeData(channelParms(listType.get(pos).getId()));
-                        ((SearchViewModel) viewModel).getChannelByTypes().observe(getViewLifecycleOwner(),
+                        viewModel.getChannelByTypes().observe(getViewLifecycleOwner(),
                                 new ChannelsByTypeCallBack());
                     }
 
@@ -294,7 +294,7 @@ public class SearchFragmentFiltersBottomSheet extends BaseFragment<SearchViewMod
                         programsSP.setSelection(0);
                     }else {
                         viewModel.loadProgramsByChannelData(programParms(listChannels.get(pos).getId()));
-                        ((SearchViewModel) viewModel).getProgramByChannel().observe(getViewLifecycleOwner(),
+                        viewModel.getProgramByChannel().observe(getViewLifecycleOwner(),
                                 new ProgramByChannelCallBack());
                     }
 

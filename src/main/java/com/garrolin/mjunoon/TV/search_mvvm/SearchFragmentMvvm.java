@@ -140,8 +140,8 @@ public class SearchFragmentMvvm extends BaseFragment<SearchViewModel> {
         etSearch.setText(searchKey);
         loaderDialog.show();
         viewModel.loadSearchData(searchParms(FrontEngine.getInstance().getUserCodeIfExist(getActivity()), searchKey, pageIndex));
-        ((SearchViewModel) viewModel).getLoadingStatus().observe(getViewLifecycleOwner(), new LoadingObserver());
-        ((SearchViewModel) viewModel).getSearch().observe(getViewLifecycleOwner(), new SearchObserver());
+        viewModel.getLoadingStatus().observe(getViewLifecycleOwner(), new LoadingObserver());
+        viewModel.getSearch().observe(getViewLifecycleOwner(), new SearchObserver());
 
         // The watcher is added after the initial setText, so filling in the starting key does not
         // trigger a second request.

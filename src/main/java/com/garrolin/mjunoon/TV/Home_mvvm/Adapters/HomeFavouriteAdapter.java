@@ -191,7 +191,7 @@ public class HomeFavouriteAdapter extends RecyclerView.Adapter<RecyclerView.View
                 @Override
                 public void onClickListener(int i, ArrayList<Episode> favouriteModels, ImageView ivThumbnail) {
                     if (episodeClickListener != null) {
-                        episodeClickListener.onEpisodeClickListener(i, (ArrayList<Episode>) favouriteModels, ivThumbnail);
+                        episodeClickListener.onEpisodeClickListener(i, favouriteModels, ivThumbnail);
                     }
                 }
 
@@ -376,7 +376,7 @@ public class HomeFavouriteAdapter extends RecyclerView.Adapter<RecyclerView.View
                 @Override
                 public void onClickListener(int i, ArrayList<Channel> favouriteModels, ImageView ivThumbnail) {
                     if (channelClickListener != null) {
-                        channelClickListener.onChannelClickListener(i, (ArrayList<Channel>) favouriteModels, ivThumbnail);
+                        channelClickListener.onChannelClickListener(i, favouriteModels, ivThumbnail);
                     }
                 }
             });
@@ -413,7 +413,7 @@ public class HomeFavouriteAdapter extends RecyclerView.Adapter<RecyclerView.View
                 public void onClickListener(int i, ArrayList<Guide> favouriteModels, ImageView ivThumbnail) {
                     if (guideClickListener != null) {
                         // This row always reports add = true to the guide listener.
-                        guideClickListener.onGuideClickListener(true, i, (ArrayList<Guide>) favouriteModels, ivThumbnail);
+                        guideClickListener.onGuideClickListener(true, i, favouriteModels, ivThumbnail);
                     }
                 }
             });
@@ -504,7 +504,7 @@ public class HomeFavouriteAdapter extends RecyclerView.Adapter<RecyclerView.View
                     if (channelClickListenernew != null) {
                         // Unlike the other rows, this one also passes the row heading to its click
                         // listener.
-                        channelClickListenernew.onChannelClickListenernew(i, (ArrayList<Channel>) favouriteModels, homeModel.getHeading(), ivThumbnail);
+                        channelClickListenernew.onChannelClickListenernew(i, favouriteModels, homeModel.getHeading(), ivThumbnail);
                     }
                 }
             });
@@ -641,7 +641,7 @@ public class HomeFavouriteAdapter extends RecyclerView.Adapter<RecyclerView.View
                 @Override
                 public void onClickListener(int i, ArrayList<Program> favouriteModels) {
                     if (programClickListener != null) {
-                        programClickListener.onProgramClickListener(i, (ArrayList<Program>) favouriteModels);
+                        programClickListener.onProgramClickListener(i, favouriteModels);
                     }
                 }
             });
@@ -771,7 +771,7 @@ public class HomeFavouriteAdapter extends RecyclerView.Adapter<RecyclerView.View
                 @Override
                 public void onClickListener(int i, ArrayList<Program> favouriteModels) {
                     if (programClickListener != null) {
-                        programClickListener.onProgramClickListener(i, (ArrayList<Program>) favouriteModels);
+                        programClickListener.onProgramClickListener(i, favouriteModels);
                     }
                 }
             });
@@ -886,7 +886,7 @@ public class HomeFavouriteAdapter extends RecyclerView.Adapter<RecyclerView.View
                 @Override
                 public void onClickListener(int i, ArrayList<ContinueWatching> favouriteModels, ImageView ivThumbnail) {
                     if (continueWatchingClickListener != null) {
-                        continueWatchingClickListener.onContinueWatchingClick(i, (ArrayList<ContinueWatching>) favouriteModels, ivThumbnail);
+                        continueWatchingClickListener.onContinueWatchingClick(i, favouriteModels, ivThumbnail);
                     }
                 }
 
