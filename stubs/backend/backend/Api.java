@@ -3,7 +3,7 @@ package backend;
 // Backend stand-in: the /v2/mobile/* endpoints and the token login, answered from the seed
 // catalogue and from the per-user state kept in memory while the server runs (users,
 // favourites, followed topics, watch list, watch history, continue watching, address, team,
-// subscriptions). Reply shapes follow shared/map/backend-api.md: "status" is a JSON boolean,
+// subscriptions). Reply shapes follow what the app's models read: "status" is a JSON boolean,
 // "error":"no" on the models that read it, keys as the app's models name them.
 
 import com.google.gson.JsonElement;
