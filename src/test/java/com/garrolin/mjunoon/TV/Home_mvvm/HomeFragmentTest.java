@@ -177,7 +177,7 @@ public class HomeFragmentTest {
     public void aFavouriteToggledOnTheSliderStaysWhenItsInfoOpens() throws Exception {
         openHome();
         RecyclerView slider = main.findViewById(R.id.rvImageSlider);
-        slider.getChildAt(0).findViewById(R.id.toggle_fav).performClick();
+        touch(slider.getChildAt(0).findViewById(R.id.toggle_fav));
         String uid = FrontEngine.getInstance().user.getUid();
         BooleanSupplier favourite = () -> {
             try {
@@ -187,7 +187,7 @@ public class HomeFragmentTest {
             }
         };
         waitFor(favourite);
-        slider.getChildAt(0).findViewById(R.id.iv_info).performClick(); // rebinds the slider's rows
+        touch(slider.getChildAt(0).findViewById(R.id.iv_info)); // rebinds the slider's rows
         waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("description") != null);
         for (int i = 0; i < 10; i++) { // any request the rebind sent has its answer
             Thread.sleep(50);
