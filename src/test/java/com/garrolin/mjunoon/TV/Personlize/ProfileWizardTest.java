@@ -90,7 +90,7 @@ public class ProfileWizardTest {
                 .putExtra("number", "+923007778888");
         PersonalizedAccount account = open(PersonalizedAccount.class, start);
         ((EditText) account.findViewById(R.id.et_name)).setText("Hina");
-        account.findViewById(R.id.btn_next).performClick();
+        BackendCalls.touch(account.findViewById(R.id.btn_next));
 
         Intent picker = BackendCalls.nextStarted(account);
         assertEquals(PickFavouriteChannelActivity.class.getName(), picker.getComponent().getClassName());
