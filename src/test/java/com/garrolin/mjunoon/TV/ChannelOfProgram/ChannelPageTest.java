@@ -52,13 +52,18 @@ public class ChannelPageTest {
         }
     }
 
-    /** Opens the channel as the app's lists do and waits for its latest episodes. */
-    private View open(String slug) throws Exception {
+    /** Opens the channel as the app's lists do and returns the page's view. */
+    private View show(String slug) {
         Bundle args = new Bundle();
         args.putString(main.getString(R.string.key_slug), slug);
         main.itemClicked(ChannelOfProgramFragment.newInstance(), FragmentTAGS.TAG_CHANNEL_OF_PROGRAM_FRAGMENT, args);
         ShadowLooper.idleMainLooper();
-        View root = main.getSupportFragmentManager().findFragmentByTag(FragmentTAGS.TAG_CHANNEL_OF_PROGRAM_FRAGMENT).getView();
+        return main.getSupportFragmentManager().findFragmentByTag(FragmentTAGS.TAG_CHANNEL_OF_PROGRAM_FRAGMENT).getView();
+    }
+
+    /** Opens the channel and waits for its latest episodes. */
+    private View open(String slug) throws Exception {
+        View root = show(slug);
         waitFor(() -> {
             RecyclerView rv = root.findViewById(R.id.rv_latest_videos_channel_Desc);
             return rv.getAdapter() != null && rv.getAdapter().getItemCount() == 10;
@@ -100,22 +105,14 @@ public class ChannelPageTest {
     public void aFailedLoadShowsTheErrorPanel() throws Exception {
         server.stop();
         server = null;
-        Bundle args = new Bundle();
-        args.putString(main.getString(R.string.key_slug), "drama-plus");
-        main.itemClicked(ChannelOfProgramFragment.newInstance(), FragmentTAGS.TAG_CHANNEL_OF_PROGRAM_FRAGMENT, args);
-        ShadowLooper.idleMainLooper();
-        View root = main.getSupportFragmentManager().findFragmentByTag(FragmentTAGS.TAG_CHANNEL_OF_PROGRAM_FRAGMENT).getView();
+        View root = show("drama-plus");
         waitFor(() -> root.findViewById(R.id.ly_api_error).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, root.findViewById(R.id.ly_main).getVisibility());
     }
 
     @Test
     public void aChannelTheBackendLacksShowsTheNoDataPanel() throws Exception {
-        Bundle args = new Bundle();
-        args.putString(main.getString(R.string.key_slug), "closed-channel");
-        main.itemClicked(ChannelOfProgramFragment.newInstance(), FragmentTAGS.TAG_CHANNEL_OF_PROGRAM_FRAGMENT, args);
-        ShadowLooper.idleMainLooper();
-        View root = main.getSupportFragmentManager().findFragmentByTag(FragmentTAGS.TAG_CHANNEL_OF_PROGRAM_FRAGMENT).getView();
+        View root = show("closed-channel");
         waitFor(() -> root.findViewById(R.id.ly_no_data_error).getVisibility() == View.VISIBLE);
     }
 
