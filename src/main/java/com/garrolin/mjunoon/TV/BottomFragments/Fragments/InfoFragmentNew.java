@@ -471,9 +471,7 @@ public class InfoFragmentNew extends Fragment implements ApisClass.onResult {
                         apisClass.ApiCall(apiParamAddFav(FrontEngine.getInstance().getUserCodeIfExist(getActivity()), id, typefoFav), "remove_favourite");
                     }
                 } else {
-                    favRollback = true;
-                    toggleFav.setChecked(false);
-                    favRollback = false;
+                    setFavSilently(false);
                     ((BaseActivity) getActivity()).onSMSLoginFlow("");
                 }
             }
@@ -650,6 +648,13 @@ public class InfoFragmentNew extends Fragment implements ApisClass.onResult {
         });
     }
 
+    /** Sets the favourite toggle without running its change listener. */
+    private void setFavSilently(boolean checked) {
+        favRollback = true;
+        toggleFav.setChecked(checked);
+        favRollback = false;
+    }
+
     /**
      * A false status rolls the toggle back to its state before the tap. A status that is not a
      * boolean is caught and logged. Errors on the guide-channel path are dropped silently by the
@@ -663,9 +668,7 @@ public class InfoFragmentNew extends Fragment implements ApisClass.onResult {
                     if (status) {
                         Toast.makeText(activity, "Added in Your Favourite List", Toast.LENGTH_SHORT).show();
                     } else {
-                        favRollback = true;
-                        toggleFav.setChecked(false);
-                        favRollback = false;
+                        setFavSilently(false);
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
@@ -676,9 +679,7 @@ public class InfoFragmentNew extends Fragment implements ApisClass.onResult {
                     if (status) {
                         Toast.makeText(activity, "Removed from Your Favourite List", Toast.LENGTH_SHORT).show();
                     } else {
-                        favRollback = true;
-                        toggleFav.setChecked(true);
-                        favRollback = false;
+                        setFavSilently(true);
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
