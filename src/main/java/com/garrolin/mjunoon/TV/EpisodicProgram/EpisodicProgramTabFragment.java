@@ -292,6 +292,13 @@ public class EpisodicProgramTabFragment extends Fragment implements ApisClass.on
         return object.toString();
     }
 
+    /** Sets the favourite toggle without running its change listener, then listens again for id. */
+    private void setFavSilently(boolean checked, String id) {
+        toggleFav.setOnCheckedChangeListener(null);
+        toggleFav.setChecked(checked);
+        toggleFavListener(id);
+    }
+
     private void toggleFavListener(String id) {
         toggleFav.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -306,9 +313,7 @@ public class EpisodicProgramTabFragment extends Fragment implements ApisClass.on
                     else
                         apisClass.ApiCall(apiParamAddFav(FrontEngine.getInstance().getUserCodeIfExist(getActivity()), id, "program"), "remove_favourite");
                 } else {
-                    toggleFav.setOnCheckedChangeListener(null);
-                    toggleFav.setChecked(false);
-                    toggleFavListener(id);
+                    setFavSilently(false, id);
                     ((BaseActivity) getActivity()).onSMSLoginFlow("");
                 }
             }
@@ -453,9 +458,7 @@ public class EpisodicProgramTabFragment extends Fragment implements ApisClass.on
                         if ((Boolean) data.get("status")) {
                             Toast.makeText(getActivity(), "This Program is now added in Your Favourite List", Toast.LENGTH_SHORT).show();
                         } else {
-                            toggleFav.setOnCheckedChangeListener(null);
-                            toggleFav.setChecked(false);
-                            toggleFavListener(responseSingleProgramModel.getData().getId());
+                            setFavSilently(false, responseSingleProgramModel.getData().getId());
                         }
 
                     } catch (Exception e) {
@@ -469,9 +472,7 @@ public class EpisodicProgramTabFragment extends Fragment implements ApisClass.on
                         } else {
                             // A rejected removal re-checks the toggle so it matches the server's
                             // state.
-                            toggleFav.setOnCheckedChangeListener(null);
-                            toggleFav.setChecked(true);
-                            toggleFavListener(responseSingleProgramModel.getData().getId());
+                            setFavSilently(true, responseSingleProgramModel.getData().getId());
                         }
 
                     } catch (Exception e) {
