@@ -214,7 +214,6 @@ public class CustomEventsHelper {
             Calendar currentCal = Calendar.getInstance();
             dobCal.setTime(dob);
 
-            dobCal.set(dobCal.get(Calendar.YEAR),dobCal.get(Calendar.MONTH),dobCal.get(Calendar.DATE));
             age = currentCal.get(Calendar.YEAR) -dobCal.get(Calendar.YEAR);
             if(currentCal.get(Calendar.DAY_OF_YEAR) < dobCal.get(Calendar.DAY_OF_YEAR)){
                 age--;

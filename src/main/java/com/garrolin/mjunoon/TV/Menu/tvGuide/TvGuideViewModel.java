@@ -19,14 +19,12 @@ import retrofit2.Response;
 public class TvGuideViewModel extends BaseViewModel {
 
     private final ApiService apiService;
-    private final Activity activity;
     private final MutableLiveData<TvGuideModel> tvGuideModel;
     private final MutableLiveData<Boolean> isloading;
 
     TvGuideViewModel(ApiService apiService, Activity activity) {
         this.apiService = apiService;
         // The activity is not kept: this view model outlives it across configuration changes.
-        this.activity = null;
         tvGuideModel = new MutableLiveData<>();
         isloading = new MutableLiveData<>();
 

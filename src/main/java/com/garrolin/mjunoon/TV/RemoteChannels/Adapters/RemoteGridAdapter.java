@@ -54,7 +54,6 @@ public class RemoteGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     private final Activity activity;
     private ArrayList<Channel> channelsModelArrayList;
     public LinearLayoutManager mLayoutManagerHorizontal;
-    ApisClass apisClass;
     private final long minimumInterval = 1000;
     private final long previousClickTimestamp;
     private final boolean isClickAble=false;
