@@ -1,8 +1,10 @@
 package com.garrolin.mjunoon.TV;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -32,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -78,6 +81,11 @@ public class ScreenWalkTest {
         Activity main = open(BackendCalls.nextStarted(auth));
         BackendCalls.waitFor(() -> sectionHeaded(main, "Live Channels") != null);
         check("home", main);
+        BackendCalls.touch(((RecyclerView) main.findViewById(R.id.rvImageSlider)).getChildAt(0).findViewById(R.id.iv_info));
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        check("slide's info sheet", sheet.getWindow().getDecorView(), sheet.getWindow().getDecorView());
+        BackendCalls.touch(sheet.findViewById(R.id.iv_close));
+        assertFalse(sheet.isShowing());
         BackendCalls.touch(main.findViewById(R.id.iv_search));
         check("search", main, screen(main, FragmentTAGS.TAG_SEARCH_FRAGMENT));
         back(main);
@@ -97,6 +105,8 @@ public class ScreenWalkTest {
             ShadowLooper.idleMainLooper();
             check(main.getResources().getResourceEntryName(tab), main);
         }
+        BackendCalls.touch(menuRow(main, "My Profile"));
+        check("my profile", main, screen(main, FragmentTAGS.TAG_PROFILE_FRAGMENT));
         assertEquals("", String.join("\n", faults));
     }
 
@@ -114,6 +124,18 @@ public class ScreenWalkTest {
         window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         ShadowLooper.idleMainLooper();
+    }
+
+    /** The Menu tab's option row with this title. */
+    private static View menuRow(Activity main, String title) {
+        RecyclerView rows = main.findViewById(R.id.rv);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            TextView tv = rows.getChildAt(i).findViewById(R.id.tv);
+            if (tv != null && title.contentEquals(tv.getText())) {
+                return rows.getChildAt(i).findViewById(R.id.relativeLayout);
+            }
+        }
+        throw new AssertionError(title + " is not on the Menu tab");
     }
 
     /** Home's section row with this heading, or null. */
@@ -144,12 +166,15 @@ public class ScreenWalkTest {
         check(screen, activity, activity.getWindow().getDecorView());
     }
 
+    private void check(String screen, Activity activity, View part) throws Exception {
+        check(screen, activity.getWindow().getDecorView(), part);
+    }
+
     /**
      * Notes each shown view of the app's own in this part of the window (the screen on top) that is 0 px, off the
      * screen, covered, wordless or unreadable.
      */
-    private void check(String screen, Activity activity, View part) throws Exception {
-        View root = activity.getWindow().getDecorView();
+    private void check(String screen, View root, View part) throws Exception {
         Bitmap picture = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         for (int frame = 0; frame < 10; frame++) { // a screen draws every frame, and MotionLayout moves as it draws
             root.draw(new Canvas(picture));
