@@ -79,7 +79,7 @@ public class ScreenWalkTest {
         check("new user's gender", open(BackendCalls.nextStarted(auth)));
         type(auth, "03001231234");
         Activity main = open(BackendCalls.nextStarted(auth));
-        BackendCalls.waitFor(() -> sectionHeaded(main, "Live Channels") != null);
+        BackendCalls.waitFor(() -> BackendCalls.homeSection(main, "Live Channels") != null);
         check("home", main);
         BackendCalls.touch(((RecyclerView) main.findViewById(R.id.rvImageSlider)).getChildAt(0).findViewById(R.id.iv_info));
         Dialog sheet = ShadowDialog.getLatestDialog();
@@ -89,7 +89,7 @@ public class ScreenWalkTest {
         BackendCalls.touch(main.findViewById(R.id.iv_search));
         check("search", main, screen(main, FragmentTAGS.TAG_SEARCH_FRAGMENT));
         back(main);
-        BackendCalls.touch(((RecyclerView) sectionHeaded(main, "Live Channels").findViewById(R.id.recyclerView)).getChildAt(0));
+        BackendCalls.touch(((RecyclerView) BackendCalls.homeSection(main, "Live Channels").findViewById(R.id.recyclerView)).getChildAt(0));
         Thread.sleep(1500); // the channel's stream and panels come from the backend
         ShadowLooper.idleMainLooper();
         View player = screen(main, FragmentTAGS.TAG_PLAYER_CONTAINER);
@@ -136,18 +136,6 @@ public class ScreenWalkTest {
             }
         }
         throw new AssertionError(title + " is not on the Menu tab");
-    }
-
-    /** Home's section row with this heading, or null. */
-    private static View sectionHeaded(Activity main, String heading) {
-        RecyclerView sections = main.findViewById(R.id.recyclerView_fav);
-        for (int i = 0; sections != null && i < sections.getChildCount(); i++) {
-            TextView tv = sections.getChildAt(i).findViewById(R.id.tv_heading);
-            if (tv != null && heading.contentEquals(tv.getText())) {
-                return sections.getChildAt(i);
-            }
-        }
-        return null;
     }
 
     @SuppressWarnings("unchecked")

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -54,14 +53,7 @@ public class ViewAllTest {
 
     /** The Home section row with this heading, or null. */
     private View row(String heading) {
-        RecyclerView sections = main.findViewById(R.id.recyclerView_fav);
-        for (int i = 0; sections != null && i < sections.getChildCount(); i++) {
-            TextView tv = sections.getChildAt(i).findViewById(R.id.tv_heading);
-            if (tv != null && heading.contentEquals(tv.getText())) {
-                return sections.getChildAt(i);
-            }
-        }
-        return null;
+        return BackendCalls.homeSection(main, heading);
     }
 
     private RecyclerView viewAllList() {

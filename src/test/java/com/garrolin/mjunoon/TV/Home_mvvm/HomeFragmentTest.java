@@ -93,14 +93,7 @@ public class HomeFragmentTest {
 
     /** The section row with this heading, or null. */
     private View row(String heading) {
-        RecyclerView sections = main.findViewById(R.id.recyclerView_fav);
-        for (int i = 0; sections != null && i < sections.getChildCount(); i++) {
-            TextView tv = sections.getChildAt(i).findViewById(R.id.tv_heading);
-            if (tv != null && heading.contentEquals(tv.getText())) {
-                return sections.getChildAt(i);
-            }
-        }
-        return null;
+        return BackendCalls.homeSection(main, heading);
     }
 
     private View firstItem(String heading) {

@@ -8,9 +8,13 @@ import android.graphics.Rect;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.garrolin.mjunoon.TV.Helpers.FrontEngine;
 import com.garrolin.mjunoon.TV.Helpers.Strings;
+import com.garrolin.mjunoon.TV.R;
 import com.garrolin.mjunoon.TV.SplashIntro.Models.UserModel;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -92,5 +96,17 @@ public final class BackendCalls {
         window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
         ShadowLooper.idleMainLooper();
+    }
+
+    /** Home's section row with this heading, or null until it is shown. */
+    public static View homeSection(Activity main, String heading) {
+        RecyclerView sections = main.findViewById(R.id.recyclerView_fav);
+        for (int i = 0; sections != null && i < sections.getChildCount(); i++) {
+            TextView tv = sections.getChildAt(i).findViewById(R.id.tv_heading);
+            if (tv != null && heading.contentEquals(tv.getText())) {
+                return sections.getChildAt(i);
+            }
+        }
+        return null;
     }
 }
