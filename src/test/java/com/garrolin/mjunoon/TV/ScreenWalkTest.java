@@ -197,10 +197,8 @@ public class ScreenWalkTest {
             String fault = null;
             if (view.getWidth() == 0 || view.getHeight() == 0) {
                 fault = "is 0 px";
-            } else if (!visible && !inScroller(view)) {
-                fault = "is off the screen";
             } else if (!visible) {
-                fault = null;
+                fault = inScroller(view) ? null : "is off the screen";
             } else if ((at[0] + view.getWidth() > root.getWidth() || at[1] + view.getHeight() > root.getHeight()) && !inScroller(view)) {
                 fault = "runs off the screen";
             } else if (isControl(view) && !inScroller(view) && !owns(view, receiver(root, seen.exactCenterX(), seen.exactCenterY()))) {
