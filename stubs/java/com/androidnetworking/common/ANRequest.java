@@ -42,7 +42,7 @@ public class ANRequest {
         AndroidNetworking.getClient().newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                deliver(listener, null, new ANError(0, String.valueOf(e), "connectionError", e));
+                deliver(listener, null, new ANError(0, null, "connectionError", e));
             }
 
             @Override
@@ -51,7 +51,7 @@ public class ANRequest {
                 try {
                     text = response.body() != null ? response.body().string() : "";
                 } catch (IOException e) {
-                    deliver(listener, null, new ANError(0, String.valueOf(e), "connectionError", e));
+                    deliver(listener, null, new ANError(0, null, "connectionError", e));
                     return;
                 } finally {
                     response.close();

@@ -1,5 +1,6 @@
 // Stands in for com.androidnetworking.error.ANError (Fast Android Networking, not served).
-// errorCode is the HTTP status of a non-2xx reply (0 when no reply came), errorBody its text.
+// errorCode is the HTTP status of a non-2xx reply (0 when no reply came), errorBody its text
+// (null when no reply came).
 package com.androidnetworking.error;
 
 public class ANError extends Exception {

@@ -111,6 +111,14 @@ public class ChannelPageTest {
     }
 
     @Test
+    public void aTokenRefusedAgainAfterRenewalShowsTheErrorPanel() throws Exception {
+        server.setTokenLifetime(0); // each token it issues from now on is expired at once
+        server.expireTokens();
+        View root = show("drama-plus");
+        waitFor(() -> root.findViewById(R.id.ly_api_error).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
     public void aChannelTheBackendLacksShowsTheNoDataPanel() throws Exception {
         View root = show("closed-channel");
         waitFor(() -> root.findViewById(R.id.ly_no_data_error).getVisibility() == View.VISIBLE);

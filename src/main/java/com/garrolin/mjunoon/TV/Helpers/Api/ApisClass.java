@@ -24,7 +24,7 @@ import org.json.JSONObject;
 
 /**
  * Posts a data string to the video API with the stored bearer token and reports back through
- * onResult. A 401 renews the token and repeats the request.
+ * onResult. A 401 renews the token and repeats the request once.
  */
 public class ApisClass {
 
@@ -32,6 +32,8 @@ public class ApisClass {
     Context activity;
     UpdateFrag updatfrag;
     InternetFragment interDialog;
+    // set by getTOKEN for the request it repeats, so that a second 401 is reported, not renewed again
+    boolean repeatAfterRenewal;
 
     public ApisClass(Context activity, onResult onResult){
         this.onResult = onResult;
@@ -43,6 +45,8 @@ public class ApisClass {
      * callback runs. Only ApiCallWIthImage reports onInternetNotConnected.
      */
     public void ApiCall(final String data, final String endpoint) {
+        final boolean renewed = repeatAfterRenewal;
+        repeatAfterRenewal = false;
         if(FrontEngine.getInstance().isInternetOn(activity)) {
             if (onResult != null)
                 onResult.onProgressLoading();
@@ -82,13 +86,13 @@ public class ApisClass {
                             Log.e("Error", "" + error);
                             Log.e("Error-body" + endpoint, "" + endpoint + "---->" + error.getErrorBody());
                             // an expired token is renewed and the call repeated
-                            if(error.getErrorCode() == 401) {
-                                getTOKEN(data, endpoint);
+                            if(error.getErrorCode() == 401 && !renewed) {
+                                getTOKEN(data, endpoint, null, false);
                             } else {
                                 if (onResult != null) {
                                     // Newlines are stripped so the body reaches the listener as a
-                                    // single line.
-                                    String s = error.getErrorBody().toString().replaceAll("\n", "");
+                                    // single line. A request that got no reply has no body.
+                                    String s = (error.getErrorBody() != null ? error.getErrorBody() : error.toString()).replaceAll("\n", "");
                                     onResult.onFailure(s, endpoint);
                                 }
                             }
@@ -102,6 +106,8 @@ public class ApisClass {
      * Same contract as ApiCall, but posts to the dev path.
      */
     public void ApiCall_(final String data, final String endpoint) {
+        final boolean renewed = repeatAfterRenewal;
+        repeatAfterRenewal = false;
         if(FrontEngine.getInstance().isInternetOn(activity)){
             if(onResult != null)
                 onResult.onProgressLoading();
@@ -133,11 +139,11 @@ public class ApisClass {
                 public void onError(ANError error) {
                     Log.e("Error", "" + error);
                     Log.e("Error-body " + endpoint, "" + error.getErrorBody());
-                    if(error.getErrorCode() == 401) {
-                        getTOKEN(data, endpoint);
+                    if(error.getErrorCode() == 401 && !renewed) {
+                        getTOKEN(data, endpoint, null, true);
                     } else {
                         if (onResult != null) {
-                            String s = error.getErrorBody().toString().replaceAll("\n", "");
+                            String s = (error.getErrorBody() != null ? error.getErrorBody() : error.toString()).replaceAll("\n", "");
                             onResult.onFailure(s, endpoint);
                         }
                     }
@@ -151,6 +157,8 @@ public class ApisClass {
      * onInternetNotConnected is called with the endpoint.
      */
     public void ApiCallWIthImage(File yourFile, final String data, final String endpoint) {
+        final boolean renewed = repeatAfterRenewal;
+        repeatAfterRenewal = false;
         if(FrontEngine.getInstance().isInternetOn(activity)){
             if(onResult != null)
                 onResult.onProgressLoading();
@@ -196,8 +204,8 @@ public class ApisClass {
                     // If reading the error body throws, the catch below reports error.toString()
                     // instead.
                     try {
-                        if(error.getErrorCode() == 401) {
-                            getTOKEN(data, endpoint);
+                        if(error.getErrorCode() == 401 && !renewed) {
+                            getTOKEN(data, endpoint, yourFile, false);
                         } else {
                             if (onResult != null) {
                                 String s = error.getErrorBody().toString().replaceAll("\n", "");
@@ -261,10 +269,10 @@ public class ApisClass {
 
     /**
      * Logs in for a new token, stores it with its expiry, schedules the renewal alarm, then
-     * repeats the request through ApiCall. A failed login only logs, and the caller gets no
-     * callback.
+     * repeats the request as it was made: with its file, or on the dev path. A failed login only
+     * logs, and the caller gets no callback.
      */
-    public void getTOKEN(final String data, final String endpoint) {
+    public void getTOKEN(final String data, final String endpoint, final File file, final boolean dev) {
         if(FrontEngine.getInstance().isInternetOn(activity)){
             AndroidNetworking.post(FrontEngine.API_BASE_URL + "v2/auth/login")
                 .addBodyParameter("email","api-client@videoapp.example")
@@ -287,7 +295,13 @@ public class ApisClass {
                             startAlarmService(System.currentTimeMillis()+((obj.getExpires_in() - 600) * 1000), ((obj.getExpires_in() - 600) * 1000));
                             // If anything above throws, this repeat is skipped and the caller
                             // hears nothing.
-                            ApiCall(data, endpoint);
+                            repeatAfterRenewal = true;
+                            if (file != null)
+                                ApiCallWIthImage(file, data, endpoint);
+                            else if (dev)
+                                ApiCall_(data, endpoint);
+                            else
+                                ApiCall(data, endpoint);
                         } catch (Exception ex){
 
                         }
