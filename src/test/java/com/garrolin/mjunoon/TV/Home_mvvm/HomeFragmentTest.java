@@ -16,6 +16,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewTreeObserver;
 import android.widget.TextView;
+import android.widget.ToggleButton;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -47,11 +48,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
@@ -187,6 +190,19 @@ public class HomeFragmentTest {
             ShadowLooper.idleMainLooper();
         }
         assertTrue(favourite.getAsBoolean());
+        View sheet = main.getSupportFragmentManager().findFragmentByTag("description").getView();
+        assertTrue(((ToggleButton) sheet.findViewById(R.id.toggle_fav)).isChecked()); // the sheet shows it too
+    }
+
+    @Test
+    public void aLiveGuideFavouriteStaysWhenItsRowIsBoundAgain() throws Exception {
+        openHome();
+        RecyclerView live = row("Live Now").findViewById(R.id.recyclerView);
+        touch(live.getChildAt(0).findViewById(R.id.toggle_fav));
+        waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Added"));
+        live.getAdapter().notifyItemChanged(0); // as when the row comes back into view
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); // the next frame lays it out
+        assertTrue(((ToggleButton) live.getChildAt(0).findViewById(R.id.toggle_fav)).isChecked());
     }
 
     @Test

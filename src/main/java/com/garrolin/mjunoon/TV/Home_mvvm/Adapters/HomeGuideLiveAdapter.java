@@ -94,6 +94,7 @@ public class HomeGuideLiveAdapter extends RecyclerView.Adapter<RecyclerView.View
                             // is left as tapped.
                             if ((boolean) result.get("status")) {
                                 Toast.makeText(activity, "Added in Your Favourite List", Toast.LENGTH_SHORT).show();
+                                channelArrayList.get(position).setIsFav(true);
                             } else {
                                 ((ChannelViewHolder) holder).toggle_fav.setChecked(false);
                             }
@@ -104,6 +105,7 @@ public class HomeGuideLiveAdapter extends RecyclerView.Adapter<RecyclerView.View
                         try {
                             if ((boolean) result.get("status")) {
                                 Toast.makeText(activity, "Removed from Your Favourite List", Toast.LENGTH_SHORT).show();
+                                channelArrayList.get(position).setIsFav(false);
                             } else {
                                 ((ChannelViewHolder) holder).toggle_fav.setChecked(true);
                             }

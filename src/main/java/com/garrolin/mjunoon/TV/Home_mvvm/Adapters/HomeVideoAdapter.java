@@ -198,6 +198,7 @@ public class HomeVideoAdapter extends RecyclerView.Adapter<HomeVideoAdapter.MyVi
         // in onSuccess to pick the toast.
         viewHolder.toggleFav.setOnCheckedChangeListener((buttonView, isChecked) -> {
             if (!FrontEngine.getInstance().user.getType().equalsIgnoreCase("temp")) {
+                sliderImages.get(position).setIsFav(isChecked);
                 if (sliderImages.get(position).getType().equalsIgnoreCase("live")) {
                     if (isChecked) {
                         apisClass.ApiCall(apiParamAddFav(FrontEngine.getInstance().getUserCodeIfExist(mContext), sliderImages.get(position).getId(), "channel"), "add_user_favourite");
@@ -245,6 +246,7 @@ public class HomeVideoAdapter extends RecyclerView.Adapter<HomeVideoAdapter.MyVi
                     @Override
                     public void onToggle(int position, boolean isFav) {
                         if (!FrontEngine.getInstance().user.getType().equalsIgnoreCase("temp")) {
+                            sliderImages.get(position).setIsFav(isFav);
                             if (sliderImages.get(position).getType().equalsIgnoreCase("live")) {
                                 if (isFav) {
                                     apisClass.ApiCall(apiParamAddFav(FrontEngine.getInstance().getUserCodeIfExist(mContext), sliderImages.get(position).getId(), "channel"), "add_user_favourite");

@@ -162,6 +162,7 @@ public class SimpleViewAdapter extends RecyclerView.Adapter<SimpleViewAdapter.My
                 // Temp users are sent to SMS login instead of calling the API, and mContext must
                 // then be a BaseActivity. The toggle keeps its new checked state either way.
                 if (!FrontEngine.getInstance().user.getType().equalsIgnoreCase("temp")) {
+                    sliderImages.get(position).setIsFav(b);
                     // Live items are favourited as "channel" and all others as "program". The
                     // checked state picks the add or the remove endpoint.
                     if (sliderImages.get(position).getType().equalsIgnoreCase("live")) {

@@ -104,6 +104,10 @@ public class Guide implements Serializable {
         return isFav;
     }
 
+    public void setIsFav(boolean isFav) {
+        this.isFav = isFav;
+    }
+
     public boolean isAlarm() {
         return isAlarm;
     }

@@ -269,6 +269,10 @@ public class HomeModel {
             return isFav;
         }
 
+        public void setIsFav(boolean isFav) {
+            this.isFav = isFav;
+        }
+
         public String getName() {
             return name;
         }
