@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
+import android.widget.ToggleButton;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -92,6 +94,19 @@ public class RemoteChannelActivityTest {
     public void aFavouriteSetHereIsKept() throws Exception {
         remote.findViewById(R.id.llToggle_fav).performClick();
         run(() -> favourites().contains("city-news"));
+    }
+
+    @Test
+    public void aGridFavouriteStaysWhenItsRowIsBoundAgain() throws Exception {
+        RecyclerView grid = remote.findViewById(R.id.rv_comments);
+        run(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() > 1);
+        grid.measure(0, 0);
+        grid.layout(0, 0, 1000, 4000);
+        grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.toggle_fav).performClick();
+        run(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Added"));
+        grid.getAdapter().notifyItemChanged(1); // as when the row comes back into view
+        grid.layout(0, 0, 1000, 4000);
+        assertTrue(((ToggleButton) grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.toggle_fav)).isChecked());
     }
 
     private String favourites() {

@@ -91,6 +91,7 @@ public class RemoteGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         // logged, and the toggle keeps the state the user set.
                         if ((Boolean) jsonObject.get("status")) {
                             Toast.makeText(activity, "Added in Your Favourite List", Toast.LENGTH_SHORT).show();
+                            channelsModelArrayList.get(position).setFav(true);
                         } else {
                             setFavSilently((MyViewHolder) holder, false);
                         }
@@ -101,6 +102,7 @@ public class RemoteGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     try {
                         if ((Boolean) jsonObject.get("status")) {
                             Toast.makeText(activity, "Removed from Your Favourite List", Toast.LENGTH_SHORT).show();
+                            channelsModelArrayList.get(position).setFav(false);
                         } else {
                             setFavSilently((MyViewHolder) holder, true);
                         }
