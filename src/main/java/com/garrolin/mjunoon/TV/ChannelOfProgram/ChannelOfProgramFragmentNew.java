@@ -245,6 +245,7 @@ public class ChannelOfProgramFragmentNew extends Fragment implements ApisClass.o
     private void setData(ChannelProgramBySlugModelNew.Body data) {
         tvChannelName.setText(data.getChannel().getName());
         toggleFav.setChecked(data.getChannel().isFav());
+        toggleFavListener(data.getChannel().getId(), "channel");
         // For example, type "Live" with 120 views gives "Live .120 views".
         tvViews.setText(data.getChannel().getChannelType() + " ." + data.getChannel().getChannelViews() + " views");
         ImageUtils.loadImage(data.getChannel().getBanner(), ivBanner, R.mipmap.iv_slider_loader);
