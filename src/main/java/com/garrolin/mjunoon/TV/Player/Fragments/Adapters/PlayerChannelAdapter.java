@@ -52,7 +52,7 @@ public class PlayerChannelAdapter extends RecyclerView.Adapter<RecyclerView.View
         if (viewType == TYPE_DATA) {
             view = LayoutInflater.from(activity).inflate(R.layout.player_channel_item, parent, false);
         } else {
-            view = LayoutInflater.from(activity).inflate(null, parent, false);
+            view = LayoutInflater.from(activity).inflate(R.layout.home_load_more_item, parent, false);
         }
         return new MyViewHolder(view);
     }
@@ -154,6 +154,7 @@ public class PlayerChannelAdapter extends RecyclerView.Adapter<RecyclerView.View
         channelsModelArrayList.remove(clickedPosition);
         this.notifyItemChanged(clickedPosition);
         channelsModelArrayList.add(0,channel);
-        this.notifyItemChanged(0);
+        // every row from the front to the clicked one now holds another channel
+        this.notifyItemRangeChanged(0, clickedPosition + 1);
     }
 }
