@@ -4,10 +4,10 @@ import android.app.AlertDialog;
 import android.app.TimePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.res.Resources;
 import android.widget.NumberPicker;
 import android.widget.TimePicker;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -59,13 +59,10 @@ public class CustomTimePickerDialog extends TimePickerDialog {
     public void onAttachedToWindow(){
         super.onAttachedToWindow();
         try{
-            // Looks up the framework's internal view ids by reflection. Any failure is printed,
-            // and the minute spinner keeps its stock range.
-            Class<?> classForid = Class.forName("com.android.internal.R$id");
-            Field timePickerField = classForid.getField("timePicker");
-            this.mTimePicker = (TimePicker) findViewById(timePickerField.getInt(null));
-            Field field = classForid.getField("minute");
-            NumberPicker mMinuteSpinner = (NumberPicker) mTimePicker.findViewById(field.getInt(null));
+            // Looks up the framework's view ids by name, as resources, not through its hidden
+            // classes. Any failure is printed, and the minute spinner keeps its stock range.
+            this.mTimePicker = (TimePicker) findViewById(Resources.getSystem().getIdentifier("timePicker", "id", "android"));
+            NumberPicker mMinuteSpinner = (NumberPicker) mTimePicker.findViewById(Resources.getSystem().getIdentifier("minute", "id", "android"));
             mMinuteSpinner.setMinValue(0);
             // With 15 this is 60 / 15 - 1 = 3, so the indices run from 0 to 3.
             mMinuteSpinner.setMaxValue((60/TIME_PICKER_INTERVAL)-1);
