@@ -64,6 +64,16 @@ public class TrackSelectionDialog extends DialogFragment {
         return C.INDEX_UNSET;
     }
 
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // re-created from saved state, without the player it was opened for: nothing to choose
+        if (trackSelector == null) {
+            setShowsDialog(false);
+            dismissAllowingStateLoss();
+        }
+    }
+
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
