@@ -155,7 +155,7 @@ public class ChannelOfProgramFragmentNew extends Fragment implements ApisClass.o
         btn_try_again.setOnClickListener(new DebouncedOnClickListener(1800) {
             @Override
             public void onDebouncedClick(View v) {
-                apisClass.ApiCall(apiParam(SLUG), "channel_program_by_slug");
+                apisClass.ApiCall(apiParam(SLUG), "channel-program-seasons");
                 lyMain.setVisibility(View.VISIBLE);
                 lyNoDataError.setVisibility(View.GONE);
             }
@@ -169,7 +169,7 @@ public class ChannelOfProgramFragmentNew extends Fragment implements ApisClass.o
         btn_try_again.setOnClickListener(new DebouncedOnClickListener(1800) {
             @Override
             public void onDebouncedClick(View v) {
-                apisClass.ApiCall(apiParam(SLUG), "channel_program_by_slug");
+                apisClass.ApiCall(apiParam(SLUG), "channel-program-seasons");
                 lyMain.setVisibility(View.VISIBLE);
                 lyNoDataError.setVisibility(View.GONE);
                 ly_api_error.setVisibility(View.GONE);
@@ -359,9 +359,9 @@ public class ChannelOfProgramFragmentNew extends Fragment implements ApisClass.o
         Log.e("check-pro","onFailure");
 
         // The loader is dismissed for every endpoint, but the error layout is shown only for
-        // "channel_program_by_slug".
+        // "channel-program-seasons".
         loaderDialog.dismiss();
-        if (end_point.equalsIgnoreCase("channel_program_by_slug")) {
+        if (end_point.equalsIgnoreCase("channel-program-seasons")) {
             lyNoDataError.setVisibility(View.GONE);
             ly_api_error.setVisibility(View.VISIBLE);
             lyMain.setVisibility(View.GONE);
